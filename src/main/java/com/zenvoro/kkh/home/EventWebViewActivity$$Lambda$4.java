@@ -1,0 +1,32 @@
+package com.zenvoro.kkh.home;
+
+import com.zenvoro.kkh.jsbridge.BridgeHandler;
+import com.zenvoro.kkh.jsbridge.CallBackFunction;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Bridge handler bound to one activity; the data string and callback go through unchanged.
+ */
+final class EventWebViewActivity$$Lambda$4 implements BridgeHandler {
+    private final EventWebViewActivity arg$1;
+
+    private EventWebViewActivity$$Lambda$4(EventWebViewActivity eventWebViewActivity) {
+        this.arg$1 = eventWebViewActivity;
+    }
+
+    private static BridgeHandler get$Lambda(EventWebViewActivity eventWebViewActivity) {
+        return new EventWebViewActivity$$Lambda$4(eventWebViewActivity);
+    }
+
+    public static BridgeHandler lambdaFactory$(EventWebViewActivity eventWebViewActivity) {
+        return new EventWebViewActivity$$Lambda$4(eventWebViewActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void handler(String str, CallBackFunction callBackFunction) {
+        // Class 4 calls method $3: numbering is offset by one, so match by method name.
+        this.arg$1._lambda$setWebView$3(str, callBackFunction);
+    }
+}

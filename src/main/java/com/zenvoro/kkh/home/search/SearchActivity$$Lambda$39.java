@@ -1,0 +1,28 @@
+package com.zenvoro.kkh.home.search;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Animation update listener. On every frame of the animator it is attached to, it calls
+ * SearchActivity._lambda$showOkBtn$443 with that animator.
+ */
+final class SearchActivity$$Lambda$39 implements ValueAnimator.AnimatorUpdateListener {
+    private final SearchActivity arg$1;
+
+    private SearchActivity$$Lambda$39(SearchActivity searchActivity) {
+        this.arg$1 = searchActivity;
+    }
+
+    private static ValueAnimator.AnimatorUpdateListener get$Lambda(SearchActivity searchActivity) {
+        return new SearchActivity$$Lambda$39(searchActivity);
+    }
+
+    public static ValueAnimator.AnimatorUpdateListener lambdaFactory$(SearchActivity searchActivity) {
+        return new SearchActivity$$Lambda$39(searchActivity);
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        this.arg$1._lambda$showOkBtn$443(valueAnimator);
+    }
+}

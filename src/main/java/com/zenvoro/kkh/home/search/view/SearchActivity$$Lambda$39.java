@@ -1,0 +1,31 @@
+package com.zenvoro.kkh.home.search.view;
+
+import android.animation.ValueAnimator;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Animator update listener that forwards every frame's ValueAnimator to _lambda$showScreenBtn$38,
+ * so that method runs once per animation tick while attached.
+ */
+final /* synthetic */ class SearchActivity$$Lambda$39 implements ValueAnimator.AnimatorUpdateListener {
+    private final SearchActivity arg$1;
+
+    private SearchActivity$$Lambda$39(SearchActivity searchActivity) {
+        this.arg$1 = searchActivity;
+    }
+
+    private static ValueAnimator.AnimatorUpdateListener get$Lambda(SearchActivity searchActivity) {
+        return new SearchActivity$$Lambda$39(searchActivity);
+    }
+
+    public static ValueAnimator.AnimatorUpdateListener lambdaFactory$(SearchActivity searchActivity) {
+        return new SearchActivity$$Lambda$39(searchActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        this.arg$1._lambda$showScreenBtn$38(valueAnimator);
+    }
+}

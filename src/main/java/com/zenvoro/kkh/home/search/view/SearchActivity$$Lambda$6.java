@@ -1,0 +1,31 @@
+package com.zenvoro.kkh.home.search.view;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener that holds the activity and forwards each click to _lambda$setViewPager$5 with no
+ * state of its own.
+ */
+final /* synthetic */ class SearchActivity$$Lambda$6 implements View.OnClickListener {
+    private final SearchActivity arg$1;
+
+    private SearchActivity$$Lambda$6(SearchActivity searchActivity) {
+        this.arg$1 = searchActivity;
+    }
+
+    private static View.OnClickListener get$Lambda(SearchActivity searchActivity) {
+        return new SearchActivity$$Lambda$6(searchActivity);
+    }
+
+    public static View.OnClickListener lambdaFactory$(SearchActivity searchActivity) {
+        return new SearchActivity$$Lambda$6(searchActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.arg$1._lambda$setViewPager$5(view);
+    }
+}

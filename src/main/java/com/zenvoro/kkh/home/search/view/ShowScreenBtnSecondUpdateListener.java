@@ -1,0 +1,29 @@
+package com.zenvoro.kkh.home.search.view;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Runs on every frame of the attached animator, so the handler should stay cheap. The animator is
+ * passed so its current state is visible.
+ */
+final class ShowScreenBtnSecondUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    private final CategoryProductsActivity activity;
+
+    private ShowScreenBtnSecondUpdateListener(CategoryProductsActivity activity) {
+        this.activity = activity;
+    }
+
+    private static ValueAnimator.AnimatorUpdateListener get$Lambda(CategoryProductsActivity activity) {
+        return new ShowScreenBtnSecondUpdateListener(activity);
+    }
+
+    public static ValueAnimator.AnimatorUpdateListener lambdaFactory$(CategoryProductsActivity activity) {
+        return new ShowScreenBtnSecondUpdateListener(activity);
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animator) {
+        activity._lambda$showScreenBtn$25(animator);
+    }
+}

@@ -1,0 +1,140 @@
+package com.zenvoro.kkh.message;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenvoro.kkh.R;
+import com.zenvoro.kkh.base.BaseFragment;
+import com.zenvoro.kkh.base.ReCommentActivity;
+import com.zenvoro.kkh.bean.NotificationsBean;
+import com.zenvoro.kkh.utils.ActivityUtil;
+import com.zenvoro.kkh.utils.GsonUtil;
+import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.ToastUtil;
+import com.zenvoro.kkh.view.LoadMoreListView;
+import com.zenvoro.kkh.view.MySwipeRefreshLayout;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * 评论我的
+ * 
+ */
+public class Item2Fragment extends BaseFragment {
+
+    @ViewInject(R.id.list_view)
+    private LoadMoreListView mListView;
+    @ViewInject(R.id.swipe_layout)
+    private MySwipeRefreshLayout mySwipeRefreshLayout;
+    private View headView;
+    private Item2Adapter mAdapter;
+    private int pageNum = 1;
+    /**
+     * Holds only the most recently loaded page; the item click reads its rows from here.
+     */
+    private NotificationsBean mNotificationsBean;
+
+    @Override
+    public View setContentView() {
+        return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
+    }
+
+    @Override
+    protected void initView() {
+        ViewUtils.inject(this, getView());
+        headView = LayoutInflater.from(getActivity()).inflate(R.layout.message_list_head, null);
+        // The header takes position 0 and is added before setAdapter.
+        mListView.addHeaderView(headView);
+        mAdapter = new Item2Adapter(getActivity());
+        mListView.setAdapter(mAdapter);
+
+        // Listeners are wired here instead of in iniEvent, which is left empty.
+        mListView.setLoadMoreDataListener(new LoadMoreListView.LoadMoreDataListener() {
+
+            @Override
+            public void loadMore() {
+                getData(false);
+            }
+        });
+        mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+                getData(true);
+            }
+        });
+        // The first load starts only after both listeners are in place.
+        getData(true);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), ReCommentActivity.class);
+                // position - 1 skips the header row. The comment id is passed as a String extra
+                // named "id".
+                intent.putExtra("id", String.valueOf((mNotificationsBean.list.get(position - 1).commentId)));
+                ActivityUtil.startActivity(getActivity(), intent);
+
+            }
+        });
+    }
+
+    /**
+     * 访问网络得到数据
+     * 
+     * @param isFirst:true第一次加载，false：加载更多
+     */
+    private void getData(final boolean isFirst) {
+        // A refresh restarts at page 1; pageNum only moves on after a response parses.
+        if (isFirst) {
+            pageNum = 1;
+        }
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("pageNum", pageNum + "");
+        MyhttpUtils.getInstance(mActivity).loadData(HttpRequest.HttpMethod.POST, "https://api.shop.example/auth/notifications/comment",
+                        params, new RequestCallBack<String>() {
+
+                            @Override
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                mNotificationsBean = GsonUtil.jsonToBean(responseInfo.result,
+                                        NotificationsBean.class);
+                                if (mNotificationsBean != null) {
+                                    if (isFirst) {
+                                        mAdapter.setData(mNotificationsBean.list);
+                                        // Only the first-page path stops the refresh spinner;
+                                        // appended pages leave it alone.
+                                        mySwipeRefreshLayout.setRefreshing(false);
+                                    } else {
+                                        mAdapter.addAllItem(mNotificationsBean.list);
+                                    }
+                                    pageNum++;
+                                } else {
+                                    ToastUtil.showToastText("获取数据失败");
+                                }
+                                mListView.loadComplete();
+                            }
+
+                            @Override
+                            public void onFailure(HttpException e, String s) {
+                                // Failure resets both indicators and keeps pageNum, so the same
+                                // page is tried again.
+                                mySwipeRefreshLayout.setRefreshing(false);
+                                mListView.loadComplete();
+                                ToastUtil.showToastText("数据加载失败，请重试！");
+                            }
+                        });
+    }
+
+    @Override
+    protected void iniEvent() {
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zenvoro.kkh.publish;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final /* synthetic */ class NewEditProductActivity$$Lambda$8 implements View.OnClickListener {
+    /**
+     * A single shared instance. This is possible because _lambda$setViewEvent$7 is static.
+     */
+    private static final NewEditProductActivity$$Lambda$8 instance = new NewEditProductActivity$$Lambda$8();
+
+    private NewEditProductActivity$$Lambda$8() {
+    }
+
+    public static View.OnClickListener lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        NewEditProductActivity._lambda$setViewEvent$7(view);
+    }
+}

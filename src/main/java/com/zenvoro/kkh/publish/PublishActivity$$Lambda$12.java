@@ -1,0 +1,31 @@
+package com.zenvoro.kkh.publish;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener tied to one PublishActivity. Each click, with the clicked view, is passed to the
+ * activity's _lambda$setViewEvent$11.
+ */
+final class PublishActivity$$Lambda$12 implements View.OnClickListener {
+    private final PublishActivity arg$1;
+
+    private PublishActivity$$Lambda$12(PublishActivity publishActivity) {
+        this.arg$1 = publishActivity;
+    }
+
+    private static View.OnClickListener get$Lambda(PublishActivity publishActivity) {
+        return new PublishActivity$$Lambda$12(publishActivity);
+    }
+
+    public static View.OnClickListener lambdaFactory$(PublishActivity publishActivity) {
+        return new PublishActivity$$Lambda$12(publishActivity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        this.arg$1._lambda$setViewEvent$11(view);
+    }
+}
