@@ -12,7 +12,7 @@ mkdir -p "$target/generated-sources/r"
 unpack() { # $1 list file, $2 class output folder; prints the unpacked folders in order
   local list="$1" out="$2"
   [ -s "$list" ] || return 0
-  tr ':' '\n' < "$list" | while read -r aar; do
+  tr ':' '\n' < "$list" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     local hash dir
     hash=$(printf '%s' "$aar" | md5sum | cut -c1-8)
@@ -21,7 +21,7 @@ unpack() { # $1 list file, $2 class output folder; prints the unpacked folders i
       mkdir -p "$dir"
       unzip -q -o "$aar" -d "$dir"
     fi
-    if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'; fi
+    if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; fi  # 11: jar holds only META-INF (support-v4)
     if [ -d "$dir/libs" ]; then
       for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'; done
     fi

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.zenvoro.kkh.R;
-import com.zenvoro.kkh.focus.FocusFragment;
 import com.zenvoro.kkh.focus.new2.view.DynamicFragment;
 import com.zenvoro.kkh.home.NewHomeFragment;
 import com.zenvoro.kkh.message.MainMessageFragment;
@@ -160,7 +159,7 @@ public class MainFragmentFactory {
     public void attachFragment(Fragment fragment) {
         if (fragment instanceof NewHomeFragment) {
             mTab01 = fragment;
-        } else if (fragment instanceof FocusFragment) {
+        } else if (fragment instanceof DynamicFragment) {
             mTab02 = fragment;
         } else if (fragment instanceof MainMessageFragment) {
             mTab03 = fragment;

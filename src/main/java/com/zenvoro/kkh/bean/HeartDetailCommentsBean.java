@@ -80,6 +80,7 @@ public class HeartDetailCommentsBean implements Serializable{
 
                 public long lastReplyTime = 0;
                 public boolean bid;
+                public long bidPrice;
                 public List<String> commentImg;
             }
 

@@ -9,6 +9,16 @@ public class ThemeBean {
     public List<ThemeDetail> list;
     public List<EventNewUserList> eventNewUserList;
 
+    // 专题详情页
+    public String name;
+    public String cover;
+    public boolean regEnabled;
+    public String shareLink;
+    public String sinaWeibo;
+    public String wechatFriend;
+    public String wechatMoment;
+    public List<ThemeProducts> themeProducts;
+
     /**
      * Non-static inner class, unlike the static ThemeDetail, ThemeProduct and Theme, so it needs
      * an enclosing ThemeBean.
@@ -46,6 +56,12 @@ public class ThemeBean {
         public int status;
         public boolean created;
         public boolean deleted;
+    }
+
+    /**
+     * 专题详情页的商品，字段与 ThemeDetailBean.ThemeProduct 相同
+     */
+    public static class ThemeProducts extends ThemeDetailBean.ThemeProduct {
     }
 
     public static class Theme {

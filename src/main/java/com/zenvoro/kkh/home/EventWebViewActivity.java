@@ -61,6 +61,7 @@ import com.zenvoro.kkh.person.view.ThemeListActivity;
 import com.zenvoro.kkh.push.PushManager;
 import com.zenvoro.kkh.utils.ActivityController;
 import com.zenvoro.kkh.utils.ActivityUtil;
+import com.zenvoro.kkh.utils.CacheUtils;
 import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.DialogUtils;
 import com.zenvoro.kkh.utils.FileUtils;

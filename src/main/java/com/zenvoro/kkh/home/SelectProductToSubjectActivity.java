@@ -148,7 +148,7 @@ public class SelectProductToSubjectActivity extends BaseActivity {
     private void getUserRegedProducts() {
         // Resets to "nothing picked", since any reload below replaces the adapter's items.
         affirmApply.setSelected(true);
-        InteractionUtil.getInstance().getUserRegProducts(themeId, result -> {
+        InteractionUtil.getInstance().getUserRegedProducts(themeId, result -> {
             if (GsonUtil.checkForSuccess(result)) {
 
                 ThemeRegedBean themeRegedBean = GsonUtil.jsonToBean(result, ThemeRegedBean.class);

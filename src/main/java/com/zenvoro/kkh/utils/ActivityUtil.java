@@ -74,6 +74,22 @@ public class ActivityUtil {
     }
 
     /**
+     * 判断KKH入口Activity(MainActivity)的状态：在前台、在后台，或没有运行
+     */
+    public static int adjustAPPState(Context context) {
+        if (!isMainRunning()) {
+            return KKH_DID_NOT_RUNNING;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (!runningTaskInfos.isEmpty() && runningTaskInfos.get(0).topActivity != null
+                && PACKAGE_NAME.equals(runningTaskInfos.get(0).topActivity.getPackageName())) {
+            return MAIN_ACTIVITY_RUNNING_TOP;
+        }
+        return MAIN_ACTIVITY_RUNNING_BACK;
+    }
+
+    /**
      * 判断当前账户是否已经登陆
      */
     public static boolean isLoginUser() {

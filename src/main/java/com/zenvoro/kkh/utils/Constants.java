@@ -22,6 +22,10 @@ public class Constants {
 	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 	/** 存放 SD 卡上目录名称 */
 	public static final String CACHE_DIR = "/kkh/";
+	/** 网络错误提示 */
+	public static final String NET_WORK_ERROR = "网络连接失败，请稍后再试";
+	/** 微信分享图片在缓存目录中的文件名 */
+	public static final String WECHAT_PICURL = "wechat_share_pic.jpg";
 
 	/** 加密密钥 */
 	public static final String encrypt_key = "test_encrypt_key";

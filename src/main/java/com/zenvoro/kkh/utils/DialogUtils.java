@@ -947,6 +947,10 @@ public class DialogUtils {
         });
     }
 
+    public static void showRegHasFull(Context context) {
+        showRegHasFull(context, context.getString(R.string.reg_has_full_detail));
+    }
+
     public static void showRegHasFull(final Context context, String message) {
         final CustomDialog dialog = new CustomDialog(context);
         dialog.show();

@@ -2243,6 +2243,28 @@ public class InteractionUtil {
     }
 
     /**
+     * 专题详情：专题信息及其中的商品(分页)
+     */
+    public void searchSubject(int themeId, int pageNum, final InteractionSuccessListener interactionSuccessListener, final InteractionFailureListener interactionFailureListener) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.addBodyParameter("themeId", themeId + "");
+        requestParams.addBodyParameter("pageNum", pageNum + "");
+        requestParams.addBodyParameter("version", PhoneUtils.getVersionName(KKHApplicationContext.context));
+        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.POST, Constants.NEW_PERSON_THEME, requestParams, new MyhttpUtils.MyHttpUtilsCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                interactionSuccessListener.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                ToastUtil.showToastText(R.string.net_work_error);
+                interactionFailureListener.onFailure(e, s);
+            }
+        });
+    }
+
+    /**
      * 确定解决报名
      */
     public void affirmApply(int themeId, List<Integer> ids, final InteractionSuccessListener interactionSuccessListener, final InteractionFailureListener interactionFailureListener) {
@@ -3351,6 +3373,18 @@ public class InteractionUtil {
     public interface InteractionSuccessListener {
         void onSuccess(String result);
 
+    }
+
+    /**
+     * 获取支付宝账户的回调：a success listener named for that answer.
+     */
+    public interface AlipayGetListener extends InteractionSuccessListener {
+        void onAlipayGet(String result);
+
+        @Override
+        default void onSuccess(String result) {
+            onAlipayGet(result);
+        }
     }
 
 }

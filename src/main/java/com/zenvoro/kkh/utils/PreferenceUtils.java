@@ -67,6 +67,13 @@ public class PreferenceUtils {
         return mPreferenceUtils;
     }
 
+    /**
+     * Same as getInstance(): the preferences are always those of the application context.
+     */
+    public static PreferenceUtils getInstance(Context context) {
+        return getInstance();
+    }
+
     public void setLastLoginTime(long time) {
         // commit() writes synchronously on the calling thread. All single-value setters on the
         // shared editor do the same.

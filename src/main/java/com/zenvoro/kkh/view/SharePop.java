@@ -65,6 +65,38 @@ public class SharePop {
     }
 
     /**
+     * Passes each channel on as its platform name: Wechat, WechatMoments, SinaWeibo, QQ, QZone.
+     */
+    public void setClickPopItemListener(SharePop.ClickPopItemListener listener) {
+        setClickPopItemListener(new OnclickPopItemListener() {
+            @Override
+            public void shareToWeixin() {
+                listener.onclick("Wechat");
+            }
+
+            @Override
+            public void shareToCircle() {
+                listener.onclick("WechatMoments");
+            }
+
+            @Override
+            public void shareToQQ() {
+                listener.onclick("QQ");
+            }
+
+            @Override
+            public void shareToQzone() {
+                listener.onclick("QZone");
+            }
+
+            @Override
+            public void shareToWeiBo() {
+                listener.onclick("SinaWeibo");
+            }
+        });
+    }
+
+    /**
      * False until init has found or inflated the overlay.
      */
     public boolean getVisible() {
@@ -109,6 +141,10 @@ public class SharePop {
         Animation animation = AnimationUtils.loadAnimation(KKHApplicationContext.context, R.anim.modify_popup_exit);
         itemView.setAnimation(animation);
         animation.start();
+    }
+
+    public SharePop(Activity mContext) {
+        this(mContext, "", "");
     }
 
     /**
@@ -220,6 +256,10 @@ public class SharePop {
         bgView.setOnClickListener(v -> hide());
     }
 
+    public void showAtLocation(View parent) {
+        show();
+    }
+
     /**
      * Leaves only the two WeChat entries. Nothing in this class shows the hidden ones again.
      */
@@ -241,12 +281,19 @@ public class SharePop {
 
         void shareToCircle();
 
-        void shareToQQ();
+        default void shareToQQ() {
+        }
 
-        void shareToQzone();
+        default void shareToQzone() {
+        }
 
         void shareToWeiBo();
 
+    }
+
+    public interface ClickPopItemListener {
+
+        void onclick(String id);
     }
 
 

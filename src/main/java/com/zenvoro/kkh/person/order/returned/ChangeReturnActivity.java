@@ -188,7 +188,7 @@ public class ChangeReturnActivity extends BaseActivity implements View.OnClickLi
 						setResult(Constants.change_return_activity);
 						ActivityUtil.finishActivity(baseContext);
 					}
-				}, new NewInteractionUtils.RequestErrorListener<BaseBean>() {
+				}, new NewInteractionUtils.RequestErrorListener() {
 					@Override
 					public void onError(BaseBean error) {
 						progressDialog.dismiss();

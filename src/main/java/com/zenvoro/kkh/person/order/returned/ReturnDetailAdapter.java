@@ -60,7 +60,7 @@ public class ReturnDetailAdapter extends BaseAdapter {
 			// The cast below assumes every convertView was created here as a ReturnDetailListItem.
 			convertView = new ReturnDetailListItem(mContext);
 		}
-		((ReturnDetailListItem) convertView).freshView(mReturnReasonListBean,type,userId,number,status);
+		((ReturnDetailListItem) convertView).freshView(mReturnReasonListBean,userId,type,number,status);
 		return convertView;
 	}
 }

@@ -1,0 +1,6 @@
+package com.zenvoro.kkh.bean;
+
+import java.util.List;
+
+public class AreaListBean extends ResultBean<List<AreaBean>> {
+}

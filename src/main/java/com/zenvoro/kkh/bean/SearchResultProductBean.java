@@ -1,0 +1,5 @@
+package com.zenvoro.kkh.bean;
+
+public class SearchResultProductBean {
+    public ResultsBean data;
+}

@@ -1,0 +1,4 @@
+package com.zenvoro.kkh.bean;
+
+public class TakeMoneyBean extends ResultBean<AccountBean> {
+}

@@ -1,0 +1,285 @@
+package com.zenvoro.kkh.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenvoro.kkh.R;
+import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.focus.new2.view.DynamicFragment;
+import com.zenvoro.kkh.home.NewHomeFragment;
+import com.zenvoro.kkh.init.guide.GuideActivity;
+import com.zenvoro.kkh.init.guide.SplashActivity;
+import com.zenvoro.kkh.init.register.PhoneVerificationActivity;
+import com.zenvoro.kkh.message.MainMessageFragment;
+import com.zenvoro.kkh.person.view.PersonFragment;
+import com.zenvoro.kkh.service.KeepAliveJobService;
+import com.zenvoro.kkh.tinkerutils.TinkerUpdateUtils;
+import com.zenvoro.kkh.utils.Constants;
+import com.zenvoro.kkh.utils.DataPreferenceUtils;
+import com.zenvoro.kkh.utils.KKHApplicationContext;
+import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.PhoneUtils;
+import com.zenvoro.kkh.utils.PreferenceUtils;
+import com.zenvoro.kkh.view.ButtonView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+
+import stubserver.Json;
+
+/** P01 start and shell: J01 app start, J02 launcher guide, J03 splash auto-login, J04 main shell. */
+public class StartJobsTest extends ServerTestBase {
+    private static final String PHONE = "13800000001";
+    private static final String PASSWORD = "f1849f35b378d869c8ea6c839f8183ac"; // as the app sends and saves it ("pass1111")
+
+    private Application app;
+
+    @Before
+    public void freshPreferences() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // PreferenceUtils keeps the preferences of the first test's application in a static field: start each test empty
+        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
+        f.setAccessible(true);
+        ((SharedPreferences) f.get(null)).edit().clear().commit();
+        Constants.resetGoIntent();
+    }
+
+    // J01: the manifest's Application builds KKHApplicationLike, which sets up the app and asks the server for its tips
+    @Test
+    public void appStartInitialisesAndCachesPullRefreshTips() {
+        assertTrue(app instanceof KKHTinkerApplication);
+        assertEquals(app, KKHApplicationContext.context);
+        assertEquals(KeepAliveJobService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        PreferenceUtils.getInstance().getPullRefreshTips(); // the start's own request went out before this test's store reset
+        SharedPreferences tips = app.getSharedPreferences("pull_refresh_tips_file", Context.MODE_PRIVATE);
+        await(() -> tips.getLong("last_modify_time", 0) == 1786100000000L);
+        assertTrue(tips.getString("pull_refresh_tips", "").contains("好物不等人"));
+    }
+
+    // J01 patch check: a newer patch on the server is downloaded, handed to Tinker and its version recorded
+    @Test
+    public void patchCheckDownloadsNewerPatchOnly() {
+        String version = PhoneUtils.getVersionName(app);
+        String url = store().saveFile("patch_signed.apk", new byte[]{'P', 'K', 3, 4});
+        store().insert("patches", Json.obj("client_version", version, "platform", "android", "patch_version", "2", "path", url));
+        DataPreferenceUtils.getInstance().setTinkerVersion(version, 2f); // wrong input: the same patch again
+        new TinkerUpdateUtils(app).getTinkerVersion();
+        idleFor(1000);
+        assertEquals(2f, DataPreferenceUtils.getInstance().getTinkerVersion(version), 0f);
+        DataPreferenceUtils.getInstance().setTinkerVersion(version, 1f);
+        new TinkerUpdateUtils(app).getTinkerVersion();
+        await(() -> DataPreferenceUtils.getInstance().getTinkerVersion(version) == 2f);
+    }
+
+    // J02: the first start shows the four guide pages; a left fling on the last one opens the main screen
+    @Test
+    public void guideFirstRunShowsPagesThenMain() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launcher()).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(2, PreferenceUtils.getInstance().getVersionLaunchCount());
+        pager.setCurrentItem(3, false);
+        swipe(pager, 300, 50);
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J02 rule: on the last page only a tap inside the open area opens the main screen
+    @Test
+    public void guideTapOutsideOpenAreaStays() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launcher()).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        pager.setCurrentItem(3, false);
+        int h = guide.getWindowManager().getDefaultDisplay().getHeight();
+        int w = guide.getWindowManager().getDefaultDisplay().getWidth();
+        tap(pager, w / 2f, h * 0.3f);
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        tap(pager, w / 2f, h * 0.78f);
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J02: later starts skip the guide: online to the splash, offline straight to the main screen
+    @Test
+    public void guideLaterRunRoutesBySplashOrMain() {
+        PreferenceUtils.getInstance().setVersionLaunchCount(2);
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, launcher()).setup().get();
+        assertTrue(guide.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        guide = Robolectric.buildActivity(GuideActivity.class, launcher()).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J03: the splash registers the push id, shows the launch ad; skipping it logs in with the saved account and opens main
+    @Test
+    public void splashRegistersShowsAdAndLogsIn() {
+        PreferenceUtils.getInstance().setCid("cid-of-this-phone");
+        saveAccount(PASSWORD);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
+        await(() -> !store().where("devices", d -> Json.str(d, "clientId").equals("cid-of-this-phone")).isEmpty());
+        TextView time = splash.findViewById(R.id.timeTV);
+        await(() -> time.getText().toString().equals("3 秒"));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.timeLL).getVisibility());
+        splash.findViewById(R.id.timeLL).performClick();
+        await(() -> started(splash, MainActivity.class));
+        assertEquals("米粒", PreferenceUtils.getInstance().readNewUserInfo().nickname);
+        assertEquals(1, PreferenceUtils.getInstance().getUserId());
+    }
+
+    // J03 error path: a saved password the server refuses shows its message, forgets the account and stays
+    @Test
+    public void splashWithWrongSavedPasswordForgetsAccount() {
+        saveAccount("0123456789abcdef0123456789abcdef");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
+        idleFor(500);
+        splash.findViewById(R.id.timeLL).performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", PreferenceUtils.getInstance().getUserName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    // J03 branch: without a saved account the 2 s fallback opens the main screen when no ad comes
+    @Test
+    public void splashWithoutAccountOpensMainAfterFallback() {
+        store().delete("banners", b -> true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
+        idleFor(500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idleFor(2000);
+        assertTrue(started(splash, MainActivity.class));
+    }
+
+    // J04: logged in, the main screen signs in for the day, switches its four tabs and opens the publish menu
+    @Test
+    public void mainSignsInSwitchesTabsAndOpensPublishMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, loginAndGetMainIntent()).setup().get();
+        await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        JsonObject user = store().byId("users", 1);
+        assertEquals(LocalDate.now().toString(), Json.str(user, "lastSignin"));
+        assertTrue(texts(shadowOf(app).getLatestPopupWindow()).contains("已经连续签到 1 天，还需连续签到2天"));
+        shadowOf(app).getLatestPopupWindow().dismiss();
+
+        ButtonView bar = main.findViewById(R.id.button_view);
+        PreferenceUtils.getInstance().setClickedFocus();
+        Class<?>[] tabs = {NewHomeFragment.class, DynamicFragment.class, MainMessageFragment.class, PersonFragment.class};
+        View[] views = {null, bar.getFocusView(), bar.getMessageView(), bar.getPersonView()};
+        for (int i = 0; i < 4; i++) {
+            if (views[i] != null) {
+                views[i].performClick();
+            }
+            idleFor(100);
+            assertTrue(tabs[i].isInstance(MainFragmentFactory.getInstance(main).getFragment(i)));
+            assertTrue(MainFragmentFactory.getInstance(main).getFragment(i).isVisible());
+        }
+        bar.getHomeView().performClick();
+        idleFor(100);
+        assertTrue(MainFragmentFactory.getInstance(main).getFragment(0).isVisible());
+        assertFalse(MainFragmentFactory.getInstance(main).getFragment(3).isVisible());
+        bar.getPublishView().performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.publish_content).getVisibility());
+        main.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.publish_content).getVisibility());
+    }
+
+    // J04 logged out: a tab asks for login first, and the new-user red packet refuses a phone number too short
+    @Test
+    public void mainLoggedOutAsksLoginAndChecksRedPacketPhone() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        ButtonView bar = main.findViewById(R.id.button_view);
+        bar.getFocusView().performClick();
+        assertTrue(Constants.goFocusFragment);
+        assertEquals(PhoneVerificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        idleFor(2000);
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ((EditText) pop.getContentView().findViewById(R.id.phoneET)).setText("1380");
+        pop.getContentView().findViewById(R.id.commitTV).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(pop.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, GuideActivity.class);
+    }
+
+    private static void saveAccount(String password) {
+        PreferenceUtils.getInstance().setUserName(PHONE);
+        PreferenceUtils.getInstance().setPassword(password);
+    }
+
+    /** Logs in as the splash does and returns the Intent it starts the main screen with. */
+    private Intent loginAndGetMainIntent() {
+        MyhttpUtils.getInstance().splashActivityLogin(PHONE, PASSWORD, app);
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static boolean started(Activity from, Class<?> target) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        return next != null && next.getComponent().getClassName().equals(target.getName());
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String texts(PopupWindow pop) {
+        StringBuilder sb = new StringBuilder();
+        collect(pop.getContentView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static void swipe(View v, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

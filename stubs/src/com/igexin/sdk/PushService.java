@@ -1,0 +1,14 @@
+// Stand-in for the Getui push SDK's PushService: an empty service (push service not rebuilt).
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
