@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# usage: tools/compile-check.sh BUILD_DIR [--write] [--only PATH_PREFIX]
+# usage: tools/compile-check.sh BUILD_DIR [--write] [--tests] [--only PATH_PREFIX]
 # Runs the build's resource step into BUILD_DIR (a private folder, so helpers don't share target/), then
 # tools/compile-check.py, which reports which files of src/main/java don't compile yet and why.
 set -euo pipefail

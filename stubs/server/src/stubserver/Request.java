@@ -158,10 +158,10 @@ public final class Request {
         return user == null ? -1 : Json.num(user, "id");
     }
 
-    /** Starts a session for user; the answer sets its cookie. */
+    /** Starts a session for user; the answer sets its cookie, for all the .example hosts (one login serves them all). */
     public void login(JsonObject user) {
         session = store.newSession(Json.num(user, "id"));
-        setCookie = SESSION_COOKIE + "=" + session + "; Path=/";
+        setCookie = SESSION_COOKIE + "=" + session + "; Domain=.example; Path=/";
     }
 
     public void logout() {

@@ -35,6 +35,11 @@ public class EMChatManager {
         return conversation;
     }
 
+    /** Removes the conversation with username (its messages go with it). */
+    public synchronized boolean deleteConversation(String username, boolean deleteMessages) {
+        return conversations.remove(username) != null;
+    }
+
     public void sendMessage(EMMessage message) {
         getConversation(message.getTo(), EMConversation.EMConversationType.Chat, true).insertMessage(message);
         message.setStatus(EMMessage.Status.SUCCESS);

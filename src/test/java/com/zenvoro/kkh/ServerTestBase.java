@@ -8,6 +8,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,11 +31,23 @@ public abstract class ServerTestBase {
         return Server.store();
     }
 
+    /**
+     * Runs the main looper's due tasks, at most 500 (ultra-ptr's scroller re-posts itself at the same time until the
+     * clock moves), then moves the clock on by one frame. Use it instead of idle().
+     */
+    protected static void idleMain() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+    }
+
     /** Runs the main looper, through which HTTP answers arrive from other threads, until done holds; fails after 10 s. */
     protected static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             if (done.getAsBoolean()) {
                 return;
             }

@@ -15,7 +15,6 @@ import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.bean.RegSubmitBean;
 import com.zenvoro.kkh.bean.ThemeRegBean;
 import com.zenvoro.kkh.bean.ThemeRegedBean;
-import com.zenvoro.kkh.home.viewInterface.ThemeRegAdapter;
 import com.zenvoro.kkh.publish.PublishActivity;
 import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.DialogUtils;

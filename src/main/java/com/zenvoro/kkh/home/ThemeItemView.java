@@ -90,7 +90,7 @@ public class ThemeItemView {
             @Override
             public void onClick(View v) {
                 PhoneUtils.KKHCustomHitBuilder("topic_"+aLiId+"_product",0,"首页-专题页面","专题_"+aLiName+"_宝贝","首页","宝贝详情");
-                HeartDetailActivity.newActivity(mContext, themeproducts.productId, true);
+                HeartDetailActivity.newActivity(mContext, themeproducts.productId);
 
             }
         });

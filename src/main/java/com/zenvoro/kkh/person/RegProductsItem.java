@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.bean.ThemeRegBean;
-import com.zenvoro.kkh.home.viewInterface.ThemeRegAdapter;
+import com.zenvoro.kkh.home.ThemeRegAdapter;
 import com.zenvoro.kkh.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 

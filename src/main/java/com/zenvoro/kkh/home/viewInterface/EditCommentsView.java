@@ -289,7 +289,7 @@ public class EditCommentsView extends RelativeLayout {
     private void replyComment(String commentId, String content, String offerStr, List<String> photoPaths) {
         PostFileUtils.postReComment(commentId, content, offerStr, photoPaths
                 , o -> {
-                    if (productDetailBean.seller.userId != PreferenceUtils.getInstance().getUserId() && TextUtils.isEmpty(offerStr)) {
+                    if (productDetailBean.seller.userId != PreferenceUtils.getInstance().getUserId() && !TextUtils.isEmpty(offerStr)) {
                         PhoneUtils.KKHCustomHitBuilder("make_offer", 0, "买家填写评论页", "买家填写评论_出价成功", null, null);
                     }
                     PhoneUtils.KKHCustomHitBuilder("reply_comment", 0, "宝贝详情页", "宝贝详情_回复", null, null);

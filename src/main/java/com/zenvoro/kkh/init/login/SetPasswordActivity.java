@@ -111,7 +111,7 @@ public class SetPasswordActivity extends BaseActivity {
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
             File userAvatar = FormatTools.saveBitmap2(bitmap, "user_avatar");
-            InteractionUtil.getInstance().updateAvatar(userAvatar, result1 -> {
+            InteractionUtil.getInstance().upLoadAvatar(userAvatar, result1 -> {
                 SDLog.e("uploadAvatar-->", result1);
             });
         });

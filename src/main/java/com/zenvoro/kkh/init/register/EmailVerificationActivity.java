@@ -119,7 +119,7 @@ public class EmailVerificationActivity extends BaseActivity {
 
             @Override public void rightClick() {
                 finish();
-                LoginActivity.newActivity(baseContext, true);
+                LoginActivity.newActivity(baseContext);
             }
         });
         dialog.show();

@@ -109,7 +109,7 @@ public class RegisteActivity extends BaseActivity implements RegisterActivityIV 
         if (getPhotoPop == null) {
             getPhotoPop = new GetPhotoPop(baseContext);
         }
-        getPhotoPop.showAtLocation(findViewById(R.id.photo), this);
+        getPhotoPop.show();
         //设置监听
         getPhotoPop.setSelectPictureListener(() -> {
             FileUtils.getPicture(baseContext);

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
+import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.GsonUtil;
 import com.zenvoro.kkh.utils.InteractionUtil;
 import com.zenvoro.kkh.utils.MyCookieStore;
@@ -51,7 +52,7 @@ public class RegisterActivityPre {
                 ToastUtil.showToastText("该用户已经存在!");
             } else if (GsonUtil.checkForSuccess(result)) {
                 DefaultHttpClient dh = (DefaultHttpClient) MyhttpUtils.getInstance().getHttpClient();
-                MyCookieStore.getInstance().cookieStore = dh.getCookieStore();
+                MyCookieStore.getInstance(mContext).setCookie(Constants.REGISTER_BY_EMAIL, dh.getCookieStore());
                 PreferenceUtils.getInstance(mContext).setUserName(registerActivityIV.getUserEmail());
                 PreferenceUtils.getInstance(mContext).setPassword(registerActivityIV.getPassword());
                 uploadAvatar();
@@ -71,7 +72,7 @@ public class RegisterActivityPre {
         String avatarPath = registerActivityIV.getAvatar();
         if (!TextUtils.isEmpty(avatarPath)) {
             autoLogin();
-            InteractionUtil.getInstance().updateAvatar(avatarPath, result -> {
+            InteractionUtil.getInstance().upLoadAvatar(avatarPath, result -> {
             });
         }else {
             autoLogin();
@@ -82,7 +83,7 @@ public class RegisterActivityPre {
      * 自动登录
      */
     private void autoLogin() {
-        MyhttpUtils.getInstance().loginActivity(registerActivityIV.getUserEmail(), registerActivityIV.getPassword(), mContext);
+        MyhttpUtils.getInstance().loginActivity(registerActivityIV.getUserEmail(), registerActivityIV.getPassword(), mContext, null);
     }
 
 }

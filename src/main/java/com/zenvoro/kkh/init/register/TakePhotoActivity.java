@@ -2,6 +2,7 @@ package com.zenvoro.kkh.init.register;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,7 +39,7 @@ public class TakePhotoActivity extends BaseActivity implements CameraContainer.T
     private Uri captureFilePath;
    
     @Override
-    public void initView() {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.take_photo);
         ViewUtils.inject(this);
         camerConatiner.setRootPath("");

@@ -175,7 +175,7 @@ public class AttentionActivity extends BaseActivity {
             PhoneUtils.KKHCustomHitBuilder("my_attention_list_back",0,"个人主页－我的关注","个人主页_我的关注_返回",null,"个人主页");
         });
 
-        mListView.setOnItemClickListener((AdapterView parent, View view, int position, long id) -> {
+        mListView.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             if (mAdapter.getItem(position) != null) {
                 PhoneUtils.KKHCustomHitBuilder("my_attention_homepage",0,"个人主页-我的关注","个人主页_我的关注_用户主页",null,"用户主页");
                 int my = PreferenceUtils.getInstance().readNewUserInfo().userId;

@@ -307,7 +307,7 @@ public class PersonalWardrobeActivity extends BaseActivity implements DynamicBro
     public void getDataFromNet() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", String.valueOf(masterID));
-        InternetBridge.getInstance().sendPost("http://api.wardrobe.example/user/profile", PersonMessageBean.class, paramMap, new NetWorkResponseListener<PersonMessageBean>() {
+        InternetBridge.getInstance().sendPost(Constants.SERVICE_URL_HP + "/user/profile", PersonMessageBean.class, paramMap, new NetWorkResponseListener<PersonMessageBean>() {
             @Override
             public void requestCompleted(PersonMessageBean jsonData) {
                 // The header is filled first, then the tabs are built from the same bean. Errors

@@ -15,6 +15,7 @@ import com.zenvoro.kkh.base.BaseFragment;
 import com.zenvoro.kkh.bean.HotProduct;
 import com.zenvoro.kkh.focus.EditorRecommendActivity;
 import com.zenvoro.kkh.person.adapter.PersonalWardrobeSaleProductAdapter;
+import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.InternetBridge;
 import com.zenvoro.kkh.utils.KKUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
@@ -112,7 +113,7 @@ public class PersonalWardrobeProductFragment extends BaseFragment {
         } else {
             params.put("pageNum",String.valueOf(page) );
         }
-        InternetBridge.getInstance().sendPost("http://api.wardrobe.example/products/selling", HotProduct.class, params, new NetWorkResponseListener<HotProduct>() {
+        InternetBridge.getInstance().sendPost(Constants.SERVICE_URL_HP + "/products/selling", HotProduct.class, params, new NetWorkResponseListener<HotProduct>() {
             @Override
             public void requestCompleted(HotProduct response) {
                 // Called in every callback so the list's load-more state is always released, even

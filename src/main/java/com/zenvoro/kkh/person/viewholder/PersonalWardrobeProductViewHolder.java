@@ -12,6 +12,7 @@ import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.bean.HotProduct;
 import com.zenvoro.kkh.fresco.MySimpleDraweeView;
 import com.zenvoro.kkh.person.view.PersonalWardrobeActivity;
+import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.DialogUtils;
 import com.zenvoro.kkh.utils.FileUtils;
 import com.zenvoro.kkh.utils.GsonUtil;
@@ -141,7 +142,7 @@ public class PersonalWardrobeProductViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The current favorite flag picks the endpoint, so each tap reverses it.
-        String url = productsDetail.favorite ? "http://api.app.example/auth/product/unfavorite" : "http://api.app.example/auth/product/favorite";
+        String url = productsDetail.favorite ? Constants.SERVICE_URL_HP + "/auth/product/unfavorite" : Constants.SERVICE_URL_HP + "/auth/product/favorite";
         NewInteractionUtils
                 .doLikeOperate(url, productsDetail.id, response -> {
                     // State changes only after a response. The count follows the new check state

@@ -1657,16 +1657,16 @@ public class SearchActivity extends BaseActivity {
                         mSwipeLayout.refreshComplete();
                         // A first page with fewer than 10 items, or none, is treated as the last
                         // page. For example, 7 results turn load-more off.
-                        if (mProductAdapter.getList().isEmpty() || mProductAdapter.getCount() < 10) {
+                        if (mProductAdapter.isEmpty() || mProductAdapter.getCount() < 10) {
                             searchProductGridView.autoSetHasMoreDate(false);
                         } else {
                             searchProductGridView.autoSetHasMoreDate(true);
                         }
                     } else {
-                        mProductAdapter.addAll(searchResults.toList);
+                        mProductAdapter.addAllItem(searchResults.toList);
                         mProductAdapter.notifyDataSetChanged();
                         searchProductGridView.loadComplete();
-                        searchProductGridView.autoSetHasMoreDate(!(mProductAdapter.getList().isEmpty() && mProductAdapter.getCount() < 10));
+                        searchProductGridView.autoSetHasMoreDate(!(mProductAdapter.isEmpty() && mProductAdapter.getCount() < 10));
                     }
                     // The page number advances only after a successful response. A failed
                     // load-more therefore requests the same page again next time.

@@ -37,10 +37,15 @@ public class ClothSizeBean {
 
         public static class SizeListBean implements Serializable {
             private int sizeId;
+            private String sizeName;
             private boolean selected;
 
             public int getSizeId() {
                 return sizeId;
+            }
+
+            public String getSizeName() {
+                return sizeName;
             }
 
             public boolean isSelected() {

@@ -1,4 +1,4 @@
-package com.zenvoro.kkh.init.register;
+package com.zenvoro.kkh.init.login;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import com.zenvoro.kkh.push.OfflinePushData;
 import com.zenvoro.kkh.utils.ActivityUtil;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 
-public class UserAgreementActivity extends BaseActivity implements View.OnClickListener{
+public class UseAgreementActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
     }
 
     public static void newActivity(Context baseContext) {
-        Intent intent = new Intent(baseContext, UserAgreementActivity.class);
+        Intent intent = new Intent(baseContext, UseAgreementActivity.class);
         ActivityUtil.startActivity(baseContext, intent);
 
     }

@@ -1,0 +1,188 @@
+package com.zenvoro.kkh.focus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvoro.kkh.R;
+import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.base.MainActivity;
+import com.zenvoro.kkh.base.MainFragmentFactory;
+import com.zenvoro.kkh.focus.new2.view.DynamicDetailActivity;
+import com.zenvoro.kkh.focus.new2.view.PreFocusActivity;
+import com.zenvoro.kkh.message.view.DynamicNewsFeedActivity;
+import com.zenvoro.kkh.person.view.PublishDynamicActivity;
+import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.PreferenceUtils;
+import com.zenvoro.kkh.view.ButtonView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Json;
+
+/** P15 focus (J62-J70). User 1 follows user 2; moment 1 is user 2's (chosen), moment 2 user 1's; user 1 commented moment 1. */
+public class FocusJobsTest extends ServerTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent login(String phone, String password) {
+        MyhttpUtils.getInstance().splashActivityLogin(phone, password, app);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent loginUser1() {
+        return login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        next = next != null ? next : shadowOf(app).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    /** The row's view at an adapter position, after a layout pass. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int likes(long momentId) {
+        return store().where("momentLikes", l -> Json.num(l, "momentId") == momentId && Json.num(l, "userId") == 1).size();
+    }
+
+    // J62, J63: the focus tab holds Following and Square; the feed shows user 1's and followed moments, a like is kept,
+    // liking one's own moment is refused; "publish" opens the dynamic editor
+    @Test
+    public void focusTabFeedLikesAndPublishes() {
+        MainActivity main = start(MainActivity.class, loginUser1());
+        PreferenceUtils.getInstance().setClickedFocus();
+        ((ButtonView) main.findViewById(R.id.button_view)).getFocusView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_FOCUS).getView();
+        assertEquals(2, ((TabLayout) tab.findViewById(R.id.focusTL)).getTabCount());
+        RecyclerView feed = tab.findViewById(R.id.focusDynamicListRV);
+        await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 2);
+        row(feed, 0).findViewById(R.id.tv_praise).performClick();
+        assertEquals("不可以给自己点赞哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("今天的穿搭", ((TextView) row(feed, 1).findViewById(R.id.text_content)).getText().toString());
+        row(feed, 1).findViewById(R.id.tv_praise).performClick();
+        await(() -> likes(1) == 1);
+        tab.findViewById(R.id.ib_focus_publish).performClick();
+        assertEquals(PublishDynamicActivity.class.getName(), started(main));
+    }
+
+    // J64: the square lists the hot moment and the chosen ones; a like there is kept too
+    @Test
+    public void squareListsHotAndChosenMoments() {
+        MainActivity main = start(MainActivity.class, loginUser1());
+        PreferenceUtils.getInstance().setClickedFocus();
+        MainFragmentFactory.getInstance(main).createFragment(MainFragmentFactory.TAB_FOCUS);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.zenvoro.kkh.focus.new2.view.DynamicFragment) MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_FOCUS)).changeTab(1);
+        View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_FOCUS).getView();
+        RecyclerView square = tab.findViewById(R.id.home_recycler);
+        // hot title, hot moment (most viewed: moment 1), chosen title, chosen moment 1
+        await(() -> square.getAdapter() != null && square.getAdapter().getItemCount() == 4);
+        row(square, 3).findViewById(R.id.tv_praise).performClick();
+        await(() -> likes(1) == 1);
+    }
+
+    // J65: with the focus tab never opened, Main opens the recommended users first; following one is kept
+    @Test
+    public void preFocusListsRecommendedUsersAndFollows() {
+        MainActivity main = start(MainActivity.class, loginUser1());
+        ((ButtonView) main.findViewById(R.id.button_view)).getFocusView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PreFocusActivity.class.getName(), started(main));
+        store().delete("follows", f -> Json.num(f, "userId") == 1);
+        PreFocusActivity pre = start(PreFocusActivity.class, new Intent());
+        RecyclerView users = pre.findViewById(R.id.lv_focus);
+        await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() >= 1);
+        row(users, 0).findViewById(R.id.focusCTV).performClick();
+        await(() -> store().where("follows", f -> Json.num(f, "userId") == 1 && Json.num(f, "followId") == 2).size() == 1);
+    }
+
+    // J66: the detail of a moment counts the view, lists its comment, adds one; an empty comment is not sent
+    @Test
+    public void dynamicDetailCommentsAndCounts() {
+        loginUser1();
+        DynamicDetailActivity detail = start(DynamicDetailActivity.class, new Intent().putExtra("momentId", 1).putExtra("commentLocation", false));
+        await(() -> Json.num(store().byId("dynamics", 1), "pageView") == 13);
+        EditText edit = detail.findViewById(R.id.dynamic_detail_comment_edit);
+        edit.setText("   ");
+        detail.findViewById(R.id.dynamic_detail_send_comment).performClick();
+        edit.setText("想要同款");
+        detail.findViewById(R.id.dynamic_detail_send_comment).performClick();
+        await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, store().where("momentComments", c -> Json.num(c, "momentId") == 1).size());
+        assertEquals("想要同款", Json.str(store().byId("momentComments", 2), "content"));
+    }
+
+    // J67: publishing a dynamic stores it; with no text it is refused on the spot
+    @Test
+    public void publishDynamicStoresItAndRefusesEmptyText() {
+        loginUser1();
+        PublishDynamicActivity a = start(PublishDynamicActivity.class, new Intent());
+        a.findViewById(R.id.publish_dynamic_confirm).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.publish_dynamic_edit)).setText("周末穿搭");
+        a.findViewById(R.id.publish_dynamic_confirm).performClick();
+        await(() -> store().where("dynamics", d -> Json.str(d, "content").equals("周末穿搭") && Json.num(d, "userId") == 1).size() == 1);
+    }
+
+    // J68: the editor-recommended users, with their products; a tap opens the user's wardrobe
+    @Test
+    public void editorRecommendListsUsersAndOpensWardrobe() {
+        loginUser1();
+        EditorRecommendActivity a = start(EditorRecommendActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("蓝衫", ((TextView) first.findViewById(R.id.user_name)).getText().toString());
+        list.performItemClick(first, 0, 0);
+        Intent wardrobe = shadowOf(a).getNextStartedActivity();
+        assertEquals(2, wardrobe.getIntExtra("userID", -1));
+    }
+
+    // J69: the hot moments, most viewed first
+    @Test
+    public void hotActivitiesListMostViewedFirst() {
+        loginUser1();
+        HotActivityActivity a = start(HotActivityActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.home_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("今天的穿搭", ((TextView) row(list, 0).findViewById(R.id.text_content)).getText().toString());
+    }
+
+    // J70: user 2 sees user 1's comment and like on the moment, in the two tabs
+    @Test
+    public void newsFeedShowsCommentsAndLikesOnMyMoments() {
+        store().insert("momentLikes", Json.obj("momentId", 1, "userId", 1, "createTime", 1785560000000L));
+        login("13800000002", "2a12d2c94f9809ed2e2e9147a4cf26f6");
+        DynamicNewsFeedActivity a = start(DynamicNewsFeedActivity.class, new Intent());
+        RecyclerView comments = a.findViewById(R.id.list_view);
+        await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 1);
+        View comment = row(comments, 0);
+        assertEquals("好看", ((TextView) comment.findViewById(R.id.contentTV)).getText().toString());
+        assertEquals("米粒", ((TextView) comment.findViewById(R.id.userNameTV)).getText().toString());
+    }
+}

@@ -1,0 +1,128 @@
+package com.zenvoro.kkh.home.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvoro.kkh.R;
+import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.bean.HotProduct;
+import com.zenvoro.kkh.bean.PersonBean;
+import com.zenvoro.kkh.home.search.view.CategoryProductsActivity;
+import com.zenvoro.kkh.home.search.view.SearchActivity;
+import com.zenvoro.kkh.home.search.view.UserAttentionActivity;
+import com.zenvoro.kkh.home.search.view.UserFansActivity;
+import com.zenvoro.kkh.home.viewInterface.ClassifyType;
+import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stubserver.Json;
+
+/** P05 search: J22 search, J23 category browsing, J24 a user's following / followers. User 1 logs in. */
+public class SearchJobsTest extends ServerTestBase {
+    private Application app;
+
+    @Before
+    public void loginUser1() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
+        f.setAccessible(true);
+        ((SharedPreferences) f.get(null)).edit().clear().commit();
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        MyhttpUtils.getInstance().splashActivityLogin("13800000001", "f1849f35b378d869c8ea6c839f8183ac", splash);
+        await(() -> shadowOf(splash).getNextStartedActivity() != null);
+    }
+
+    /** Starts the screen with the Intent its own starter just sent. */
+    private <T extends Activity> T started(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    // J22: a word finds products and is kept in the history; in user mode a found user can be followed
+    @Test
+    public void searchFindsProductsAndFollowsFoundUser() {
+        SearchActivity.newActivity(app);
+        SearchActivity s = started(SearchActivity.class);
+        EditText word = s.findViewById(R.id.et_search);
+        word.setText("裙");
+        s.findViewById(R.id.tv_search).performClick();
+        ViewGroup grid = s.findViewById(R.id.search_product_grid_view);
+        await(() -> ((android.widget.AdapterView<?>) grid).getCount() == 1);
+        assertEquals(1, ((HotProduct.HotProductsDetail) ((android.widget.AdapterView<?>) grid).getItemAtPosition(0)).id);
+        assertEquals("裙", s.getSharedPreferences("1_search_history_word_info", 0).getString("words_1", ""));
+
+        word.setText("汤");
+        s.findViewById(R.id.tv_chose_product_or_user).performClick();
+        ViewGroup actions = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        actions.getChildAt(1).performClick();
+        ListView users = s.findViewById(R.id.search_user_listview);
+        await(() -> users.getCount() == 1);
+        assertEquals(3, ((PersonBean) users.getItemAtPosition(0)).userId);
+        users.getAdapter().getView(0, null, users).findViewById(R.id.iv_attention).performClick();
+        await(() -> store().where("follows", r -> Json.num(r, "userId") == 1 && Json.num(r, "followId") == 3).size() == 1);
+    }
+
+    // J22: an empty box without a suggested word searches nothing
+    @Test
+    public void emptySearchSendsNothing() {
+        SearchActivity.newActivity(app);
+        SearchActivity s = started(SearchActivity.class);
+        s.findViewById(R.id.tv_search).performClick();
+        assertEquals(View.VISIBLE, s.findViewById(R.id.tv_search).getVisibility());
+        assertEquals(View.GONE, s.findViewById(R.id.swipe_layout).getVisibility());
+    }
+
+    // J23: a category lists its products; liking one is kept by the server
+    @Test
+    public void categoryListsProductsAndLikes() {
+        CategoryProductsActivity.newActivity(app, ClassifyType.BAG, "包包");
+        CategoryProductsActivity c = started(CategoryProductsActivity.class);
+        int bags = store().where("products", p -> Json.num(p, "categoryId") == 3).size();
+        RecyclerView list = c.findViewById(R.id.search_product_grid_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == bags);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_like).performClick();
+        await(() -> store().where("favorites", r -> Json.num(r, "userId") == 1).size() == 1);
+    }
+
+    // J23: a category without products shows the empty page
+    @Test
+    public void emptyCategoryShowsEmptyPage() {
+        CategoryProductsActivity.newActivity(app, ClassifyType.GROCERIES, "杂货");
+        CategoryProductsActivity c = started(CategoryProductsActivity.class);
+        await(() -> c.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+    }
+
+    // J24: whom a user follows, and her (missing) fans
+    @Test
+    public void followingAndFansLists() {
+        UserAttentionActivity.newActivity(app, "2");
+        UserAttentionActivity following = started(UserAttentionActivity.class);
+        ListView list = following.findViewById(R.id.list_view);
+        await(() -> list.getCount() == 1);
+        assertEquals("米粒", ((PersonBean) list.getItemAtPosition(0)).nickname);
+
+        UserFansActivity.newActivity(app, "3");
+        UserFansActivity fans = started(UserFansActivity.class);
+        await(() -> fans.findViewById(R.id.empty_content).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) fans.findViewById(R.id.empty_up_txt)).getText().length() > 0);
+    }
+}

@@ -1,0 +1,229 @@
+package com.zenvoro.kkh.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.zenvoro.kkh.R;
+import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.base.MainActivity;
+import com.zenvoro.kkh.base.MainFragmentFactory;
+import com.zenvoro.kkh.bean.ProductDetailBean;
+import com.zenvoro.kkh.bean.PushBean;
+import com.zenvoro.kkh.easeui.widget.chatrow.EaseChatRowProductDetail;
+import com.zenvoro.kkh.home.PrivateChatActivity;
+import com.zenvoro.kkh.utils.GsonUtil;
+import com.zenvoro.kkh.utils.InteractionUtil;
+import com.zenvoro.kkh.utils.JumpActivityUtils;
+import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.PreferenceUtils;
+import com.zenvoro.kkh.view.ButtonView;
+import com.zenvoro.kkh.view.RedPacketGetPop;
+import com.zenvoro.kkh.view.RedPacketOpenPop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import stubserver.Json;
+
+/** P16 messages and chat: J71 message tab, J72 system messages and letters, J73 notifications, J74 private chat. User 1 is logged in. */
+public class MessageJobsTest extends ServerTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshState() throws Exception {
+        // PreferenceUtils and the chat stand-in keep their state in statics across tests
+        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
+        f.setAccessible(true);
+        ((SharedPreferences) f.get(null)).edit().clear().commit();
+        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
+            EMClient.getInstance().chatManager().deleteConversation(id, true);
+        }
+    }
+
+    /** Logs user 1 in as the splash does (which also logs in to chat); returns the Main intent it starts. */
+    private Intent login() {
+        MyhttpUtils.getInstance().splashActivityLogin("13800000001", "f1849f35b378d869c8ea6c839f8183ac", app);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null && EMClient.getInstance().isLoggedInBefore());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private Intent jump(int forwardType, int forwardSubType) {
+        PushBean push = new PushBean();
+        push.forwardType = forwardType;
+        push.forwardSubType = forwardSubType;
+        return new JumpActivityUtils().getJumpIntent(app, push);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<JsonObject> messages(String content) {
+        return store().where("messages", m -> Json.str(m, "content").equals(content));
+    }
+
+    // J71: the message tab shows the entries, the dot of a stored like push, and the chats; they open their screens
+    @Test
+    public void messageTabShowsDotsAndChatsAndOpensThem() {
+        MainActivity main = start(MainActivity.class, login());
+        PreferenceUtils.getInstance().setGeTuiMsg(1);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", "2"));
+        ((ButtonView) main.findViewById(R.id.button_view)).getMessageView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_MESSAGE).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.praise_red_dot).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.comment_red_dot).getVisibility());
+        ListView chats = tab.findViewById(R.id.conversation_list);
+        assertEquals("在吗", text(chats.getAdapter().getView(0, null, chats), R.id.tv_content));
+
+        tab.findViewById(R.id.rl_like).performClick();
+        assertEquals(MessageLikeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        chats.performItemClick(null, 0, 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("userId"));
+    }
+
+    // J72: the system messages (pushed route 6/12) list the mails; the new-user one opens the red packet, once
+    @Test
+    public void systemMessageOpensRedPacketOnlyOnce() {
+        login();
+        KkhMessageActivity a = start(KkhMessageActivity.class, jump(6, 12));
+        ListView list = a.findViewById(R.id.list_view);
+        await(() -> list.getCount() == 2);
+        assertEquals("新人礼包送给你，点开领取", text(list.getAdapter().getView(1, null, list), R.id.tv_content));
+        list.performItemClick(null, 1, 1);
+        await(() -> shadowOf(app).getLatestPopupWindow() instanceof RedPacketOpenPop);
+        assertEquals(1, store().where("redPacketOpens", o -> Json.num(o, "userId") == 1).size());
+        list.performItemClick(null, 1, 1); // opened already: the server refuses, the "already got" pop shows
+        await(() -> shadowOf(app).getLatestPopupWindow() instanceof RedPacketGetPop);
+    }
+
+    // J72 letters: page 1's first item (the system mail) is left out; an unread thread has a dot that reading clears
+    @Test
+    public void letterListMarksThreadReadAndOpensChat() {
+        login();
+        KkhMessageListActivity a = start(KkhMessageListActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.private_letter_list);
+        await(() -> list.getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("包还在吗？", text(row, R.id.tv_content));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.red_dot).getVisibility());
+        row.performClick();
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.red_dot).getVisibility());
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals("2", chat.getStringExtra("userId"));
+        start(PrivateChatActivity.class, chat); // from the letter list the chat marks the old letters read
+        await(() -> Json.bool(store().byId("messages", 1), "read"));
+    }
+
+    // J73: likes (pushed route 6/8) list who liked my product and clear the like dot
+    @Test
+    public void likeListShowsWhoLikedMyProduct() {
+        login();
+        PreferenceUtils.getInstance().setGeTuiMsg(1);
+        MessageLikeActivity a = start(MessageLikeActivity.class, jump(6, 8));
+        ListView list = a.findViewById(R.id.load_more_list);
+        await(() -> list.getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("蓝衫", text(row, R.id.user_name));
+        assertEquals("喜欢了您的宝贝", text(row, R.id.tv_content));
+        assertFalse(PreferenceUtils.getInstance().getGeTuiMsg().contains("1"));
+    }
+
+    // J73 comments: the first load only records the newest id; a comment arriving later has a dot until it is read
+    @Test
+    public void newCommentHasDotUntilRead() {
+        login();
+        MessageCommentsActivity a = start(MessageCommentsActivity.class, jump(6, 10));
+        ListView list = a.findViewById(R.id.load_more_list);
+        await(() -> list.getCount() == 1);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.red_dot).getVisibility());
+        store().insert("comments", Json.obj("productId", 1, "userId", 3, "content", "尺码偏大吗", "replyUserId", 0, "createTime", 1786100000000L));
+        ((PtrFrameLayout) a.findViewById(R.id.layout_swipe)).autoRefresh(false);
+        await(() -> list.getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("尺码偏大吗", text(row, R.id.tv_content));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.red_dot).getVisibility());
+        row.performClick();
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.red_dot).getVisibility());
+    }
+
+    // J73 wrong input: logged out, the fans list gets the server's refusal and shows its empty page
+    @Test
+    public void fansListLoggedOutShowsRefusal() {
+        MessageFocusActivity a = start(MessageFocusActivity.class, jump(6, 9));
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.empty_content).getVisibility());
+    }
+
+    // J74: the seller chats with a bidder about product 1 (the offer's chat button): texts are stored, the card goes once
+    @Test
+    public void sellerChatSendsTextsAndProductCardOnce() {
+        login();
+        await(() -> !PreferenceUtils.getInstance().getEasemobUserName().isEmpty());
+        PreferenceUtils.getInstance().saveHeartProductDetailToSp(GsonUtil.jsonToBean("{\"id\":1,\"userId\":1,\"brand\":\"Acorn\","
+                + "\"categoryName\":\"连衣裙\",\"size\":\"M\",\"currentPrice\":120,\"originalPrice\":399}", ProductDetailBean.HeartProductDetail.class));
+        InteractionUtil.getInstance().loginEMChat(app, null, 2, "蓝衫", "", true, 1, 1);
+        PrivateChatActivity chat = start(PrivateChatActivity.class, shadowOf(app).getNextStartedActivity());
+        ListView list = chat.findViewById(R.id.list);
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        chat.findViewById(R.id.btn_send).performClick(); // nothing typed: nothing is sent
+        input.setText("可以小刀");
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> list.getCount() == 2 && messages("可以小刀").size() == 1);
+        assertEquals(2, Json.num(messages("可以小刀").get(0), "toUserId"));
+        assertEquals(1, store().table("imChannels").size());
+        View card = list.getAdapter().getView(1, null, list);
+        assertTrue(card instanceof EaseChatRowProductDetail);
+        assertEquals("Acorn", text(card, R.id.tv_brand));
+        input.setText("包邮");
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> messages("包邮").size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getCount());
+    }
+
+    // J74 history: pulling down fetches the older messages from the server, then says there are no more
+    @Test
+    public void chatPullDownLoadsServerHistory() {
+        login();
+        PrivateChatActivity chat = start(PrivateChatActivity.class, new Intent().putExtra("userId", "2").putExtra("userName", "蓝衫"));
+        ListView list = chat.findViewById(R.id.list);
+        PtrFrameLayout pull = chat.findViewById(R.id.chat_swipe_layout);
+        pull.autoRefresh(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        await(() -> list.getCount() == 1);
+        assertEquals("包还在吗？", text(list.getAdapter().getView(0, null, list), R.id.tv_chatcontent));
+        pull.autoRefresh(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        await(() -> app.getString(R.string.no_more_messages).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,188 @@
+package com.zenvoro.kkh.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvoro.kkh.R;
+import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.base.MainActivity;
+import com.zenvoro.kkh.base.MainFragmentFactory;
+import com.zenvoro.kkh.bean.PersonMessageBean;
+import com.zenvoro.kkh.person.view.AttentionActivity;
+import com.zenvoro.kkh.person.view.EditMessageActivity;
+import com.zenvoro.kkh.person.view.FansActivity;
+import com.zenvoro.kkh.person.view.IlikeActivity;
+import com.zenvoro.kkh.person.view.NoticeActivity;
+import com.zenvoro.kkh.person.view.PersonalWardrobeActivity;
+import com.zenvoro.kkh.person.view.SoldProductActivity;
+import com.zenvoro.kkh.utils.Constants;
+import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.view.ButtonView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Json;
+
+/** P13 me and wardrobe (J52-J57). User 1 (米粒) sells product 1 and has sold 2, 101-103; users 1 and 2 follow each other. */
+public class MeJobsTest extends ServerTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent login(String phone, String password) {
+        MyhttpUtils.getInstance().splashActivityLogin(phone, password, app);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent loginUser1() {
+        return login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private Intent started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    // J52: the me tab shows the user's name and product count, and opens the wardrobe and the liked products
+    @Test
+    public void meTabShowsProfileAndOpensEntries() {
+        MainActivity main = start(MainActivity.class, loginUser1());
+        ((ButtonView) main.findViewById(R.id.button_view)).getPersonView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_PERSON).getView();
+        await(() -> text(tab, R.id.user_name).equals("米粒"));
+        assertEquals("宝贝 1 个，", text(tab, R.id.product_num));
+        tab.findViewById(R.id.into_myself_chest).performClick();
+        Intent wardrobe = started(main);
+        assertEquals(PersonalWardrobeActivity.class.getName(), wardrobe.getComponent().getClassName());
+        assertEquals(1, wardrobe.getIntExtra("userID", -1));
+        tab.findViewById(R.id.mine_like).performClick();
+        assertEquals(IlikeActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    // J53: another user's wardrobe: header, products, unfollow and follow again; blacklisting is stored
+    @Test
+    public void wardrobeShowsUserFollowsAndBlacklists() {
+        loginUser1();
+        PersonalWardrobeActivity a = start(PersonalWardrobeActivity.class, new Intent().putExtra("userID", 2));
+        await(() -> text(a, R.id.personal_wardrobe_head_nick_name).equals("蓝衫"));
+        assertEquals("1", text(a, R.id.personal_wardrobe_head_fans_num));
+        RecyclerView products = a.findViewById(R.id.productRV);
+        await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2); // head and product 3
+        a.findViewById(R.id.personal_wardrobe_head_operate_btn).performClick();
+        await(() -> text(a, R.id.personal_wardrobe_head_fans_num).equals("0"));
+        assertTrue(store().where("follows", f -> Json.num(f, "userId") == 1 && Json.num(f, "followId") == 2).isEmpty());
+        a.findViewById(R.id.personal_wardrobe_head_operate_btn).performClick();
+        await(() -> text(a, R.id.personal_wardrobe_head_fans_num).equals("1"));
+
+        a.findViewById(R.id.personal_wardrobe_head_more).performClick();
+        a.mFeedBlackPop.getContentView().findViewById(R.id.blackLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> store().where("blacks", b -> Json.num(b, "userId") == 1 && Json.num(b, "blackerId") == 2).size() == 1);
+    }
+
+    // J53: on one's own wardrobe the product can be lit once in 24 h; the second time the server refuses
+    @Test
+    public void ownWardrobeLightsProductOnceADay() {
+        loginUser1();
+        PersonalWardrobeActivity a = start(PersonalWardrobeActivity.class, new Intent().putExtra("userID", 1));
+        RecyclerView products = a.findViewById(R.id.productRV);
+        await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
+        row(products, 1).findViewById(R.id.lightCTV).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> Json.num(store().byId("products", 1), "hitTime") > 0);
+        long lit = Json.num(store().byId("products", 1), "hitTime");
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        row(products, 1).findViewById(R.id.lightCTV).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != asked);
+        assertEquals(lit, Json.num(store().byId("products", 1), "hitTime"));
+    }
+
+    // J54: editing the profile saves the signature; the notice screen saves the notice
+    @Test
+    public void editProfileSavesSignatureAndNotice() {
+        loginUser1();
+        PersonMessageBean profile = new PersonMessageBean();
+        EditMessageActivity edit = start(EditMessageActivity.class, new Intent().putExtra("personMessage", profile));
+        EditText sign = edit.findViewById(R.id.sign_edit_text);
+        await(() -> sign.getText().toString().equals("只卖自己穿过的"));
+        sign.setText("换季清衣柜");
+        edit.findViewById(R.id.save).performClick();
+        await(edit::isFinishing);
+        assertEquals("换季清衣柜", Json.str(store().byId("users", 1), "signature"));
+        assertEquals(Constants.edit_message_activity, shadowOf(edit).getResultCode());
+
+        NoticeActivity notice = start(NoticeActivity.class, new Intent().putExtra("notice", ""));
+        ((EditText) notice.findViewById(R.id.noticeET)).setText("周末发货");
+        notice.findViewById(R.id.tv_right).performClick();
+        await(notice::isFinishing);
+        assertEquals("周末发货", Json.str(store().byId("users", 1), "notice"));
+        assertEquals("周末发货", shadowOf(notice).getResultIntent().getStringExtra("notice"));
+    }
+
+    // J55: my following and my fans list user 2, a tap opens the wardrobe
+    @Test
+    public void followingAndFansListUsers() {
+        loginUser1();
+        AttentionActivity following = start(AttentionActivity.class, new Intent());
+        ListView list = following.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(2, started(following).getIntExtra("userID", -1));
+        FansActivity fans = start(FansActivity.class, new Intent());
+        ListView fansList = fans.findViewById(R.id.list_view);
+        await(() -> fansList.getAdapter() != null && fansList.getAdapter().getCount() >= 1);
+        assertEquals("蓝衫", text(fansList.getAdapter().getView(0, null, fansList), R.id.user_name));
+    }
+
+    // J56: user 2's liked product; the like area takes it off the list and the server
+    @Test
+    public void likedProductsListAndUnlike() {
+        login("13800000002", "2a12d2c94f9809ed2e2e9147a4cf26f6");
+        IlikeActivity a = start(IlikeActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.rl_like).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(store().where("favorites", f -> Json.num(f, "userId") == 2).isEmpty());
+    }
+
+    // J57: a user's sold products, newest first; a user with none sees the empty page
+    @Test
+    public void soldProductsListed() {
+        loginUser1();
+        SoldProductActivity a = start(SoldProductActivity.class, new Intent().putExtra("userID", 1));
+        RecyclerView list = a.findViewById(R.id.productRV);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
+        SoldProductActivity none = start(SoldProductActivity.class, new Intent().putExtra("userID", 3));
+        await(() -> none.findViewById(R.id.emptyRL).getVisibility() == View.VISIBLE);
+    }
+}
