@@ -49,3 +49,11 @@ args+=(-I /usr/share/android-framework-res/framework-res.apk -J "$target/generat
 aapt "${args[@]}"
 # the app keeps its own com/zenvoro/kkh/Manifest.java
 find "$target/generated-sources/r" -name Manifest.java -delete
+
+# the server replacement's https certificate (stubs/server), made once; the test JVM trusts it (pom.xml's argLine)
+keystore="$android/server.p12"
+if [ ! -f "$keystore" ]; then
+  hosts=$(sed 's/#.*//' "$base/stubs/server/hosts" | awk '$2 ~ /\.example$/ {print "dns:" $2}' | paste -sd, -)
+  keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=api.shop.example" \
+    -ext "SAN=$hosts" -storetype PKCS12 -keystore "$keystore" -storepass changeit -keypass changeit >/dev/null
+fi

@@ -1,7 +1,7 @@
 // Stand-in server (see Server): the home tab and search (jobs J20-J24): home banners, tabs and tab content, the
-// self-support strip, theme views, likes, follows and favourites, the size / category / brand lists the app caches, hot
-// words, product and user search, recommended masters, and a user's following / followers. Tab content is built from
-// seed-home.json's sections, which name rows of the products, themes, users and banners tables.
+// self-support strip, theme views, likes, follows and favourites, the size lists and the update times of the lists the
+// app caches, hot words, product and user search, recommended masters, and a user's following / followers. Tab content
+// is built from seed-home.json's sections, which name rows of the products, themes, users and banners tables.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -69,21 +69,6 @@ public final class HomeRoutes implements Routes {
         r.add("/hot/hotWords", q -> Json.ok("result", Json.obj("commonTrends", q.store.table("hotWords").stream()
                 .sorted(Comparator.comparingLong(w -> Json.num(w, "order")))
                 .map(w -> Json.obj("word", w.get("word"), "showName", w.get("showName"))).collect(Collectors.toList()))));
-        shared(r, "/brand/index", q -> {
-            Map<String, JsonArray> index = new LinkedHashMap<>();
-            for (JsonObject b : q.store.table("brands")) {
-                JsonArray pair = new JsonArray();
-                pair.add(Json.str(b, "name"));
-                pair.add(Json.str(b, "name"));
-                index.computeIfAbsent(Json.str(b, "letter"), k -> new JsonArray()).add(pair);
-            }
-            return Json.ok("brandIndex", index);
-        });
-        shared(r, "/product/categories", q -> Json.ok("list", q.store.where("categories", c -> Json.num(c, "parentId") == 0).stream()
-                .map(c -> Json.obj("category", Json.obj("id", c.get("id"), "name", c.get("name"), "order", c.get("id")),
-                        "subList", q.store.where("categories", s -> Json.num(s, "parentId") == Json.num(c, "id")).stream()
-                                .map(s -> Json.obj("id", s.get("id"), "name", s.get("name"), "order", s.get("id"), "categoryName", s.get("name")))
-                                .collect(Collectors.toList()))).collect(Collectors.toList())));
         shared(r, "/update_data_check", q -> {
             long time = Json.num(q.store.setting("homeConfig"), "dataUpdateTime");
             return Json.ok("sizeUpdateTime", time, "categoryUpdateTime", time, "brandUpdateTime", time);

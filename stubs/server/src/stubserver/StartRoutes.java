@@ -37,7 +37,9 @@ public final class StartRoutes implements Routes {
         r.add("/pull_refresh_tips", q -> {
             long since = q.num("time", 0);
             List<JsonObject> tips = q.store.where("pullRefreshTips", t -> Json.num(t, "lastModifyTime") > since);
-            return Json.ok("tips", tips, "lastModifyTime", tips.stream().mapToLong(t -> Json.num(t, "lastModifyTime")).max().orElse(since));
+            JsonObject top = q.store.table("hotWords").stream().min(Comparator.comparingLong(w -> Json.num(w, "order"))).orElse(null);
+            return Json.ok("tips", tips, "lastModifyTime", tips.stream().mapToLong(t -> Json.num(t, "lastModifyTime")).max().orElse(since),
+                    "searchTip", Json.obj("presentTrend", top == null ? null : Json.obj("word", top.get("word"), "showName", top.get("showName"))));
         });
         r.add("/queryInitParams", q -> Json.ok("data", q.store.setting("initParams")));
         r.add("/area/list", q -> Json.ok("data", q.store.table("areas")));

@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi push SDK's PushMessageReceiver: hands the command answers MiPushClient broadcasts to the
-// app's subclass.
+// Stand-in for the Xiaomi push SDK's PushMessageReceiver: hands the command answers MiPushClient broadcasts, and the
+// pass-through messages the push service delivers (a MiPushMessage under "key_message"), to the app's subclass.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +10,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     static final String EXTRA_COMMAND = "key_command";
+    public static final String EXTRA_MESSAGE = "key_message";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -19,6 +20,10 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             if (MiPushClient.COMMAND_REGISTER.equals(m.getCommand())) {
                 onReceiveRegisterResult(context, m);
             }
+        }
+        Object message = intent.getSerializableExtra(EXTRA_MESSAGE);
+        if (message instanceof MiPushMessage) {
+            onReceivePassThroughMessage(context, (MiPushMessage) message);
         }
     }
 

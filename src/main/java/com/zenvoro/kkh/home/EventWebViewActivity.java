@@ -217,7 +217,7 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
 
     @Override
     protected void setViewEvent() {
-        RxViewUtil.clickEvent(findViewById(R.id.rl_back), aVoid -> {
+        RxViewUtil.clickEvent(findViewById(R.id.rl_back), () -> {
             if (toEventExplain) {
                 mWebView.loadUrl("javascript:backPage()");
                 toEventExplain = false;
@@ -235,7 +235,7 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
                 }
             }
         });
-        RxViewUtil.clickEvent(btnRight, aVoid -> {
+        RxViewUtil.clickEvent(btnRight, () -> {
             PhoneUtils.KKHCustomHitBuilder("event_" + id + "_share", 0, "首页-活动页面", "活动_" + title + "_转发", "首页", null);
             showSharedPop();
         });

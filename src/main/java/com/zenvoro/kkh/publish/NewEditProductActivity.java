@@ -43,6 +43,7 @@ import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.DialogUtils;
 import com.zenvoro.kkh.utils.FileUtils;
 import com.zenvoro.kkh.utils.GsonUtil;
+import com.zenvoro.kkh.utils.InteractionUtil;
 import com.zenvoro.kkh.utils.KKLogUtils;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
@@ -67,6 +68,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.bean.BaseBean;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -602,15 +607,31 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
 
     private void getTagsFromNet() {
         RequestParams params = new RequestParams();
-        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.GET, Constants.READ_TAGS_LIST, params, new RequestCallBack<String>() {
+        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.GET, Constants.READ_TAGS_LIST, params, new MyhttpUtils.MyHttpUtilsCallBack() {
             @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-
-                TagsBean tagsBean = GsonUtil.jsonToBean(responseInfo.result, TagsBean.class);
-
-                if (tagsBean.getCode() == 0 && tagsBean.getData().tags != null) {
-                    tagsLst = tagsBean.getData().tags;
-                    setTags();
+            public void onSuccess(String result) {
+                if (result.contains("success")) {
+                    try {
+                        JSONArray tagsArray = new JSONObject(result).getJSONArray("tags");
+                        for (int i = 0; i < tagsArray.length(); i++) {
+                            TagsBean tagsBean = new TagsBean();
+                            JSONObject tag = tagsArray.getJSONObject(i);
+                            tagsBean.id = tag.getInt("id");
+                            tagsBean.name = tag.getString("name");
+                            if (!tagsBean.name.toString().equals("全新")) {
+                                tagsLst.add(tagsBean);
+                                allTagsList.add(tagsBean);
+                            }
+                        }
+                        InteractionUtil.getInstance().getProductDetail(productId, detail -> {
+                            if (GsonUtil.checkForSuccess(detail)) {
+                                setData(detail);
+                            }
+                        }, (e, info) -> {
+                        });
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 

@@ -112,13 +112,15 @@ public class HomeJobsTest extends ServerTestBase {
         RecyclerView list = home.getView().findViewById(R.id.home_viewpager).findViewById(R.id.loadMoreRV);
         await(() -> list.getAdapter().getItemCount() == 4);
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
+        list.layout(0, 0, 1080, 20000);
         View products = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Cedar", ((TextView) products.findViewById(R.id.brand_2)).getText().toString());
         products.findViewById(R.id.prise_content_2).performClick();
         await(() -> store().where("favorites", r -> Json.num(r, "userId") == 1 && Json.num(r, "productId") == 3).size() == 1);
         assertEquals("1", ((TextView) products.findViewById(R.id.prise_txt_2)).getText().toString());
 
+        list.scrollToPosition(2);
+        list.layout(0, 0, 1080, 20000);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(ThemeDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         await(() -> Json.num(store().byId("themes", 1), "viewCount") == 1);
@@ -131,7 +133,7 @@ public class HomeJobsTest extends ServerTestBase {
         RecyclerView list = home.getView().findViewById(R.id.home_viewpager).findViewById(R.id.loadMoreRV);
         await(() -> list.getAdapter().getItemCount() == 4);
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
+        list.layout(0, 0, 1080, 20000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.prise_content_1).performClick();
         assertEquals("不可以哦，去喜欢别人的宝贝吧~", ShadowToast.getTextOfLatestToast());
         assertTrue(store().where("favorites", r -> Json.num(r, "userId") == 1).isEmpty());

@@ -579,8 +579,8 @@ public class PublishEvaluateActivity extends BaseActivity {
             Map<String, Object> params = new HashMap<>();
             params.put("bizId", "" + bizId);
             params.put("level", "" + mScore);
-            // toArray yields an Object[] of Integer ids, which is empty when no tag is checked.
-            params.put("tagId", tagList.toArray());
+            // The list of Integer ids goes out as tagId[0], tagId[1], ...; none when no tag is checked.
+            params.put("tagId", tagList);
             params.put("content", content);
             // Stays null rather than an empty array when there are no photos.
             File[] files = null;

@@ -122,7 +122,7 @@ public class MyMoneyActivity extends BaseActivity {
         if (!Constants.pushLogin) {
             RequestParams params = new RequestParams();
             MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.GET,
-                    "https://api.app.example/auth/user/balance", params, new MyhttpUtils.MyHttpUtilsCallBack() {
+                    Constants.SERVICE_URL_HP + "/auth/user/balance", params, new MyhttpUtils.MyHttpUtilsCallBack() {
                         @Override
                         public void onSuccess(String result) {
                             // The error page is hidden on any response, including one that fails

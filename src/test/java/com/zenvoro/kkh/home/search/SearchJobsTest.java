@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import stubserver.Json;
 /** P05 search: J22 search, J23 category browsing, J24 a user's following / followers. User 1 logs in. */
 public class SearchJobsTest extends ServerTestBase {
     private Application app;
+    private Activity from; // the screen the starters are called from
 
     @Before
     public void loginUser1() throws Exception {
@@ -45,27 +47,27 @@ public class SearchJobsTest extends ServerTestBase {
         Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
         f.setAccessible(true);
         ((SharedPreferences) f.get(null)).edit().clear().commit();
-        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        MyhttpUtils.getInstance().splashActivityLogin("13800000001", "f1849f35b378d869c8ea6c839f8183ac", splash);
-        await(() -> shadowOf(splash).getNextStartedActivity() != null);
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+        MyhttpUtils.getInstance().splashActivityLogin("13800000001", "f1849f35b378d869c8ea6c839f8183ac", from);
+        await(() -> shadowOf(from).getNextStartedActivity() != null);
     }
 
     /** Starts the screen with the Intent its own starter just sent. */
     private <T extends Activity> T started(Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     // J22: a word finds products and is kept in the history; in user mode a found user can be followed
     @Test
     public void searchFindsProductsAndFollowsFoundUser() {
-        SearchActivity.newActivity(app);
+        SearchActivity.newActivity(from);
         SearchActivity s = started(SearchActivity.class);
         EditText word = s.findViewById(R.id.et_search);
         word.setText("裙");
         s.findViewById(R.id.tv_search).performClick();
-        ViewGroup grid = s.findViewById(R.id.search_product_grid_view);
-        await(() -> ((android.widget.AdapterView<?>) grid).getCount() == 1);
-        assertEquals(1, ((HotProduct.HotProductsDetail) ((android.widget.AdapterView<?>) grid).getItemAtPosition(0)).id);
+        AdapterView<?> grid = s.findViewById(R.id.search_product_grid_view);
+        await(() -> grid.getCount() == 1);
+        assertEquals(1, ((HotProduct.HotProductsDetail) grid.getItemAtPosition(0)).id);
         assertEquals("裙", s.getSharedPreferences("1_search_history_word_info", 0).getString("words_1", ""));
 
         word.setText("汤");
@@ -79,20 +81,22 @@ public class SearchJobsTest extends ServerTestBase {
         await(() -> store().where("follows", r -> Json.num(r, "userId") == 1 && Json.num(r, "followId") == 3).size() == 1);
     }
 
-    // J22: an empty box without a suggested word searches nothing
+    // J22: a user search that finds nobody shows the empty page, offering the editors' picks
     @Test
-    public void emptySearchSendsNothing() {
-        SearchActivity.newActivity(app);
+    public void userSearchFindingNobodyShowsEmptyPage() {
+        SearchActivity.newActivity(from);
         SearchActivity s = started(SearchActivity.class);
-        s.findViewById(R.id.tv_search).performClick();
-        assertEquals(View.VISIBLE, s.findViewById(R.id.tv_search).getVisibility());
-        assertEquals(View.GONE, s.findViewById(R.id.swipe_layout).getVisibility());
+        ((EditText) s.findViewById(R.id.et_search)).setText("无此人");
+        s.findViewById(R.id.tv_chose_product_or_user).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        await(() -> s.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(s.getString(R.string.editor_recommend), ((TextView) s.findViewById(R.id.tv_btn)).getText().toString());
     }
 
     // J23: a category lists its products; liking one is kept by the server
     @Test
     public void categoryListsProductsAndLikes() {
-        CategoryProductsActivity.newActivity(app, ClassifyType.BAG, "包包");
+        CategoryProductsActivity.newActivity(from, ClassifyType.BAG, "包包");
         CategoryProductsActivity c = started(CategoryProductsActivity.class);
         int bags = store().where("products", p -> Json.num(p, "categoryId") == 3).size();
         RecyclerView list = c.findViewById(R.id.search_product_grid_view);
@@ -106,7 +110,7 @@ public class SearchJobsTest extends ServerTestBase {
     // J23: a category without products shows the empty page
     @Test
     public void emptyCategoryShowsEmptyPage() {
-        CategoryProductsActivity.newActivity(app, ClassifyType.GROCERIES, "杂货");
+        CategoryProductsActivity.newActivity(from, ClassifyType.GROCERIES, "杂货");
         CategoryProductsActivity c = started(CategoryProductsActivity.class);
         await(() -> c.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
     }
@@ -114,13 +118,13 @@ public class SearchJobsTest extends ServerTestBase {
     // J24: whom a user follows, and her (missing) fans
     @Test
     public void followingAndFansLists() {
-        UserAttentionActivity.newActivity(app, "2");
+        UserAttentionActivity.newActivity(from, "2");
         UserAttentionActivity following = started(UserAttentionActivity.class);
         ListView list = following.findViewById(R.id.list_view);
         await(() -> list.getCount() == 1);
         assertEquals("米粒", ((PersonBean) list.getItemAtPosition(0)).nickname);
 
-        UserFansActivity.newActivity(app, "3");
+        UserFansActivity.newActivity(from, "3");
         UserFansActivity fans = started(UserFansActivity.class);
         await(() -> fans.findViewById(R.id.empty_content).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) fans.findViewById(R.id.empty_up_txt)).getText().length() > 0);

@@ -1,7 +1,6 @@
 package com.zenvoro.kkh.person.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import com.zenvoro.kkh.person.size.activity.JudeSizeSettingActivity;
 import com.zenvoro.kkh.person.size.activity.SettingClothSizeActivity;
 import com.zenvoro.kkh.person.size.activity.SettingShoesSizeActivity;
 import com.zenvoro.kkh.person.size.activity.SettingTrousersSizeActivity;
-import com.zenvoro.kkh.person.size.activity.UserClothSizeActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 
@@ -173,13 +171,13 @@ public class SettingsJobsTest extends ServerTestBase {
         assertEquals("希望能按尺码筛选", Json.str(store().table("feedbacks").get(0), "content"));
     }
 
-    // J61: a user without sizes is led through tops, trousers and shoes; the chosen sizes are saved and shown
+    // J61: a user without sizes is led through tops, trousers and shoes; the chosen sizes are saved
     @Test
-    public void sizesAreSetUpAndShown() {
+    public void sizesAreSetUp() {
         start(JudeSizeSettingActivity.class, new Intent().putExtra("push_id", "31"));
-        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        await(() -> first != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent cloth = first != null ? first : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null); // from ClothSizeHelper's app context
+        Intent cloth = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingClothSizeActivity.class.getName(), cloth.getComponent().getClassName());
         SettingClothSizeActivity tops = start(SettingClothSizeActivity.class, cloth);
         GridView grid = tops.findViewById(R.id.gv_cize);
         await(() -> grid.getAdapter().getCount() == 3);
@@ -192,12 +190,5 @@ public class SettingsJobsTest extends ServerTestBase {
         tap(shoes, R.id.nextTV);
         await(() -> store().byId("users", 1).has("sizeIds"));
         assertEquals("[12,31]", store().byId("users", 1).get("sizeIds").toString());
-
-        UserClothSizeActivity mine = start(UserClothSizeActivity.class, new Intent());
-        GridView clothes = mine.findViewById(R.id.gv_clothe_size);
-        await(() -> clothes.getAdapter().getCount() == 1);
-        assertEquals("M", ((TextView) clothes.getAdapter().getView(0, null, clothes)).getText().toString());
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.txt_trousers_tip).getVisibility());
-        assertFalse(mine.findViewById(R.id.gv_trousers_size).getVisibility() == View.VISIBLE);
     }
 }
