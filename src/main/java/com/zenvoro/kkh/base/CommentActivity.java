@@ -130,7 +130,7 @@ public class CommentActivity extends BaseActivity {
     private void postComment() {
         // The error callback is empty, so on a request error nothing is shown and the screen stays
         // open.
-        InteractionUtil.getInstance().postComment(String.valueOf(productId), commentMessage.getText().toString(), result -> {
+        InteractionUtil.getInstance().postComment(String.valueOf(productId), commentMessage.getText().toString(), null, new java.util.ArrayList<>(), result -> {
             if (GsonUtil.checkForSuccess(result)) {
                 Intent intent = new Intent();
                 intent.putExtra("position", position);

@@ -110,7 +110,7 @@ public class ReCommentActivity extends BaseActivity {
 	private void postComment() {
 		// The "回复：" prefix is added only when posting, so it does not count toward the num limit
 		// in the field.
-		InteractionUtil.getInstance().postReComment(id, "回复："+commentMessage.getText().toString(), result -> {
+		InteractionUtil.getInstance().postReComment(id, "回复："+commentMessage.getText().toString(), null, new java.util.ArrayList<>(), result -> {
 			if(GsonUtil.checkForSuccess(result)){
 				// The toast is shown after finishing because it does not depend on this activity
 				// staying visible.

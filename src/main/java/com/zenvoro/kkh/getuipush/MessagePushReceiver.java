@@ -14,7 +14,7 @@ import com.zenvoro.kkh.base.MainActivity;
 import com.zenvoro.kkh.home.EventWebViewActivity;
 import com.zenvoro.kkh.home.HeartDetailActivity;
 import com.zenvoro.kkh.home.SubjectDetailActivity;
-import com.zenvoro.kkh.person.AccountActivity;
+import com.zenvoro.kkh.person.view.AccountActivity;
 import com.zenvoro.kkh.publish.PublishActivity;
 import com.zenvoro.kkh.utils.ActivityUtil;
 import com.zenvoro.kkh.utils.PhoneUtils;

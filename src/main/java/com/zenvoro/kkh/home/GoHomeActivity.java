@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
-import com.zenvoro.kkh.base.KKHApplication;
+import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.bean.HotProduct;
 import com.zenvoro.kkh.bean.RecommendedProduct;
 import com.zenvoro.kkh.utils.ActivityUtil;
@@ -155,11 +155,11 @@ public class GoHomeActivity extends BaseActivity {
         mySwipeRefreshLayout.setOnRefreshListener(() -> {
             // The refresh starts after 1 second. When a product is already recommended, no request
             // is made and the spinner stops after a further second.
-            KKHApplication.getMainThreadHandler().postDelayed(() -> {
+            KKHApplicationLike.getMainThreadHandler().postDelayed(() -> {
                 if (!recommended) {
                     getMyProductFromNet(true);
                 } else {
-                    KKHApplication.getMainThreadHandler().postDelayed(() -> {
+                    KKHApplicationLike.getMainThreadHandler().postDelayed(() -> {
                         mySwipeRefreshLayout.setRefreshing(false);
                     }, 1000);
                 }

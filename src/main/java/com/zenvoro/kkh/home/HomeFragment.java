@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseFragment;
-import com.zenvoro.kkh.base.KKHApplication;
+import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.base.MainActivity;
 import com.zenvoro.kkh.bean.OpenRedPacketBean;
 import com.zenvoro.kkh.bean.RedPacketBean;
@@ -683,7 +683,7 @@ public class HomeFragment extends BaseFragment implements ShowRedPocketListener,
         if (Constants.isFirtToHomeFragmentFromLogin) {
             ivRedPocketSmallView.setVisibility(View.GONE);
 
-            KKHApplication.getMainThreadHandler().postDelayed(() -> {
+            KKHApplicationLike.getMainThreadHandler().postDelayed(() -> {
                 if (Constants.isFromClickRedPocket) {
                     if (this.isVisible()) {
                         showRedPocket();

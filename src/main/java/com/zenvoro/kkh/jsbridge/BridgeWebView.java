@@ -128,7 +128,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
             }
             post(() -> toPage(message));
         };
-        //handler.handler(data, function);
+        handler.handler(data, function);
     }
 
     private class JsInterface {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
-import com.zenvoro.kkh.base.KKHApplication;
+import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.bean.ProductDetailBean;
 import com.zenvoro.kkh.publish.ChoseBrandActivity;
 import com.zenvoro.kkh.publish.ChoseKindActivity;
@@ -441,7 +441,7 @@ public class EditProductActivity extends BaseActivity {
                     // Success is only inferred here, because onSuccess does nothing. The check
                     // runs 500 ms after finish. If a failure or cancel arrives within that time,
                     // it re-enables the button and the success branch below is skipped.
-                    KKHApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                    KKHApplicationLike.getMainThreadHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // a failure or cancel has already made the button clickable again

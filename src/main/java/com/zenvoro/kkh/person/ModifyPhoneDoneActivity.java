@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
-import com.zenvoro.kkh.base.KKHApplication;
+import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.bean.NewUserBean;
 import com.zenvoro.kkh.init.binding.AccountListActivity;
 import com.zenvoro.kkh.utils.ActivityUtil;
@@ -137,7 +137,7 @@ public class ModifyPhoneDoneActivity extends BaseActivity implements View.OnClic
                         userBean.userName = newPhone;
                         PreferenceUtils.getInstance().setNewUserInfo(userBean);
                         // The 1 s delay lets the success toast show before the account list opens.
-                        KKHApplication.getMainThreadHandler().postDelayed(()->{
+                        KKHApplicationLike.getMainThreadHandler().postDelayed(()->{
                             AccountListActivity.newActivity(baseContext);
                         },1000);
                     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseFragment;
-import com.zenvoro.kkh.base.KKHApplication;
+import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.base.MainActivity;
 import com.zenvoro.kkh.person.ShowBigPhotoActivity;
 import com.zenvoro.kkh.utils.ActivityUtil;
@@ -554,7 +554,7 @@ public class PublishFragment extends BaseFragment{
                             /*
                              *宝贝发布完成后，在主线程延迟500ms执行
                              */
-                            KKHApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                            KKHApplicationLike.getMainThreadHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Failure and cancel both make the button clickable again, so

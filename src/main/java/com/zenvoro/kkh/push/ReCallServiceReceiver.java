@@ -24,6 +24,6 @@ public class ReCallServiceReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        //context.startService(new Intent(context, KeepService.class));
+        context.startService(new Intent(context, KeepService.class));
     }
 }

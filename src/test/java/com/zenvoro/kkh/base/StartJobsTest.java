@@ -143,6 +143,7 @@ public class StartJobsTest extends ServerTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
         await(() -> !store().where("devices", d -> Json.str(d, "clientId").equals("cid-of-this-phone")).isEmpty());
         TextView time = splash.findViewById(R.id.timeTV);
+        for (int i = 0; i < 100; i++) { idleFor(16); try { Thread.sleep(20); } catch (Exception e) { } System.out.println("DBG " + i + " [" + time.getText() + "] " + splash.findViewById(R.id.timeLL).getVisibility() + " " + SystemClock.uptimeMillis()); }
         await(() -> time.getText().toString().equals("3 秒"));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.timeLL).getVisibility());
         splash.findViewById(R.id.timeLL).performClick();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.init.login.LoginActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 
 import org.junit.Test;
@@ -27,8 +28,9 @@ public class ProductJobsTest extends ServerTestBase {
     private static final String SELLER = "13800000001", SELLER_PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
 
     private static void login(String phone, String password) {
-        MyhttpUtils.getInstance().splashActivityLogin(phone, password, RuntimeEnvironment.getApplication());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        MyhttpUtils.getInstance().loginActivity(phone, password, login, null);
+        await(login::isFinishing);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

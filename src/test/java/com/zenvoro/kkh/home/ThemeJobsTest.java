@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.init.login.LoginActivity;
 import com.zenvoro.kkh.person.view.EnrolToEditorChoiceActivity;
 import com.zenvoro.kkh.person.view.NewSelectProductToThemeActivity;
 import com.zenvoro.kkh.person.view.ThemeListActivity;
@@ -29,8 +30,9 @@ public class ThemeJobsTest extends ServerTestBase {
     private static final String USER = "13800000001", PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
 
     private static void login() {
-        MyhttpUtils.getInstance().splashActivityLogin(USER, PASSWORD, RuntimeEnvironment.getApplication());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        MyhttpUtils.getInstance().loginActivity(USER, PASSWORD, login, null);
+        await(login::isFinishing);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

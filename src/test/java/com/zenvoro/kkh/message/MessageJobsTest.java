@@ -65,9 +65,10 @@ public class MessageJobsTest extends ServerTestBase {
 
     /** Logs user 1 in as the splash does (which also logs in to chat); returns the Main intent it starts. */
     private Intent login() {
-        MyhttpUtils.getInstance().splashActivityLogin("13800000001", "f1849f35b378d869c8ea6c839f8183ac", app);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null && EMClient.getInstance().isLoggedInBefore());
-        return shadowOf(app).getNextStartedActivity();
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        MyhttpUtils.getInstance().splashActivityLogin("13800000001", "f1849f35b378d869c8ea6c839f8183ac", splash);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null && EMClient.getInstance().isLoggedInBefore());
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

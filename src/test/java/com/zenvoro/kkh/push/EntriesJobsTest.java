@@ -189,6 +189,8 @@ public class EntriesJobsTest extends ServerTestBase {
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(BindingWithdrawalsAccountActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
+        callFromPage(web, "ToAddProduct", "", "");
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.publish_content).getVisibility());
         callFromPage(web, "ToSubProduct", "not-a-number", ""); // a product id the page got wrong opens nothing
         callFromPage(web, "SetNavTitle", "春季活动", "");
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -254,7 +254,9 @@ public class WalletJobsTest extends ServerTestBase {
         Method call = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
         call.setAccessible(true);
         call.invoke(bridge, "beDealer", "{}", "");
-        await(page::isFinishing);
+        try { await(page::isFinishing); } catch (AssertionError e) {
+            System.err.println("DBG attached=" + web.isAttachedToWindow() + " dealer=" + store().byId("users", 1) + " toast=" + ShadowToast.getTextOfLatestToast());
+            throw e; }
         assertTrue(Json.bool(store().byId("users", 1), "dealer"));
         assertEquals("你已成功申请成为代言人", ShadowToast.getTextOfLatestToast());
     }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
-import com.zenvoro.kkh.base.KKHApplication;
+import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.bean.BrandsBaseBean;
 import com.zenvoro.kkh.bean.BrandsIndexBean;
 import com.zenvoro.kkh.bean.CategoryBean;
@@ -1761,7 +1761,7 @@ public class SearchActivity extends BaseActivity {
      */
     private PullRefreshTipsBean getPullRefreshTips() {
         PullRefreshTipsBean pullRefreshTipsBean = null;
-        String strPullRefreshTips = KKHApplication.getContext().getSharedPreferences("pull_refresh_tips_file", MODE_PRIVATE).getString("pull_refresh_tips", "");
+        String strPullRefreshTips = KKHApplicationLike.getContext().getSharedPreferences("pull_refresh_tips_file", MODE_PRIVATE).getString("pull_refresh_tips", "");
         if (!TextUtils.isEmpty(strPullRefreshTips)) {
             pullRefreshTipsBean = GsonUtil.jsonToBean(strPullRefreshTips, PullRefreshTipsBean.class);
         }

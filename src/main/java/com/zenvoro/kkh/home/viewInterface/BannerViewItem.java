@@ -11,7 +11,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import com.zenvoro.kkh.R;
-import com.zenvoro.kkh.base.KKHApplication;
+import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.bean.ThemeAndSubjectBean;
 import com.zenvoro.kkh.home.EventWebViewActivity;
 import com.zenvoro.kkh.utils.PhoneUtils;
@@ -119,7 +119,7 @@ public class BannerViewItem {
             // 开始轮播效果
             if (size > 1) {
                 // 发送一条消息, 开启消息循环
-                KKHApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                KKHApplicationLike.getMainThreadHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Combined with the outer postDelayed, the first auto slide comes after

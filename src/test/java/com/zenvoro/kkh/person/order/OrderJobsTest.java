@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.init.login.LoginActivity;
 import com.zenvoro.kkh.base.CallSellerMessageActivity;
 import com.zenvoro.kkh.home.bought.AddAddressesActivity;
 import com.zenvoro.kkh.home.bought.BoughtActivityForReceiving;
@@ -29,6 +30,7 @@ import com.zenvoro.kkh.person.order.returned.ReturnDetailActivity;
 import com.zenvoro.kkh.person.order.returned.ReturnType1Activity;
 import com.zenvoro.kkh.person.order.seller.CancelOrderActivity;
 import com.zenvoro.kkh.person.order.seller.OrderForSellerActivity;
+import com.zenvoro.kkh.person.view.AccountActivity;
 import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 
@@ -46,8 +48,9 @@ public class OrderJobsTest extends ServerTestBase {
     private static final String SELLER = "13800000001", SELLER_PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
 
     private static void login(String phone, String password) {
-        MyhttpUtils.getInstance().splashActivityLogin(phone, password, RuntimeEnvironment.getApplication());
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        MyhttpUtils.getInstance().loginActivity(phone, password, login, null);
+        await(login::isFinishing);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -176,6 +179,19 @@ public class OrderJobsTest extends ServerTestBase {
         await(() -> toast() != null);
         click(pay, R.id.payCommitTV);
         assertTrue(store().where("payRequests", p -> true).isEmpty());
+    }
+
+    // J40: my orders lists what the buyer bought, newest first; a row opens that order
+    @Test
+    public void myOrdersListsBoughtOrdersAndOpensOne() {
+        login(BUYER, BUYER_PASSWORD);
+        AccountActivity orders = start(AccountActivity.class, new Intent().putExtra("toBanlance", false));
+        ListView list = orders.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 0, 0);
+        Intent detail = started(orders);
+        assertEquals(OrderForbuyerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4", detail.getStringExtra("product_id"));
     }
 
     // J41: the buyer extends receipt, confirms it (the seller is paid) and leaves a message on the order

@@ -1,0 +1,168 @@
+package com.zenvoro.kkh.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenvoro.kkh.R;
+import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.album.Bimp;
+import com.zenvoro.kkh.utils.MyhttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import stubserver.Json;
+
+/** P08 publish (J32-J34): user 1 publishes and edits products (seed.json), user 2 opens the first-product red packet (seed-publish.json). */
+public class PublishJobsTest extends ServerTestBase {
+
+    private static void login(String phone, String password) {
+        MyhttpUtils.getInstance().splashActivityLogin(phone, password, RuntimeEnvironment.getApplication());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static List<JsonObject> productsOf(long seller) {
+        List<JsonObject> rows = store().where("products", p -> Json.num(p, "sellerId") == seller);
+        rows.sort(Comparator.comparingLong(p -> Json.num(p, "id")));
+        return rows;
+    }
+
+    /** Opens the screen a click starts for a result, lets it answer, and hands the answer back. */
+    private static <T extends Activity> T answer(Activity from, int clickId, Class<T> type, java.util.function.Consumer<T> act) {
+        from.findViewById(clickId).performClick();
+        Intent asked = shadowOf(from).getNextStartedActivity();
+        T screen = start(type, asked);
+        act.accept(screen);
+        shadowOf(from).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    private static void price(Activity a, String price) {
+        a.findViewById(R.id.price_content).performClick();
+        ((EditText) a.findViewById(R.id.selling_price)).setText(price);
+        a.findViewById(R.id.num_confirm).performClick();
+    }
+
+    @Before
+    public void onePhoto() throws IOException {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        Bimp.tempSelectBitmap.clear();
+        Bimp.cameraAndAlbumPhotoPaths.clear();
+        Bimp.cameraAndAlbumPhotoPaths.add(new String[]{shot.getPath(), shot.getPath(), "0"});
+        for (int i = 1; i < 10; i++) {
+            Bimp.cameraAndAlbumPhotoPaths.add(new String[]{"", "", "0"});
+        }
+    }
+
+    @Test
+    public void publishPostsTheProductWithItsPhoto() {
+        login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
+        int before = productsOf(1).size();
+        // as the photo editor opens it when done
+        PublishActivity a = start(PublishActivity.class, new Intent().putExtra("eventId", -1));
+        answer(a, R.id.brand_content, ChoseBrandActivity.class, brand -> {
+            ListView brands = brand.findViewById(R.id.list_view);
+            await(() -> brands.getAdapter().getCount() == 3);
+            brands.performItemClick(null, 1, 1);
+        });
+        answer(a, R.id.kind_content, ChoseKindActivity.class, kind -> {
+            ExpandableListView kinds = kind.findViewById(R.id.list_view);
+            await(() -> kinds.getExpandableListAdapter() != null);
+            kinds.expandGroup(0);
+            kinds.performItemClick(null, 1, 0); // 女装 > 连衣裙
+        });
+        assertEquals("连衣裙", ((TextView) a.findViewById(R.id.tv_kind)).getText().toString());
+        price(a, "120");
+        ((EditText) a.findViewById(R.id.description_edit)).setText("只穿过一次");
+        a.findViewById(R.id.publish).performClick();
+
+        await(() -> productsOf(1).size() == before + 1);
+        JsonObject p = productsOf(1).get(before);
+        assertEquals("Birch", Json.str(store().byId("brands", Json.num(p, "brandId")), "name"));
+        assertEquals(2, Json.num(p, "categoryId"));
+        assertEquals(120, Json.num(p, "price"));
+        assertEquals(1, p.getAsJsonArray("images").size());
+        await(() -> a.isFinishing());
+        Intent success = shadowOf(a).getNextStartedActivity();
+        assertEquals(PublishSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(Json.num(p, "id"), success.getIntExtra("productID", 0));
+        assertTrue(Bimp.cameraAndAlbumPhotoPaths.isEmpty());
+    }
+
+    @Test
+    public void publishWithoutBrandOrKindIsRefused() {
+        login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
+        int before = productsOf(1).size();
+        PublishActivity a = start(PublishActivity.class, new Intent().putExtra("eventId", -1));
+        price(a, "120");
+        ((EditText) a.findViewById(R.id.description_edit)).setText("只穿过一次");
+        a.findViewById(R.id.publish).performClick();
+        assertEquals("抱歉，请将信息填写完整噢～", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, productsOf(1).size());
+    }
+
+    @Test
+    public void firstProductRedPacketOpens() {
+        login("13800000002", "2a12d2c94f9809ed2e2e9147a4cf26f6"); // user 2 has released one product
+        PublishSuccessActivity a = start(PublishSuccessActivity.class, new Intent().putExtra("productID", 3)
+                .putExtra("productName", "Birch-包袋").putExtra("productCover", "http://img.shop.example/product/3a.jpg"));
+        await(() -> a.findViewById(R.id.rl_open) != null);
+        a.findViewById(R.id.rl_open).performClick();
+        TextView money = a.findViewById(R.id.tv_money);
+        await(() -> "10".equals(money.getText().toString()));
+        assertEquals(1, store().where("redPacketOpens", o -> Json.num(o, "userId") == 2 && Json.num(o, "redPacketId") == 11).size());
+        assertEquals(15, Json.num(store().byId("users", 2), "coins"));
+
+        a.findViewById(R.id.banner_content).performClick(); // the publish-success banner asks for another product
+        assertEquals(PublishActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editChangesThePriceAndKeepsThePhotos() {
+        login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
+        // as the seller's own product page opens it
+        NewEditProductActivity a = start(NewEditProductActivity.class, new Intent().putExtra("id", 1));
+        TextView brand = a.findViewById(R.id.tv_brand);
+        await(() -> "Acorn".equals(brand.getText().toString()));
+        price(a, "5");
+        a.findViewById(R.id.publish).performClick();
+        assertEquals("宝贝售价不能低于10元或高于10万元", ShadowToast.getTextOfLatestToast());
+
+        price(a, "99");
+        try {
+            Thread.sleep(1000); // the publish button takes one tap a second
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(R.id.publish).performClick();
+        await(() -> Json.num(store().byId("products", 1), "price") == 99);
+        assertEquals(2, store().byId("products", 1).getAsJsonArray("images").size());
+        await(() -> a.isFinishing());
+        assertEquals(191, shadowOf(a).getResultCode());
+    }
+}
