@@ -36,6 +36,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.igexin.sdk.PushManager;
 import com.meituan.android.walle.WalleChannelReader;
 import com.microquation.linkedme.android.LinkedME;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.umeng.analytics.AnalyticsConfig;
@@ -119,6 +121,7 @@ public class KKHApplicationLike extends DefaultApplicationLike implements IUTCra
         mainThreadHandler = new Handler();
         WxUtils.initWxUtils(context);
         Fresco.initialize(context, ImagePipelineConfigUtils.getDefaultImagePipelineConfig(context));//初始化Fresco
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         addXiaoMiReceiver(context);
         initPushService(context);
         //初始化UTmini

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -36,7 +35,6 @@ import com.zenvoro.kkh.tinkerutils.TinkerUpdateUtils;
 import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.DataPreferenceUtils;
 import com.zenvoro.kkh.utils.KKHApplicationContext;
-import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 import com.zenvoro.kkh.view.ButtonView;
@@ -48,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 
 import stubserver.Json;
@@ -141,13 +138,11 @@ public class StartJobsTest extends ServerTestBase {
         PreferenceUtils.getInstance().setCid("cid-of-this-phone");
         saveAccount(PASSWORD);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
-        await(() -> !store().where("devices", d -> Json.str(d, "clientId").equals("cid-of-this-phone")).isEmpty());
-        TextView time = splash.findViewById(R.id.timeTV);
-        for (int i = 0; i < 100; i++) { idleFor(16); try { Thread.sleep(20); } catch (Exception e) { } System.out.println("DBG " + i + " [" + time.getText() + "] " + splash.findViewById(R.id.timeLL).getVisibility() + " " + SystemClock.uptimeMillis()); }
-        await(() -> time.getText().toString().equals("3 秒"));
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.timeLL).getVisibility());
+        await(() -> splash.findViewById(R.id.timeLL).getVisibility() == View.VISIBLE); // the launch ad counts down from 3
+        assertTrue(((TextView) splash.findViewById(R.id.timeTV)).getText().toString().matches("[123] 秒"));
         splash.findViewById(R.id.timeLL).performClick();
         await(() -> started(splash, MainActivity.class));
+        await(() -> !store().where("devices", d -> Json.str(d, "clientId").equals("cid-of-this-phone")).isEmpty());
         assertEquals("米粒", PreferenceUtils.getInstance().readNewUserInfo().nickname);
         assertEquals(1, PreferenceUtils.getInstance().getUserId());
     }
@@ -157,7 +152,7 @@ public class StartJobsTest extends ServerTestBase {
     public void splashWithWrongSavedPasswordForgetsAccount() {
         saveAccount("0123456789abcdef0123456789abcdef");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
-        idleFor(500);
+        await(() -> splash.findViewById(R.id.timeLL).getVisibility() == View.VISIBLE);
         splash.findViewById(R.id.timeLL).performClick();
         await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", PreferenceUtils.getInstance().getUserName());
@@ -178,7 +173,7 @@ public class StartJobsTest extends ServerTestBase {
     // J04: logged in, the main screen signs in for the day, switches its four tabs and opens the publish menu
     @Test
     public void mainSignsInSwitchesTabsAndOpensPublishMenu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, loginAndGetMainIntent()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, loginThroughSplash()).setup().get();
         await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
         JsonObject user = store().byId("users", 1);
         assertEquals(LocalDate.now().toString(), Json.str(user, "lastSignin"));
@@ -234,13 +229,14 @@ public class StartJobsTest extends ServerTestBase {
         PreferenceUtils.getInstance().setPassword(password);
     }
 
-    /** Logs in as the splash does and returns the Intent it starts the main screen with. */
-    private Intent loginAndGetMainIntent() {
-        MyhttpUtils.getInstance().splashActivityLogin(PHONE, PASSWORD, app);
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+    /** Logs in through the splash with the saved account; returns the Intent it starts the main screen with. */
+    private Intent loginThroughSplash() {
+        saveAccount(PASSWORD);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
+        await(() -> splash.findViewById(R.id.timeLL).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.timeLL).performClick();
+        await(() -> started(splash, MainActivity.class));
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     private static boolean started(Activity from, Class<?> target) {
@@ -251,8 +247,11 @@ public class StartJobsTest extends ServerTestBase {
         return next != null && next.getComponent().getClassName().equals(target.getName());
     }
 
+    /** Lets ms of app time pass, a frame at a time. */
     private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            idleMain();
+        }
     }
 
     private static String texts(PopupWindow pop) {

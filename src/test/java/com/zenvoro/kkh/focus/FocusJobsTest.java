@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,9 +38,10 @@ public class FocusJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent login(String phone, String password) {
-        MyhttpUtils.getInstance().splashActivityLogin(phone, password, app);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        MyhttpUtils.getInstance().splashActivityLogin(phone, password, splash);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     private Intent loginUser1() {
@@ -76,7 +76,7 @@ public class FocusJobsTest extends ServerTestBase {
         MainActivity main = start(MainActivity.class, loginUser1());
         PreferenceUtils.getInstance().setClickedFocus();
         ((ButtonView) main.findViewById(R.id.button_view)).getFocusView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_FOCUS).getView();
         assertEquals(2, ((TabLayout) tab.findViewById(R.id.focusTL)).getTabCount());
         RecyclerView feed = tab.findViewById(R.id.focusDynamicListRV);
@@ -96,7 +96,7 @@ public class FocusJobsTest extends ServerTestBase {
         MainActivity main = start(MainActivity.class, loginUser1());
         PreferenceUtils.getInstance().setClickedFocus();
         MainFragmentFactory.getInstance(main).createFragment(MainFragmentFactory.TAB_FOCUS);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         ((com.zenvoro.kkh.focus.new2.view.DynamicFragment) MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_FOCUS)).changeTab(1);
         View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_FOCUS).getView();
         RecyclerView square = tab.findViewById(R.id.home_recycler);
@@ -111,7 +111,7 @@ public class FocusJobsTest extends ServerTestBase {
     public void preFocusListsRecommendedUsersAndFollows() {
         MainActivity main = start(MainActivity.class, loginUser1());
         ((ButtonView) main.findViewById(R.id.button_view)).getFocusView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(PreFocusActivity.class.getName(), started(main));
         store().delete("follows", f -> Json.num(f, "userId") == 1);
         PreFocusActivity pre = start(PreFocusActivity.class, new Intent());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -43,9 +42,10 @@ public class MeJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent login(String phone, String password) {
-        MyhttpUtils.getInstance().splashActivityLogin(phone, password, app);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        MyhttpUtils.getInstance().splashActivityLogin(phone, password, splash);
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     private Intent loginUser1() {
@@ -65,6 +65,10 @@ public class MeJobsTest extends ServerTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -76,7 +80,7 @@ public class MeJobsTest extends ServerTestBase {
     public void meTabShowsProfileAndOpensEntries() {
         MainActivity main = start(MainActivity.class, loginUser1());
         ((ButtonView) main.findViewById(R.id.button_view)).getPersonView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_PERSON).getView();
         await(() -> text(tab, R.id.user_name).equals("米粒"));
         assertEquals("宝贝 1 个，", text(tab, R.id.product_num));

@@ -203,10 +203,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals(1, store().where("favorites", f -> Json.num(f, "userId") == 2 && Json.num(f, "productId") == 4).size());
         detail.findViewById(R.id.product_detail_dealer_btn).performClick();
         RecyclerView shows = detail.findViewById(R.id.product_detail_dealer_recycler);
-        try { await(() -> shows.getAdapter().getItemCount() == 2); } catch (AssertionError e) {
-            System.err.println("DBG adapter=" + shows.getAdapter() + " count=" + (shows.getAdapter() == null ? -1 : shows.getAdapter().getItemCount())
-                + " frags=" + detail.getSupportFragmentManager().getFragments() + " shows=" + store().table("dealerShows").size());
-            throw e; }
+        await(() -> shows.getAdapter().getItemCount() == 2);
         assertEquals("送礼首选", text(row(shows, 1), R.id.product_detail_dealer_text));
         detail.findViewById(R.id.commitTV).performClick();
         assertEquals("4", next(detail, BoughtActivityForReceiving.class).getStringExtra("productId"));
@@ -254,9 +251,7 @@ public class WalletJobsTest extends ServerTestBase {
         Method call = bridge.getClass().getMethod("callHandler", String.class, String.class, String.class);
         call.setAccessible(true);
         call.invoke(bridge, "beDealer", "{}", "");
-        try { await(page::isFinishing); } catch (AssertionError e) {
-            System.err.println("DBG attached=" + web.isAttachedToWindow() + " dealer=" + store().byId("users", 1) + " toast=" + ShadowToast.getTextOfLatestToast());
-            throw e; }
+        await(page::isFinishing);
         assertTrue(Json.bool(store().byId("users", 1), "dealer"));
         assertEquals("你已成功申请成为代言人", ShadowToast.getTextOfLatestToast());
     }

@@ -339,12 +339,10 @@ public class ProductDetailActivity extends BaseActivity{
     private void collectionProduct() {
         if (mProductBean != null) {
             PhoneUtils.KKHSimpleHitBuilder("自营宝贝详情_喜欢","自营宝贝详情");
-            // The stored like state is sent as it was before the toggle. Each checkbox flips only
-            // when its own request succeeds, so a failed request leaves that box as it was.
+            // The stored like state is sent as it was before the toggle. One request serves both
+            // footers' boxes, which flip only when it succeeds.
             NewInteractionUtils.changeLike(productID, collectionCTV.isChecked(), response -> {
                 collectionCTV.toggle();
-            }, error -> {});
-            NewInteractionUtils.changeLike(productID, masterCollectionCTV.isChecked(), response -> {
                 masterCollectionCTV.toggle();
             }, error -> {});
         }

@@ -2,6 +2,7 @@ package com.zenvoro.kkh.person.order.returned;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,7 +30,7 @@ public class ShowBitPhotoActivity extends BaseActivity {
     private int position;
 
     @Override
-    public void initView() {
+    public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.bit_photo_activity);
         // Must follow setContentView so the @ViewInject checkBox is found; otherwise checkBox
         // stays null and the setChecked calls below fail.

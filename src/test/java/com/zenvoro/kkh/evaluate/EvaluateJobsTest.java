@@ -1,0 +1,179 @@
+package com.zenvoro.kkh.evaluate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenvoro.kkh.R;
+import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.evaluate.view.AlbumActivityForEvaluateActivity;
+import com.zenvoro.kkh.evaluate.view.EvaluateDetailActivity;
+import com.zenvoro.kkh.evaluate.view.EvaluateListActivity;
+import com.zenvoro.kkh.evaluate.view.EvaluateReportActivity;
+import com.zenvoro.kkh.evaluate.view.PublishEvaluateActivity;
+import com.zenvoro.kkh.evaluate.view.PublishEvaluateSuccessActivity;
+import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.Json;
+
+/** P17 evaluate (J75-J78). User 2 bought product 2 from user 1 (order 1) and rated it (review 1, seed.json). */
+public class EvaluateJobsTest extends ServerTestBase {
+    private static final String SELLER = "13800000001", SELLER_PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
+    private static final String BUYER = "13800000002", BUYER_PASSWORD = "2a12d2c94f9809ed2e2e9147a4cf26f6";
+
+    @Before
+    public void loggedOut() throws Exception {
+        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
+        f.setAccessible(true);
+        ((SharedPreferences) f.get(null)).edit().clear().commit();
+    }
+
+    private static void login(String phone, String password) {
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        MyhttpUtils.getInstance().splashActivityLogin(phone, password, splash);
+        await(() -> shadowOf(splash).getNextStartedActivity() != null);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static PublishEvaluateActivity publishScreen() {
+        store().delete("evaluations", e -> Json.num(e, "orderId") == 1);
+        login(BUYER, BUYER_PASSWORD);
+        PublishEvaluateActivity a = start(PublishEvaluateActivity.class, new Intent().putExtra("bizId", 2).putExtra("kkbNum", 5)
+                .putExtra("tag", "publish_list_evaluate_from_order").putExtra("position", 0));
+        await(() -> text(a.getWindow().getDecorView(), R.id.product_name).equals("Birch"));
+        return a;
+    }
+
+    // J75: the buyer rates the order with five stars and a tag, gets the coins, and shares the review as a moment
+    @Test
+    public void buyerPublishesEvaluationAndSharesIt() {
+        PublishEvaluateActivity a = publishScreen();
+        a.findViewById(R.id.evaluate_star_5).performClick();
+        ViewGroup firstRow = (ViewGroup) ((ViewGroup) a.findViewById(R.id.evaluate_label)).getChildAt(0);
+        assertEquals(2, firstRow.getChildCount());
+        firstRow.getChildAt(0).findViewById(R.id.publish_evaluate_tag).performClick();
+        ((EditText) a.findViewById(R.id.edit_evaluate)).setText("和描述一致，很满意");
+        a.findViewById(R.id.publish_evaluate_confirm).performClick();
+        Intent success = next(a, PublishEvaluateSuccessActivity.class);
+        JsonObject review = store().find("evaluations", "orderId", 1);
+        assertEquals(Json.num(review, "id"), success.getIntExtra("bizId", 0));
+        assertEquals(5, Json.num(review, "score"));
+        assertEquals("[51]", review.get("tagIds").toString());
+        assertEquals(10, Json.num(store().byId("users", 2), "coins"));
+
+        PublishEvaluateSuccessActivity done = start(PublishEvaluateSuccessActivity.class, success.putExtra("showShare", true));
+        assertEquals("感谢您的评价，5空空币已存入你的余额", text(done.getWindow().getDecorView(), R.id.publish_success_content));
+        done.findViewById(R.id.confirm_btn).performClick();
+        await(() -> store().find("dynamics", "content", "和描述一致，很满意") != null);
+    }
+
+    // J75 wrong input: a low rating needs a reason of some length
+    @Test
+    public void lowRatingNeedsReason() {
+        PublishEvaluateActivity a = publishScreen();
+        a.findViewById(R.id.evaluate_star_1).performClick();
+        ((EditText) a.findViewById(R.id.edit_evaluate)).setText("差");
+        a.findViewById(R.id.publish_evaluate_confirm).performClick();
+        assertEquals("评价不能少于 5 个汉字或 10 个字母噢~", ShadowToast.getTextOfLatestToast());
+        assertTrue(store().where("evaluations", e -> Json.num(e, "orderId") == 1).isEmpty());
+    }
+
+    // J76: a user's received evaluations; a row opens its detail. Someone without any sees the empty state
+    @Test
+    public void evaluationListOpensDetail() {
+        EvaluateListActivity list = start(EvaluateListActivity.class, new Intent().putExtra("userId", 1));
+        RecyclerView rv = list.findViewById(R.id.load_more_evaluate);
+        await(() -> rv.getAdapter().getItemCount() == 1);
+        View item = row(rv, 0);
+        assertEquals("和描述一致", text(item, R.id.evaluate_content));
+        item.performClick();
+        assertEquals(2, next(list, EvaluateDetailActivity.class).getIntExtra("id", 0));
+
+        EvaluateListActivity empty = start(EvaluateListActivity.class, new Intent().putExtra("userId", 3));
+        await(() -> empty.findViewById(R.id.empty_up_txt).getVisibility() == View.VISIBLE);
+        assertEquals("她还没有收到过评价……", text(empty.getWindow().getDecorView(), R.id.empty_up_txt));
+    }
+
+    /** The detail of product 2's review as user phone sees it, and the "reply"/"follow up" button of review row 1. */
+    private static TextView detailButton(String phone, String password) {
+        login(phone, password);
+        EvaluateDetailActivity a = start(EvaluateDetailActivity.class, new Intent().putExtra("id", 2));
+        RecyclerView rv = a.findViewById(R.id.evaluate_recycler);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        return row(rv, 1).findViewById(R.id.evaluate_add);
+    }
+
+    private static void send(TextView button, String text) {
+        Activity a = (Activity) button.getContext();
+        button.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.evaluate_input_content).getVisibility());
+        ((EditText) a.findViewById(R.id.evaluate_input_edit)).setText(text);
+        a.findViewById(R.id.evaluate_send).performClick();
+    }
+
+    // J77: the seller answers the review once (then the button greys out); the buyer follows it up
+    @Test
+    public void sellerRepliesAndBuyerFollowsUp() {
+        TextView reply = detailButton(SELLER, SELLER_PASSWORD);
+        assertEquals("回复", reply.getText().toString());
+        send(reply, "谢谢支持");
+        await(() -> store().find("evaluationReplies", "content", "谢谢支持") != null);
+        RecyclerView rv = ((Activity) reply.getContext()).findViewById(R.id.evaluate_recycler);
+        await(() -> ((TextView) row(rv, 1).findViewById(R.id.evaluate_add)).getCurrentTextColor() == 0xFFD8D8D8);
+
+        TextView append = detailButton(BUYER, BUYER_PASSWORD);
+        assertEquals("追加评价", append.getText().toString());
+        send(append, "用了一周，依然很好");
+        await(() -> store().find("evaluations", "content", "用了一周，依然很好") != null);
+        assertEquals(1, Json.num(store().find("evaluations", "content", "用了一周，依然很好"), "appendTo"));
+    }
+
+    // J78: the report screen (no screen opens it) picks photos from the album and closes on confirm
+    @Test
+    public void reportScreenPicksPhotosAndCloses() {
+        EvaluateReportActivity a = start(EvaluateReportActivity.class, new Intent());
+        a.findViewById(R.id.evaluate_select_pic).performClick();
+        assertEquals(0, next(a, AlbumActivityForEvaluateActivity.class).getIntExtra("photoNum", -1));
+        a.findViewById(R.id.publish_evaluate_confirm).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
