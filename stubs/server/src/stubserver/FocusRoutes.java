@@ -221,7 +221,7 @@ public final class FocusRoutes implements Routes {
     static JsonObject user(Request q, JsonObject u) {
         long id = Json.num(u, "id");
         return Json.obj("userId", id, "headpic", u.get("headpic"), "nickname", u.get("nickname"), "vType", 0,
-                "signinCount", Json.num(u, "signinDays"), "follow", !q.store.where("follows", f -> Json.num(f, "userId") == q.userId()
+                "signinCount", Json.num(u, "signinDays"), "level", Json.obj("level", Json.num(u, "level"), "score", 0, "require", 0), "follow", !q.store.where("follows", f -> Json.num(f, "userId") == q.userId()
                         && Json.num(f, "followId") == id).isEmpty());
     }
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -21,6 +22,7 @@ import stubserver.Store;
 /** Base of the app's tests: the stand-in server (stubs/server) runs once per JVM; its store is reset from the seed before each test. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowPtrScrollChecker.class)
 public abstract class ServerTestBase {
     @Before
     public void resetServer() {

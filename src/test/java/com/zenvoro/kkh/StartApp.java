@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +61,7 @@ public class StartApp extends ServerTestBase {
         PreferenceUtils.getInstance().setPassword(PASSWORD);
         guide = open(launch);
         Activity splash = open(next(guide));
+        await(() -> splash.findViewById(R.id.timeLL).getVisibility() == View.VISIBLE); // the launch ad counts down
         splash.findViewById(R.id.timeLL).performClick(); // skips the launch ad: the splash logs in
         MainActivity main = (MainActivity) open(next(splash));
         dismissPopups();
@@ -79,7 +79,7 @@ public class StartApp extends ServerTestBase {
                 shadowOf(main).receiveResult(pre, shadowOf(before).getResultCode(), shadowOf(before).getResultIntent());
                 settle(1500);
             }
-            print(main, "tab " + (i + 1) + " " + MainFragmentFactory.getInstance(main).getFragment(i + 1).getClass().getSimpleName());
+            print(main, null);
             dismissPopups();
         }
         bar.getPublishView().performClick();
@@ -104,10 +104,10 @@ public class StartApp extends ServerTestBase {
 
     /** Runs the main looper for ms of app time, letting answers from the server arrive meanwhile. */
     private static void settle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (long t = 0; t < ms; t += 16) {
+            idleMain();
             try {
-                Thread.sleep(20);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -115,8 +115,13 @@ public class StartApp extends ServerTestBase {
     }
 
     private void print(Activity a, String note) {
+        for (int i = 0; a instanceof MainActivity && note == null && i < 4; i++) {
+            Fragment tab = MainFragmentFactory.getInstance((MainActivity) a).getFragment(i);
+            note = tab != null && tab.isVisible() ? "tab " + i + ": " + tab.getClass().getName() : null;
+        }
+        List<String> texts = texts(a.getWindow().getDecorView());
         System.out.println("== " + a.getClass().getName() + (note == null ? "" : " (" + note + ")"));
-        System.out.println("   " + String.join(" | ", texts(a.getWindow().getDecorView())));
+        System.out.println("   " + (texts.isEmpty() ? "(no texts)" : String.join(" | ", texts)));
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         if (pop != null && pop.isShowing()) {
             System.out.println("   popup " + pop.getClass().getSimpleName() + ": " + String.join(" | ", texts(pop.getContentView())));

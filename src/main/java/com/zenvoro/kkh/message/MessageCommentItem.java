@@ -157,11 +157,11 @@ public class MessageCommentItem extends FrameLayout {
 				if (cursor.getInt(1) > id) {
 					red_dot.setVisibility(View.GONE);
 				} else {
-					while (cursor.moveToNext()) {
+					do {
 						if (cursor.getInt(1) == id) {
 							isShow = false;
 						}
-					}
+					} while (cursor.moveToNext());
 					if (isShow) {
 						red_dot.setVisibility(View.VISIBLE);
 					} else {

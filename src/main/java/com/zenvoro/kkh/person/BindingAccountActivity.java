@@ -318,7 +318,7 @@ public class BindingAccountActivity extends BaseActivity{
                 String password=PreferenceUtils.getInstance(baseContext).getPassword();
                 // After binding, logs in again with the stored password. On success it saves the
                 // returned user info, keeps the client's cookies, and redraws the screen.
-                InteractionUtil.getInstance().login(phone, password, MyhttpUtils.getInstance(), new InteractionUtil.InteractionSuccessListener() {
+                InteractionUtil.getInstance().login(phone, password, null, MyhttpUtils.getInstance(), new InteractionUtil.InteractionSuccessListener() {
                     @Override
                     public void onSuccess(String result1) {
                         NewUserBean mLoginBean = GsonUtil.jsonToBean(result1, NewUserBean.class);
@@ -327,7 +327,7 @@ public class BindingAccountActivity extends BaseActivity{
                             //保存Cookie
                             DefaultHttpClient mHttpClient = (DefaultHttpClient) MyhttpUtils.getInstance().getHttpClient();
                             // Stores the session cookies from this login in MyCookieStore.
-                            MyCookieStore.getInstance().cookieStore = mHttpClient.getCookieStore();
+                            MyCookieStore.getInstance(baseContext).setCookie(Constants.NEW_KKH_LOGIN, mHttpClient.getCookieStore());
                             setView();
                         } else {
                             rlGetEmailCode.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class BindingAccountActivity extends BaseActivity{
                 String password=PreferenceUtils.getInstance(baseContext).getPassword();
                 // A successful phone binding is followed by a re-login with the stored password.
                 // Its result is saved the same way as after an email binding.
-                InteractionUtil.getInstance().login(emailNumber, password, MyhttpUtils.getInstance(), new InteractionUtil.InteractionSuccessListener() {
+                InteractionUtil.getInstance().login(emailNumber, password, null, MyhttpUtils.getInstance(), new InteractionUtil.InteractionSuccessListener() {
                     @Override
                     public void onSuccess(String result1) {
                         NewUserBean mLoginBean = GsonUtil.jsonToBean(result1, NewUserBean.class);
@@ -434,7 +434,7 @@ public class BindingAccountActivity extends BaseActivity{
                             saveNewUserMessage(mLoginBean, emailNumber, password, baseContext);
                             //保存Cookie
                             DefaultHttpClient mHttpClient = (DefaultHttpClient) MyhttpUtils.getInstance().getHttpClient();
-                            MyCookieStore.getInstance().cookieStore = mHttpClient.getCookieStore();
+                            MyCookieStore.getInstance(baseContext).setCookie(Constants.NEW_KKH_LOGIN, mHttpClient.getCookieStore());
                             setView();
                         } else {
                             ToastUtil.showToastText(mLoginBean.msg);

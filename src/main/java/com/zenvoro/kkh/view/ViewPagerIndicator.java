@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
-import com.zenvoro.kkh.utils.CommonUtils;
+import com.zenvoro.kkh.utils.UIUtils;
 
 /**
  * ViewPager指示器
@@ -123,7 +123,7 @@ public class ViewPagerIndicator extends FrameLayout implements ViewPager.OnPageC
         int count = adapter.getCount();
         // For example, a 1080 px screen with 3 pages gives 360 px per tab. With 7 pages the result
         // is 154 px and 2 px go unused.
-        int width = CommonUtils.getScreenWidth(mContext) / count;
+        int width = UIUtils.getScreenWidth(mContext) / count;
         mOffset = width;
         // Clearing first lets a second call rebuild the tabs instead of appending to them.
         mTitleContainer.removeAllViews();

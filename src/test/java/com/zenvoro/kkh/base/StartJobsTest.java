@@ -86,12 +86,14 @@ public class StartJobsTest extends ServerTestBase {
         String url = store().saveFile("patch_signed.apk", new byte[]{'P', 'K', 3, 4});
         store().insert("patches", Json.obj("client_version", version, "platform", "android", "patch_version", "2", "path", url));
         DataPreferenceUtils.getInstance().setTinkerVersion(version, 2f); // wrong input: the same patch again
+        shadowOf(app).clearStartedServices();
         new TinkerUpdateUtils(app).getTinkerVersion();
         idleFor(1000);
-        assertEquals(2f, DataPreferenceUtils.getInstance().getTinkerVersion(version), 0f);
+        assertNull(shadowOf(app).getNextStartedService());
         DataPreferenceUtils.getInstance().setTinkerVersion(version, 1f);
         new TinkerUpdateUtils(app).getTinkerVersion();
         await(() -> DataPreferenceUtils.getInstance().getTinkerVersion(version) == 2f);
+        assertEquals("com.tencent.tinker.lib.service.TinkerPatchService", shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     // J02: the first start shows the four guide pages; a left fling on the last one opens the main screen
@@ -247,10 +249,15 @@ public class StartJobsTest extends ServerTestBase {
         return next != null && next.getComponent().getClassName().equals(target.getName());
     }
 
-    /** Lets ms of app time pass, a frame at a time. */
+    /** Lets ms of app time pass, a frame at a time, giving server answers real time to arrive. */
     private static void idleFor(long ms) {
         for (long t = 0; t < ms; t += 16) {
             idleMain();
+            try {
+                Thread.sleep(8);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

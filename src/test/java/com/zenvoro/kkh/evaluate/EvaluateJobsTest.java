@@ -129,8 +129,8 @@ public class EvaluateJobsTest extends ServerTestBase {
         assertEquals(2, next(list, EvaluateDetailActivity.class).getIntExtra("id", 0));
 
         EvaluateListActivity empty = start(EvaluateListActivity.class, new Intent().putExtra("userId", 3));
-        await(() -> empty.findViewById(R.id.empty_up_txt).getVisibility() == View.VISIBLE);
-        assertEquals("她还没有收到过评价……", text(empty.getWindow().getDecorView(), R.id.empty_up_txt));
+        await(() -> text(empty.getWindow().getDecorView(), R.id.empty_up_txt).equals("她还没有收到过评价……"));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_up_txt).getVisibility());
     }
 
     /** The detail of product 2's review as user phone sees it, and the "reply"/"follow up" button of review row 1. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,16 +27,27 @@ import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 import com.zenvoro.kkh.view.ButtonView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.Json;
 
 /** P15 focus (J62-J70). User 1 follows user 2; moment 1 is user 2's (chosen), moment 2 user 1's; user 1 commented moment 1. */
 public class FocusJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app's preferences outlive a test (a static of PreferenceUtils); each test starts with none. */
+    @Before
+    public void freshPreferences() throws Exception {
+        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
+        f.setAccessible(true);
+        ((SharedPreferences) f.get(null)).edit().clear().commit();
+    }
 
     private Intent login(String phone, String password) {
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,7 +92,7 @@ public class FocusJobsTest extends ServerTestBase {
         View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_FOCUS).getView();
         assertEquals(2, ((TabLayout) tab.findViewById(R.id.focusTL)).getTabCount());
         RecyclerView feed = tab.findViewById(R.id.focusDynamicListRV);
-        await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 2);
+        await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 3); // moments 2 and 1, the row to the square
         row(feed, 0).findViewById(R.id.tv_praise).performClick();
         assertEquals("不可以给自己点赞哦", ShadowToast.getTextOfLatestToast());
         assertEquals("今天的穿搭", ((TextView) row(feed, 1).findViewById(R.id.text_content)).getText().toString());

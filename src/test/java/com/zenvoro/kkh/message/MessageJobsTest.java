@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -82,6 +80,13 @@ public class MessageJobsTest extends ServerTestBase {
         return new JumpActivityUtils().getJumpIntent(app, push);
     }
 
+    /** Lets ms of app time go by on the main looper. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            idleMain();
+        }
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -97,7 +102,7 @@ public class MessageJobsTest extends ServerTestBase {
         PreferenceUtils.getInstance().setGeTuiMsg(1);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", "2"));
         ((ButtonView) main.findViewById(R.id.button_view)).getMessageView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_MESSAGE).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.praise_red_dot).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.comment_red_dot).getVisibility());
@@ -208,7 +213,7 @@ public class MessageJobsTest extends ServerTestBase {
         input.setText("包邮");
         chat.findViewById(R.id.btn_send).performClick();
         await(() -> messages("包邮").size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         assertEquals(3, list.getCount());
     }
 
@@ -220,11 +225,11 @@ public class MessageJobsTest extends ServerTestBase {
         ListView list = chat.findViewById(R.id.list);
         PtrFrameLayout pull = chat.findViewById(R.id.chat_swipe_layout);
         pull.autoRefresh(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        pass(700);
         await(() -> list.getCount() == 1);
         assertEquals("包还在吗？", text(list.getAdapter().getView(0, null, list), R.id.tv_chatcontent));
         pull.autoRefresh(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        pass(700);
         await(() -> app.getString(R.string.no_more_messages).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

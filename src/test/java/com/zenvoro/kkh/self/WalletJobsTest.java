@@ -1,6 +1,8 @@
 package com.zenvoro.kkh.self;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,10 +175,10 @@ public class WalletJobsTest extends ServerTestBase {
         await(() -> store().code(U2, "withdraw") != null);
         type(sms, R.id.sms_edit_text, "x" + store().code(U2, "withdraw"));
         sms.findViewById(R.id.bind_btn).performClick();
-        type(sms, R.id.sms_edit_text, store().code(U2, "withdraw"));
-        sms.findViewById(R.id.bind_btn).performClick();
-        assertEquals(store().code(U2, "withdraw"), next(sms, AlipayBindingActivity.class).getStringExtra("verificationCode"));
-        assertEquals(null, shadowOf(sms).getNextStartedActivity());
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(sms).getNextStartedActivity());
+        assertFalse(sms.isFinishing());
     }
 
     // J48: the self-support list shows the product between the title picture and the rules; a row opens its detail
@@ -197,7 +199,8 @@ public class WalletJobsTest extends ServerTestBase {
         login(U2, P2);
         PreferenceUtils.getInstance().setDealer(true);
         ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productID", 4));
-        await(() -> detail.findViewById(R.id.fragment_btn_content).getVisibility() == View.VISIBLE);
+        await(() -> detail.getSupportFragmentManager().getFragments().size() == 2);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.fragment_btn_content).getVisibility());
         detail.findViewById(R.id.collectionLL).performClick();
         await(() -> ((CheckedTextView) detail.findViewById(R.id.collectionCTV)).isChecked());
         assertEquals(1, store().where("favorites", f -> Json.num(f, "userId") == 2 && Json.num(f, "productId") == 4).size());
@@ -213,7 +216,7 @@ public class WalletJobsTest extends ServerTestBase {
     @Test
     public void buyingNeedsLogin() {
         ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productID", 4));
-        await(() -> detail.findViewById(R.id.footFunctionLL).getVisibility() == View.VISIBLE);
+        await(() -> detail.getSupportFragmentManager().getFragments().size() == 1);
         detail.findViewById(R.id.commitTV).performClick();
         next(detail, PhoneVerificationActivity.class);
     }

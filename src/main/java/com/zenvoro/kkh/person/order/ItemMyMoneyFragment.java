@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -61,7 +63,7 @@ public class ItemMyMoneyFragment extends BaseFragment {
     private ItemTakeMoneyAdapter adapter;
 
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         return LayoutInflater.from(getActivity())
                 .inflate(R.layout.item_my_money, null);
     }

@@ -177,6 +177,11 @@ public class OrderForbuyerActivity extends BaseActivity implements View.OnClickL
         });
     }
 
+    @Override
+    public void getDataFromNet() {
+        getData();
+    }
+
     private void getData() {
         empty.setVisibility(View.GONE);
         mListView.setVisibility(View.VISIBLE);
