@@ -73,7 +73,6 @@ public class StartJobsTest extends ServerTestBase {
         assertTrue(app instanceof KKHTinkerApplication);
         assertEquals(app, KKHApplicationContext.context);
         assertEquals(KeepAliveJobService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        PreferenceUtils.getInstance().getPullRefreshTips(); // the start's own request went out before this test's store reset
         SharedPreferences tips = app.getSharedPreferences("pull_refresh_tips_file", Context.MODE_PRIVATE);
         await(() -> tips.getLong("last_modify_time", 0) == 1786100000000L);
         assertTrue(tips.getString("pull_refresh_tips", "").contains("好物不等人"));

@@ -173,7 +173,7 @@ public class MessageJobsTest extends ServerTestBase {
         await(() -> list.getCount() == 1);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.red_dot).getVisibility());
         store().insert("comments", Json.obj("productId", 1, "userId", 3, "content", "尺码偏大吗", "replyUserId", 0, "createTime", 1786100000000L));
-        ((PtrFrameLayout) a.findViewById(R.id.layout_swipe)).autoRefresh(false);
+        ((PtrFrameLayout) a.findViewById(R.id.layout_swipe)).autoRefresh(true);
         await(() -> list.getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("尺码偏大吗", text(row, R.id.tv_content));
@@ -197,8 +197,9 @@ public class MessageJobsTest extends ServerTestBase {
         await(() -> !PreferenceUtils.getInstance().getEasemobUserName().isEmpty());
         PreferenceUtils.getInstance().saveHeartProductDetailToSp(GsonUtil.jsonToBean("{\"id\":1,\"userId\":1,\"brand\":\"Acorn\","
                 + "\"categoryName\":\"连衣裙\",\"size\":\"M\",\"currentPrice\":120,\"originalPrice\":399}", ProductDetailBean.HeartProductDetail.class));
-        InteractionUtil.getInstance().loginEMChat(app, null, 2, "蓝衫", "", true, 1, 1);
-        PrivateChatActivity chat = start(PrivateChatActivity.class, shadowOf(app).getNextStartedActivity());
+        Activity offers = Robolectric.buildActivity(Activity.class).setup().get();
+        InteractionUtil.getInstance().loginEMChat(offers, null, 2, "蓝衫", "", true, 1, 1);
+        PrivateChatActivity chat = start(PrivateChatActivity.class, shadowOf(offers).getNextStartedActivity());
         ListView list = chat.findViewById(R.id.list);
         EditText input = chat.findViewById(R.id.et_sendmessage);
         chat.findViewById(R.id.btn_send).performClick(); // nothing typed: nothing is sent
@@ -224,11 +225,11 @@ public class MessageJobsTest extends ServerTestBase {
         PrivateChatActivity chat = start(PrivateChatActivity.class, new Intent().putExtra("userId", "2").putExtra("userName", "蓝衫"));
         ListView list = chat.findViewById(R.id.list);
         PtrFrameLayout pull = chat.findViewById(R.id.chat_swipe_layout);
-        pull.autoRefresh(false);
+        pull.autoRefresh(true);
         pass(700);
         await(() -> list.getCount() == 1);
         assertEquals("包还在吗？", text(list.getAdapter().getView(0, null, list), R.id.tv_chatcontent));
-        pull.autoRefresh(false);
+        pull.autoRefresh(true);
         pass(700);
         await(() -> app.getString(R.string.no_more_messages).equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -21,13 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Comparator;
 import java.util.List;
 
@@ -56,7 +54,7 @@ public class PublishJobsTest extends ServerTestBase {
 
     /** Opens the screen a click starts for a result, lets it answer, and hands the answer back. */
     private static <T extends Activity> T answer(Activity from, int clickId, Class<T> type, java.util.function.Consumer<T> act) {
-        tap(from, clickId);
+        from.findViewById(clickId).performClick();
         Intent asked = shadowOf(from).getNextStartedActivity();
         T screen = start(type, asked);
         act.accept(screen);
@@ -64,14 +62,8 @@ public class PublishJobsTest extends ServerTestBase {
         return screen;
     }
 
-    /** Taps a view; RxView takes one tap a second on a view, so the clock first moves on by one. */
-    private static void tap(Activity a, int id) {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
-        a.findViewById(id).performClick();
-    }
-
     private static void price(Activity a, String price) {
-        tap(a, R.id.price_content);
+        a.findViewById(R.id.price_content).performClick();
         ((EditText) a.findViewById(R.id.selling_price)).setText(price);
         a.findViewById(R.id.num_confirm).performClick();
     }
@@ -108,7 +100,7 @@ public class PublishJobsTest extends ServerTestBase {
         assertEquals("连衣裙", ((TextView) a.findViewById(R.id.tv_kind)).getText().toString());
         price(a, "120");
         ((EditText) a.findViewById(R.id.description_edit)).setText("只穿过一次");
-        tap(a, R.id.publish);
+        a.findViewById(R.id.publish).performClick();
 
         await(() -> productsOf(1).size() == before + 1);
         JsonObject p = productsOf(1).get(before);
@@ -130,7 +122,7 @@ public class PublishJobsTest extends ServerTestBase {
         PublishActivity a = start(PublishActivity.class, new Intent().putExtra("eventId", -1));
         price(a, "120");
         ((EditText) a.findViewById(R.id.description_edit)).setText("只穿过一次");
-        tap(a, R.id.publish);
+        a.findViewById(R.id.publish).performClick();
         assertEquals("抱歉，请将信息填写完整噢～", ShadowToast.getTextOfLatestToast());
         assertEquals(before, productsOf(1).size());
     }
@@ -159,11 +151,16 @@ public class PublishJobsTest extends ServerTestBase {
         TextView brand = a.findViewById(R.id.tv_brand);
         await(() -> "Acorn".equals(brand.getText().toString()));
         price(a, "5");
-        tap(a, R.id.publish);
+        a.findViewById(R.id.publish).performClick();
         assertEquals("宝贝售价不能低于10元或高于10万元", ShadowToast.getTextOfLatestToast());
 
+        try {
+            Thread.sleep(1100); // RxView takes one tap a second on a view
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         price(a, "99");
-        tap(a, R.id.publish);
+        a.findViewById(R.id.publish).performClick();
         await(() -> Json.num(store().byId("products", 1), "price") == 99);
         assertEquals(2, store().byId("products", 1).getAsJsonArray("images").size());
         await(() -> a.isFinishing());
