@@ -2,7 +2,11 @@ package com.zenvoro.kkh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
+
+import com.zenvoro.kkh.utils.Constants;
+import com.zenvoro.kkh.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
@@ -25,8 +30,15 @@ import stubserver.Store;
 @Config(shadows = ShadowPtrScrollChecker.class)
 public abstract class ServerTestBase {
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         Server.store().reset();
+        // the app keeps its preferences and screen flags in statics, which outlive a test in the reused sandbox
+        Field prefs = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
+        prefs.setAccessible(true);
+        if (prefs.get(null) != null) {
+            ((SharedPreferences) prefs.get(null)).edit().clear().commit();
+        }
+        Constants.resetGoIntent();
     }
 
     protected static Store store() {

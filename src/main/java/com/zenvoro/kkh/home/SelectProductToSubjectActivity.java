@@ -57,7 +57,7 @@ public class SelectProductToSubjectActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.select_product_activity);
+        setContentView(R.layout.select_product_to_subject_activity);
         mGridView = (LoadMoreHeaderGridView) findViewById(R.id.grid_view);
         mSwipeLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_layout);
         mListView = (ListView) findViewById(R.id.list_view);

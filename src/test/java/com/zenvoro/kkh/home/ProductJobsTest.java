@@ -59,7 +59,7 @@ public class ProductJobsTest extends ServerTestBase {
     public void likeButtonTogglesTheFavourite() {
         login(BUYER, BUYER_PASSWORD);
         HeartDetailActivity a = start(HeartDetailActivity.class, new Intent().putExtra("id", 1));
-        await(() -> a.findViewById(R.id.like_number_content).isShown());
+        await(() -> !a.findViewById(R.id.rl_open_light).isShown() && a.findViewById(R.id.like_number_content).isShown());
         a.findViewById(R.id.like_number_content).performClick();
         await(() -> store().where("favorites", f -> Json.num(f, "userId") == 2 && Json.num(f, "productId") == 1).isEmpty());
     }

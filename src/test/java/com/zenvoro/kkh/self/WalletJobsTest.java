@@ -31,6 +31,7 @@ import com.zenvoro.kkh.person.view.BindingWithdrawalsAccountActivity;
 import com.zenvoro.kkh.self.view.FansIncomeActivity;
 import com.zenvoro.kkh.self.view.FansListActivity;
 import com.zenvoro.kkh.self.view.IncomeActivity;
+import com.zenvoro.kkh.self.view.IngIncomeActivity;
 import com.zenvoro.kkh.self.view.ProductDetailActivity;
 import com.zenvoro.kkh.self.view.SelfSupportListActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
@@ -228,6 +229,10 @@ public class WalletJobsTest extends ServerTestBase {
         IncomeActivity income = start(IncomeActivity.class, new Intent());
         await(() -> text(income.getWindow().getDecorView(), R.id.inRevenueTV).equals("19.90"));
         assertEquals("30.00", text(income.getWindow().getDecorView(), R.id.incomeTV));
+        income.findViewById(R.id.inRevenueRL).performClick();
+        IngIncomeActivity pending = start(IngIncomeActivity.class, next(income, IngIncomeActivity.class));
+        RecyclerView orders = pending.findViewById(R.id.loadMoreRV);
+        await(() -> orders.getAdapter().getItemCount() == 2); // the 19.90 header and its one order
         income.findViewById(R.id.toWalletTV).performClick();
         next(income, MyMoneyActivity.class);
         assertEquals(30, Json.num(balance(2), "amount"));

@@ -121,7 +121,8 @@ public class OrderJobsTest extends ServerTestBase {
         store().delete("addresses", a -> Json.num(a, "userId") == 2);
         login(BUYER, BUYER_PASSWORD);
         BoughtActivityForReceiving list = start(BoughtActivityForReceiving.class, new Intent().putExtra("productId", "1").putExtra("prices", "120"));
-        await(() -> ((ListView) list.findViewById(R.id.list_view)).getAdapter().getCount() == 1);
+        await(() -> list.findViewById(R.id.wait_content).getVisibility() == View.GONE); // the answer came: the wait overlay is gone
+        assertEquals(1, ((ListView) list.findViewById(R.id.list_view)).getAdapter().getCount()); // only the footer
         click(list, R.id.btn_config);
         assertEquals("请填写收货地址", toast());
         assertNull(started(list));
@@ -196,7 +197,7 @@ public class OrderJobsTest extends ServerTestBase {
 
     // J41: the buyer extends receipt, confirms it (the seller is paid) and leaves a message on the order
     @Test
-    public void buyerOrderDelaysConfirmsAndMessages() {
+    public void buyerOrderDelaysConfirmsAndMessages() throws InterruptedException {
         login(BUYER, BUYER_PASSWORD);
         OrderForbuyerActivity detail = start(OrderForbuyerActivity.class, new Intent().putExtra("product_id", "3"));
         await(() -> text(detail, R.id.order_status).equals("已发货"));
@@ -213,6 +214,7 @@ public class OrderJobsTest extends ServerTestBase {
         click(message, R.id.tv_finish);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.comment_message_empty), toast()); // wrong input: empty
         ((EditText) message.findViewById(R.id.comment_message)).setText("请尽快回复");
+        Thread.sleep(1100); // RxView takes one tap a second on a view
         click(message, R.id.tv_finish);
         await(message::isFinishing);
         assertEquals("请尽快回复", Json.str(store().find("orderMails", "orderId", 3), "content"));
