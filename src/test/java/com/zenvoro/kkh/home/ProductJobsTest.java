@@ -84,6 +84,7 @@ public class ProductJobsTest extends ServerTestBase {
 
     @Test
     public void moreOffersListsEveryOffer() {
+        login(SELLER, SELLER_PASSWORD);
         store().insert("offers", Json.obj("productId", 1, "userId", 3, "price", 90, "createTime", 1785300000000L));
         MoreOfferActivity a = start(MoreOfferActivity.class, new Intent().putExtra("productId", 1));
         RecyclerView list = a.findViewById(R.id.recycler_view);

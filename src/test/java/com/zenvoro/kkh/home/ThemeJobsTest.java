@@ -48,7 +48,7 @@ public class ThemeJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void subjectRegistrationSubmitsThePickedProduct() {
+    public void subjectRegistrationSubmitsThePickedProduct() throws InterruptedException {
         login();
         SubjectDetailActivity subject = start(SubjectDetailActivity.class, new Intent().putExtra("themeId", 2));
         await(() -> ((TextView) subject.findViewById(R.id.tv_title_name)).getText().length() > 0);
@@ -63,6 +63,7 @@ public class ThemeJobsTest extends ServerTestBase {
         a.findViewById(R.id.affirm_apply).performClick();
         assertEquals("请选择宝贝", ShadowToast.getTextOfLatestToast());
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_check).performClick();
+        Thread.sleep(1100); // RxView takes one tap a second on a view
         a.findViewById(R.id.affirm_apply).performClick();
         await(() -> store().where("themeRegs", g -> Json.num(g, "themeId") == 2 && Json.num(g, "productId") == 1).size() == 1);
     }

@@ -279,8 +279,8 @@ public class EntriesJobsTest extends ServerTestBase {
 
     /** The Intent the latest notification opens. */
     private Intent notified() {
+        await(() -> !shadowOf(notifications()).getAllNotifications().isEmpty());
         List<Notification> all = shadowOf(notifications()).getAllNotifications();
-        assertTrue("no notification", !all.isEmpty());
         return shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
     }
 }

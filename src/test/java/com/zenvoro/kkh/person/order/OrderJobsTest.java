@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.bean.AddressesDetailBean;
 import com.zenvoro.kkh.init.login.LoginActivity;
 import com.zenvoro.kkh.base.CallSellerMessageActivity;
 import com.zenvoro.kkh.home.bought.AddAddressesActivity;
@@ -108,7 +109,7 @@ public class OrderJobsTest extends ServerTestBase {
         shadowOf(list).receiveResult(add, Constants.add_addresses_activity, null);
         await(() -> Json.bool(added, "isDefault") && listView.getAdapter().getCount() == 3);
         listView.performItemClick(null, 1, 1); // the older address becomes the default again
-        await(() -> Json.bool(row("addresses", 1), "isDefault"));
+        await(() -> Json.bool(row("addresses", 1), "isDefault") && ((AddressesDetailBean) listView.getAdapter().getItem(0)).id == 1);
         click(list, R.id.btn_config);
         Intent confirm = started(list);
         assertEquals(CreateOrderActivity.class.getName(), confirm.getComponent().getClassName());
