@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recommended express companies (status 1) of ExperssListActivity, by name.
+ * The recommended express companies (status 1) of ExperssListActivity, by name; AnotherAdapter lists the others.
  */
 public class TuijianAdapter extends BaseAdapter {
     private Context mContext;
