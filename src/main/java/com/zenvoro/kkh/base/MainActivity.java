@@ -1035,6 +1035,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
                                     if (result.contains("success")) {
                                         JumpActivityUtils utils = new JumpActivityUtils();
                                         Intent intent = utils.getJumpIntent(MainActivity.this, pushBean);
+                                        if (intent == null) return;
                                         Bundle mNotificationBundle = new Bundle();
                                         mNotificationBundle.putSerializable("pushBean", pushBean);
                                         mNotificationBundle.putString("push_id", pushId);
@@ -1047,11 +1048,13 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
                         } else {
                             JumpActivityUtils utils = new JumpActivityUtils();
                             Intent intent = utils.getJumpIntent(MainActivity.this, pushBean);
-                            Bundle mNotificationBundle = new Bundle();
-                            mNotificationBundle.putSerializable("pushBean", pushBean);
-                            mNotificationBundle.putString("push_id", pushId);
-                            intent.putExtras(mNotificationBundle);
-                            startActivity(intent);
+                            if (intent != null) {
+                                Bundle mNotificationBundle = new Bundle();
+                                mNotificationBundle.putSerializable("pushBean", pushBean);
+                                mNotificationBundle.putString("push_id", pushId);
+                                intent.putExtras(mNotificationBundle);
+                                startActivity(intent);
+                            }
                         }
 
                     }

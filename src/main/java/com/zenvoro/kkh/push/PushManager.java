@@ -119,7 +119,7 @@ public class PushManager {
 					// FLAG_START_APP is true when the target comes from JumpActivityUtils in state
 					// 1, and false when MainActivity opens in state 3.
 					intent = jumpForward.getJumpIntent(context, pushBean);
-					intent.putExtra(FLAG_START_APP, true);
+					if (intent != null) intent.putExtra(FLAG_START_APP, true);
 				} else if (appState == 3) {
 					intent = new Intent(context, MainActivity.class);
 					intent.putExtra(FLAG_START_APP, false);
@@ -202,7 +202,7 @@ public class PushManager {
 				if (appState == 1) {
 					JumpActivityUtils jumpForward = new JumpActivityUtils();
 					intent = jumpForward.getJumpIntent(context, pushBean);
-					intent.putExtra(FLAG_START_APP, true);
+					if (intent != null) intent.putExtra(FLAG_START_APP, true);
 				} else if (appState == 3) {
 					intent = new Intent(context, MainActivity.class);
 					intent.putExtra(FLAG_START_APP, false);

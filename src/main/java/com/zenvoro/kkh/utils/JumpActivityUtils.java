@@ -47,9 +47,9 @@ public class JumpActivityUtils {
 
 
     /**
-     * Returns null for any type/subType pair not listed here, including all of type 12, so callers
-     * must check for null before starting it. Only the wardrobe, evaluation and dynamic-detail
-     * branches attach an id extra. Every other target opens with no arguments.
+     * Returns null for any type/subType pair not listed here, so callers must check for null before
+     * starting it. Only the wardrobe, evaluation, refund and dynamic-detail branches attach an id
+     * extra. Every other target opens with no arguments.
      */
     public Intent getJumpIntent(Context context, PushBean pushBean) {
 
@@ -153,6 +153,12 @@ public class JumpActivityUtils {
                     intent = new Intent(context, SettingActivity.class);
                 } else if (subType == 21) {
                     intent = new Intent(context, AccountSafetyActivity.class);
+                }
+                break;
+            case 12:
+                if (subType == 6) {//退款订单-详情
+                    intent = new Intent(context, ReturnDetailActivity.class);
+                    intent.putExtra("orderReturnId", String.valueOf(pushBean.bizId));
                 }
                 break;
             case 13: {

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.zenvoro.kkh.R;
@@ -27,6 +28,7 @@ import com.zenvoro.kkh.init.register.PhoneVerificationActivity;
 import com.zenvoro.kkh.jsbridge.BridgeWebView;
 import com.zenvoro.kkh.person.EventWebViewActivityHelp;
 import com.zenvoro.kkh.person.EventWebViewActivityRule;
+import com.zenvoro.kkh.person.order.returned.ReturnDetailActivity;
 import com.zenvoro.kkh.person.view.AccountActivity;
 import com.zenvoro.kkh.person.view.BindingWithdrawalsAccountActivity;
 import com.zenvoro.kkh.person.view.PersonalWardrobeActivity;
@@ -102,6 +104,25 @@ public class EntriesJobsTest extends ServerTestBase {
         assertEquals(EventWebViewActivity.class.getName(), open.getComponent().getClassName());
         EventWebViewActivity page = Robolectric.buildActivity(EventWebViewActivity.class, open).setup().get();
         assertEquals("http://store.example/coin/MyCards", shadowOf(web(page)).getLastLoadedUrl());
+    }
+
+    // J06: a refund push notifies in the background with its return's screen; with the app not running it opens
+    // through the main screen, which hands on to the same screen
+    @Test
+    public void refundPushOpensReturnDetail() {
+        String refund = "{\"forwardType\":12,\"forwardSubType\":6,\"bizId\":7,\"content\":\"退款有新进展\"}";
+        tasks(true);
+        Intent open = miPushAndOpen(refund);
+        assertEquals(ReturnDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("7", open.getStringExtra("orderReturnId"));
+        notifications().cancelAll();
+        tasks(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, miPushAndOpen(refund)).setup().get();
+        await(() -> main.findViewById(R.id.timeLL).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.timeLL).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReturnDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("orderReturnId"));
     }
 
     @Test
@@ -256,8 +277,12 @@ public class EntriesJobsTest extends ServerTestBase {
     }
 
     private Intent miPushAndOpen() {
+        return miPushAndOpen("{\"forwardType\":13,\"forwardSubType\":2,\"content\":\"你有新的优惠券\"}");
+    }
+
+    private Intent miPushAndOpen(String content) {
         MiPushMessage message = new MiPushMessage();
-        message.setContent("{\"forwardType\":13,\"forwardSubType\":2,\"content\":\"你有新的优惠券\"}");
+        message.setContent(content);
         app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
         idleMain();

@@ -79,6 +79,7 @@ public class PersonalWardrobeProductViewHolder extends RecyclerView.ViewHolder {
         mProductNameTV.setText(productsDetail.brand+" | "+productsDetail.category);
         mProductPriceTV.setText("￥ " + productsDetail.price);
         mPriseCTV.setText(String.valueOf(productsDetail.favorites));
+        mPriseCTV.setChecked(productsDetail.favorite);
         if(4 == productsDetail.status){
             mSoldIV.setVisibility(View.VISIBLE);
         }else {

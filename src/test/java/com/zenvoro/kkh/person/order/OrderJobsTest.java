@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +26,11 @@ import com.zenvoro.kkh.home.bought.CreateOrderActivity;
 import com.zenvoro.kkh.home.bought.PayAwayActivity;
 import com.zenvoro.kkh.person.order.buyer.OrderForbuyerActivity;
 import com.zenvoro.kkh.person.order.returned.AffirmActivity;
+import com.zenvoro.kkh.person.order.returned.ChangeReturnActivity;
 import com.zenvoro.kkh.person.order.returned.ChoseReturnExpress;
 import com.zenvoro.kkh.person.order.returned.EditReturnAddresses;
+import com.zenvoro.kkh.person.order.returned.KkhHelpForBuyerActivity;
+import com.zenvoro.kkh.person.order.returned.KkhHelpActivity;
 import com.zenvoro.kkh.person.order.returned.ReturnDetailActivity;
 import com.zenvoro.kkh.person.order.returned.ReturnType1Activity;
 import com.zenvoro.kkh.person.order.seller.CancelOrderActivity;
@@ -315,5 +319,49 @@ public class OrderJobsTest extends ServerTestBase {
         click(send, R.id.send_product);
         assertEquals("请选择快递公司", toast()); // wrong input: no company chosen
         assertEquals(3, Json.num(row("returns", 1), "status"));
+    }
+
+    // J44: from the order the buyer opens his return and changes it; the form shows the refund amount with one sign
+    @Test
+    public void buyerChangesReturnFromOrder() {
+        login(BUYER, BUYER_PASSWORD);
+        OrderForbuyerActivity order = start(OrderForbuyerActivity.class, new Intent().putExtra("product_id", "4"));
+        await(() -> order.findViewById(R.id.application_detial).getVisibility() == View.VISIBLE);
+        click(order, R.id.application_detial);
+        ReturnDetailActivity detail = start(ReturnDetailActivity.class, started(order));
+        await(() -> detail.findViewById(R.id.change_return).getVisibility() == View.VISIBLE);
+        click(detail, R.id.change_return);
+        confirm();
+        ChangeReturnActivity change = start(ChangeReturnActivity.class, started(detail));
+        assertEquals("退款金额：¥150.00", text(change, R.id.return_price));
+    }
+
+    // J44: the seller asks the platform to step in with the reason that he ticks
+    @Test
+    public void sellerAsksPlatformWithTickedReason() {
+        row("returns", 1).addProperty("status", 4);
+        login(SELLER, SELLER_PASSWORD);
+        KkhHelpActivity help = start(KkhHelpActivity.class, new Intent().putExtra("id", "1"));
+        ListView reasons = help.findViewById(R.id.return_reason_listview);
+        await(() -> reasons.getAdapter().getCount() == 2);
+        reasons.performItemClick(null, 1, 1);
+        ((EditText) ((ViewGroup) reasons.getParent()).getChildAt(1)).setText("寄回的是另一件"); // return_desc; the rows reuse its id
+        click(help, R.id.apply_return);
+        await(help::isFinishing);
+        assertEquals(5, Json.num(row("returns", 1), "status"));
+        assertEquals("寄回的不是原来的宝贝", Json.str(store().where("returnEvents", e -> Json.num(e, "type") == 10).get(0), "reason"));
+    }
+
+    // J44: the buyer's request for the platform's help lists the goods return's last two applications (the first and
+    // its change) as 退货退款, the return's type
+    @Test
+    public void buyerHelpFormShowsTheReturnsType() {
+        store().insert("returnEvents", Json.obj("returnId", 1, "userId", 2, "type", 5, "title", "买家修改了退款申请", "reason", "尺码不合适",
+                "description", "", "amount", "150", "images", java.util.List.of(), "createTime", 1785800000000L));
+        login(BUYER, BUYER_PASSWORD);
+        KkhHelpForBuyerActivity a = start(KkhHelpForBuyerActivity.class, new Intent().putExtra("id", "1"));
+        await(() -> text(a, R.id.return_type).equals("退货退款详情"));
+        assertEquals("退款方式：   退货退款", text(a, R.id.return_type1));
+        assertEquals("退款方式：   退货退款", text(a, R.id.return_type2));
     }
 }

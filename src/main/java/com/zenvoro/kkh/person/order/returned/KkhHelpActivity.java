@@ -161,7 +161,7 @@ public class KkhHelpActivity extends BaseActivity {
         PostFileUtils.postApply(id,
                 return_desc.getText().toString(),
                 photoPaths,
-                mReturnApplyFormBean.reasonList.get(0).id + "",
+                mReturnApplyFormBean.reasonList.get(mReturnReasonAdapter.getCheckedItemPosition()).id + "",
                 response -> {
                     setResult(Constants.kkh_help_activity);
                     ActivityUtil.finishActivity(baseContext);

@@ -48,6 +48,8 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
         orderId = getIntent().getStringExtra("orderId");
         productId = getIntent().getStringExtra("productId");
         amount = getIntent().getStringExtra("amount");
+        // The order screen sends the amount with its currency sign; the screens started here add their own.
+        if (amount != null) amount = amount.replace("￥", "");
         mAdapter = new ReturnDetailAdapter(this);
         mListView.setAdapter(mAdapter);
         findViewById(R.id.iv_left_img).setOnClickListener(this);
