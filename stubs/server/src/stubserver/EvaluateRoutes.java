@@ -1,7 +1,8 @@
 // Stand-in server (see Server): order evaluations (jobs J75-J78). A buyer rates a completed order once (table
-// "evaluations", keyed for the app by bizId = the order's product id; appendTo 0 for the first review, else the id of the
-// review it follows up), may follow it up and the seller may answer each review (table "evaluationReplies"), as often as
-// the "evaluateConfig" setting allows; a review can be shared as a moment (table "dynamics").
+// "evaluations", keyed for the app by bizId = the order's id, as the order screens pass it; appendTo 0 for the first
+// review, else the id of the review it follows up), may follow it up and the seller may answer each review (table
+// "evaluationReplies"), as often as the "evaluateConfig" setting allows; a review can be shared as a moment (table
+// "dynamics").
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -106,11 +107,10 @@ public final class EvaluateRoutes implements Routes {
         return q.store.setting("evaluateConfig");
     }
 
-    /** The session buyer's completed order of the product bizId names. */
+    /** The session buyer's completed order that bizId names. */
     private static JsonObject order(Request q) {
-        long productId = q.num("bizId", -1);
-        return q.store.where("orders", o -> Json.num(o, "productId") == productId && Json.num(o, "buyerId") == q.userId()
-                && Json.str(o, "status").equals("COMPLETED")).stream().findFirst().orElse(null);
+        JsonObject o = q.store.byId("orders", q.num("bizId", -1));
+        return o != null && Json.num(o, "buyerId") == q.userId() && Json.str(o, "status").equals("COMPLETED") ? o : null;
     }
 
     private static boolean evaluated(Request q, JsonObject order) {
@@ -121,8 +121,8 @@ public final class EvaluateRoutes implements Routes {
         return order.has("completeTime") ? Json.num(order, "completeTime") : Json.num(order, "createTime");
     }
 
-    private static JsonObject root(Request q, long productId) {
-        return q.store.where("evaluations", e -> Json.num(e, "productId") == productId && Json.num(e, "appendTo") == 0)
+    private static JsonObject root(Request q, long orderId) {
+        return q.store.where("evaluations", e -> Json.num(e, "orderId") == orderId && Json.num(e, "appendTo") == 0)
                 .stream().findFirst().orElse(null);
     }
 
@@ -171,7 +171,7 @@ public final class EvaluateRoutes implements Routes {
         if (e.has("tagIds")) {
             e.getAsJsonArray("tagIds").forEach(id -> tags.add(Json.obj("name", Json.str(tag(q, id.getAsLong()), "name"))));
         }
-        return Json.obj("id", e.get("id"), "bizId", e.get("productId"), "createTime", e.get("createTime"), "content", e.get("content"),
+        return Json.obj("id", e.get("id"), "bizId", e.get("orderId"), "createTime", e.get("createTime"), "content", e.get("content"),
                 "level", e.get("score"), "user", Json.put(ProductRoutes.user(q, Json.num(e, "fromUserId")), "level", Json.obj("level", 0)),
                 "reviewedTimes", thread(q, root).size() - 1, "leftReviewTimes", leftAppends(q, root), "leftReplyTimes", leftReplies(q, e),
                 "tagContent", tags.size() == 0 ? "" : Json.GSON.toJson(tags), "imageList", urls(e),

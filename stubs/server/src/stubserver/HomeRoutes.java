@@ -25,7 +25,7 @@ public final class HomeRoutes implements Routes {
         r.add("/showHomePageSelfSupportProducts", q -> Json.ok("result", q.store.where("products", p -> Json.bool(p, "selfSupport")
                 && Json.str(p, "status").equals("onsale")).stream().map(p -> Json.obj("productId", p.get("id"), "productName", p.get("title"),
                 "brand", brand(q, p), "currentPrice", p.get("price"), "originalPrice", p.get("originalPrice"), "selfSupportImg", cover(p),
-                "description", p.get("description"), "popularAccount", favorites(q, p))).collect(Collectors.toList())));
+                "description", p.get("description"), "popularAccount", WalletRoutes.shareReward(q, p))).collect(Collectors.toList())));
         r.add("/tab/showTabs", q -> {
             List<JsonObject> tabs = q.store.where("homeTabs", t -> Json.num(t, "status") == 1);
             tabs.sort(Comparator.comparingLong(t -> Json.num(t, "order")));

@@ -1,6 +1,7 @@
 // Stand-in server (see Server): the "me" tab and the user wardrobe (jobs J52-J57): a user's profile, products on sale
 // and sold, liked products, the user's moments (black list: SettingsRoutes' "blacks" table), "light up" of an own product (once in 24 h), the weekly
-// sign-in card, and the profile edits (avatar, nickname, signature, location, notice).
+// sign-in card, the wish share of the event page (table "wishShares": its coins once a day, setting "wishShare"), and the
+// profile edits (avatar, nickname, signature, location, notice). "earned" is the sum of the user's completed sales.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -28,13 +29,14 @@ public final class MeRoutes implements Routes {
             JsonObject vo = Json.put(FocusRoutes.user(q, u), "signature", u.get("signature"), "notice", Json.str(u, "notice"),
                     "registerDays", (System.currentTimeMillis() - Json.num(u, "createTime")) / DAY,
                     "black", black(q, q.userId(), id), "isBlack", black(q, q.userId(), id));
-            JsonObject balance = q.store.find("balances", "userId", id);
+            long earned = q.store.where("orders", o -> Json.num(o, "sellerId") == id && Json.str(o, "status").equals("COMPLETED")).stream()
+                    .mapToLong(o -> Json.num(o, "price")).sum();
             return Json.ok("userVO", vo, "userAddress", u.get("address"), "dealer", Json.bool(u, "dealer") ? 1 : 0,
                     "products", products(q, id, "onsale").size(), "productSoldCount", products(q, id, "sold").size(),
                     "favorited", q.store.where("favorites", f -> Json.num(f, "userId") == id).size(),
                     "following", q.store.where("follows", f -> Json.num(f, "userId") == id).size(),
                     "followers", q.store.where("follows", f -> Json.num(f, "followId") == id).size(),
-                    "earned", balance == null ? "0" : Json.str(balance, "earned"), "signinCount", u.get("signinDays"),
+                    "earned", String.valueOf(earned), "signinCount", u.get("signinDays"),
                     "hasSignedIn", Json.str(u, "lastSignin").equals(LocalDate.now().toString()));
         });
         r.add("/products/selling", q -> productPage(q, "onsale"));
@@ -90,6 +92,19 @@ public final class MeRoutes implements Routes {
             }
             q.store.insert("weekSignins", Json.obj("userId", q.userId(), "week", weekKey(), "sequence", today));
             return Json.ok("signinCount", week(q).size());
+        });
+        r.add("/wishing/share", q -> {
+            if (q.user() == null) {
+                return Json.fail("auth_fail", "请先登录");
+            }
+            String today = LocalDate.now().toString();
+            if (!q.store.where("wishShares", w -> Json.num(w, "userId") == q.userId() && Json.str(w, "day").equals(today)).isEmpty()) {
+                return Json.fail("already_shared", "今天已经分享过了");
+            }
+            long coins = Json.num(q.store.setting("wishShare"), "coins");
+            q.store.insert("wishShares", Json.obj("userId", q.userId(), "day", today, "coins", coins, "createTime", System.currentTimeMillis()));
+            q.user().addProperty("coins", Json.num(q.user(), "coins") + coins);
+            return Json.put(Json.ok(), "msg", "分享成功，" + coins + "空空币已存入你的账户");
         });
         r.add("/auth/user/signture/modify", q -> {
             q.user().addProperty("signature", q.param("signature", ""));

@@ -1,7 +1,8 @@
 // Stand-in server (see Server): messages and chat (jobs J72-J74): system mails (table "mails", toUserId 0 = everyone),
 // the private-letter threads, like/follow/comment notifications (computed from favorites, follows and comments), the
-// chat's business channels (table "imChannels") and the private messages between two users (table "messages", type
-// "private"; the chat stores each text it sends through /auth/private_msg/open).
+// chat's business channels (table "imChannels"), the private messages between two users (table "messages", type
+// "private"; the chat stores each message it sends, text, card or voice, through /auth/private_msg/upload), and the newest
+// id of each kind of message that the main screen keeps to show red dots (/auth/message/last).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -27,9 +28,8 @@ public final class MessageRoutes implements Routes {
                 .stream().map(f -> notification(q, f, Json.num(f, "userId"), Json.num(f, "productId"), "")).collect(Collectors.toList())));
         r.add("/auth/notifications/follow", q -> notifications(q, q.store.where("follows", f -> Json.num(f, "followId") == q.userId())
                 .stream().map(f -> notification(q, f, Json.num(f, "userId"), 0, "")).collect(Collectors.toList())));
-        r.add("/auth/notifications/comment", q -> notifications(q, q.store.where("comments", c -> Json.num(c, "userId") != q.userId()
-                        && (sellerOf(q, Json.num(c, "productId")) == q.userId() || Json.num(c, "replyUserId") == q.userId()))
-                .stream().map(c -> Json.put(notification(q, c, Json.num(c, "userId"), Json.num(c, "productId"), Json.str(c, "content")),
+        r.add("/auth/notifications/comment", q -> notifications(q, comments(q).stream()
+                .map(c -> Json.put(notification(q, c, Json.num(c, "userId"), Json.num(c, "productId"), Json.str(c, "content")),
                         "commentId", c.get("id"))).collect(Collectors.toList())));
 
         r.add("/auth/im/message/queryMessageChannelEnabled", q -> Json.ok("data", channel(q) != null));
@@ -46,13 +46,24 @@ public final class MessageRoutes implements Routes {
             if (other < 0) {
                 return Json.fail("param_error", "参数错误");
             }
-            if (!q.param("content", "").isEmpty()) {
-                q.store.insert("messages", Json.obj("type", "private", "fromUserId", q.userId(), "toUserId", other,
-                        "sellerId", id(q, "sellerId"), "buyerId", id(q, "buyerId"), "content", q.param("content"),
-                        "createTime", System.currentTimeMillis(), "read", false));
-            }
             return Json.ok();
         });
+        r.add("/auth/private_msg/upload", q -> {
+            long other = other(q);
+            if (other < 0 || q.param("content", "").isEmpty()) {
+                return Json.fail("param_error", "参数错误");
+            }
+            q.store.insert("messages", Json.obj("type", "private", "fromUserId", q.userId(), "toUserId", other,
+                    "sellerId", id(q, "sellerId"), "buyerId", id(q, "buyerId"), "content", q.param("content"),
+                    "createTime", q.num("time", System.currentTimeMillis()), "read", false));
+            return Json.ok();
+        });
+        r.add("/auth/message/last", q -> Json.ok("map", Json.obj(
+                "1", q.store.where("follows", f -> Json.num(f, "followId") == q.userId()).stream().mapToLong(f -> Json.num(f, "id")).max().orElse(0),
+                "2", comments(q).stream().mapToLong(c -> Json.num(c, "id")).max().orElse(0),
+                "3", orderThreads(q),
+                "4", q.store.where("products", p -> Json.num(p, "sellerId") == q.userId() && Json.str(p, "status").equals("onsale")).stream()
+                        .mapToLong(p -> Json.num(p, "id")).max().orElse(0))));
         r.add("/auth/private_msg/read", q -> {
             long other = other(q);
             between(q, other).stream().filter(m -> Json.num(m, "toUserId") == q.userId()).forEach(m -> m.addProperty("read", true));
@@ -87,6 +98,24 @@ public final class MessageRoutes implements Routes {
                         "forwardType", m.get("forwardType"), "forwardSubType", m.get("forwardSubType"), "productId", m.get("productId"),
                         "option", m.get("productId")))
                 .collect(Collectors.toList());
+    }
+
+    /** The message threads of the user's orders (OrderRoutes' "orderMails"): {id: the order's id, mailId: its newest message}. */
+    private static List<JsonObject> orderThreads(Request q) {
+        Map<Long, Long> newest = new LinkedHashMap<>();
+        for (JsonObject m : q.store.table("orderMails")) {
+            JsonObject o = q.store.byId("orders", Json.num(m, "orderId"));
+            if (Json.num(o, "buyerId") == q.userId() || Json.num(o, "sellerId") == q.userId()) {
+                newest.merge(Json.num(m, "orderId"), Json.num(m, "id"), Math::max);
+            }
+        }
+        return newest.entrySet().stream().map(e -> Json.obj("id", e.getKey(), "mailId", e.getValue())).collect(Collectors.toList());
+    }
+
+    /** Others' comments on the user's products or answering the user. */
+    private static List<JsonObject> comments(Request q) {
+        return q.store.where("comments", c -> Json.num(c, "userId") != q.userId()
+                && (sellerOf(q, Json.num(c, "productId")) == q.userId() || Json.num(c, "replyUserId") == q.userId()));
     }
 
     /**

@@ -233,6 +233,7 @@ public final class OrderRoutes implements Routes {
             }
             List<JsonObject> applies = events(q, ret).stream().filter(e -> Json.num(e, "type") == 1 || Json.num(e, "type") == 5)
                     .collect(Collectors.toList());
+            applies.forEach(e -> e.add("type", ret.get("type"))); // the form shows the return's type (1 goods and money, 2 money only)
             return Json.ok("id", ret.get("id"), "type", ret.get("type"), "list", applies.subList(Math.max(0, applies.size() - 2), applies.size()));
         });
         r.add("/auth/order/return/apply", q -> {

@@ -1,7 +1,8 @@
 // Stand-in server (see Server): the product detail page and its neighbours (jobs J25-J28): the product itself, its
 // comments and replies (table "comments": parentId 0 for a root comment, else the root it answers; bidPrice when the
 // comment carries an offer), the offers (table "offers", one row per offer, newest counts as the buyer's current one),
-// the seller's other products, removing one's own product (status "deleted"), and the products of a tag.
+// the seller's other products, removing one's own product (status "deleted"), and the products of a tag. An offer also
+// likes the product (table "favorites"), as the page shows at once.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,14 +32,6 @@ public final class ProductRoutes implements Routes {
             for (int i = 0; urls != null && i < urls.size(); i++) {
                 images.add(Json.obj("id", i + 1, "url", urls.get(i).getAsString()));
             }
-            JsonArray tags = new JsonArray();
-            JsonArray tagIds = p.getAsJsonArray("tagIds");
-            for (int i = 0; tagIds != null && i < tagIds.size(); i++) {
-                JsonObject tag = q.store.byId("tags", tagIds.get(i).getAsLong());
-                if (tag != null) {
-                    tags.add(Json.obj("id", tag.get("id"), "name", tag.get("name")));
-                }
-            }
             List<JsonObject> favs = q.store.where("favorites", f -> Json.num(f, "productId") == id);
             favs.sort(Comparator.comparingLong(f -> -Json.num(f, "createTime")));
             JsonObject category = q.store.byId("categories", Json.num(p, "categoryId"));
@@ -47,11 +40,12 @@ public final class ProductRoutes implements Routes {
                     "description", p.get("description"), "size", p.get("size"), "currentPrice", p.get("price"),
                     "originalPrice", p.get("originalPrice"), "condition", 0, "status", status(p),
                     "inventory", Json.str(p, "status").equals("onsale") ? 1 : 0, "productType", Json.bool(p, "selfSupport") ? 2 : 1,
-                    "images", images, "detailImages", new JsonArray(), "productTags", tags,
+                    "images", images, "detailImages", new JsonArray(), "productTags", tags(q, p),
                     "comments", q.store.where("comments", c -> Json.num(c, "productId") == id).size(),
                     "favorites", favs.size(), "favorite", favs.stream().anyMatch(f -> Json.num(f, "userId") == q.userId()),
                     "hasLiked", favs.stream().anyMatch(f -> Json.num(f, "userId") == q.userId()),
-                    "pageView", Json.num(p, "pageView"), "hitStore", System.currentTimeMillis() - Json.num(p, "hitTime") < 24 * 3600 * 1000L);
+                    "pageView", Json.num(p, "pageView"), "hitStore", System.currentTimeMillis() - Json.num(p, "hitTime") < 24 * 3600 * 1000L,
+                    "popularAccount", Json.bool(p, "selfSupport") ? WalletRoutes.shareReward(q, p) : 0);
             return Json.ok("product", product, "seller", user(q, Json.num(p, "sellerId")),
                     "favoriters", favs.stream().map(f -> Json.obj("userId", f.get("userId"),
                             "headpic", Json.str(q.store.byId("users", Json.num(f, "userId")), "headpic"))).collect(Collectors.toList()));
@@ -161,6 +155,9 @@ public final class ProductRoutes implements Routes {
         if (price > 0) {
             q.store.insert("offers", Json.obj("productId", p.get("id"), "userId", q.userId(), "price", price, "content", content,
                     "createTime", now));
+            if (q.store.where("favorites", f -> Json.num(f, "userId") == q.userId() && Json.num(f, "productId") == Json.num(p, "id")).isEmpty()) {
+                q.store.insert("favorites", Json.obj("userId", q.userId(), "productId", p.get("id"), "createTime", now));
+            }
         }
         return Json.ok("id", c.get("id"));
     }
@@ -212,7 +209,21 @@ public final class ProductRoutes implements Routes {
         return Json.put(c, "productId", c.get("id"), "productName", p.get("title"), "currentPrice", p.get("price"),
                 "originalPrice", p.get("originalPrice"), "size", p.get("size"), "favoritequantity", c.get("favorites"),
                 "productStatus", c.get("status"), "inventory", Json.str(p, "status").equals("onsale") ? 1 : 0,
-                "status", Json.str(p, "status"), "createTime", p.get("createTime"), "description", p.get("description"));
+                "status", Json.str(p, "status"), "createTime", p.get("createTime"), "description", p.get("description"),
+                "pageView", Json.num(p, "pageView"), "productTags", tags(q, p));
+    }
+
+    /** The product's tags as {id, name}. */
+    static JsonArray tags(Request q, JsonObject p) {
+        JsonArray tags = new JsonArray();
+        JsonArray tagIds = p.getAsJsonArray("tagIds");
+        for (int i = 0; tagIds != null && i < tagIds.size(); i++) {
+            JsonObject tag = q.store.byId("tags", tagIds.get(i).getAsLong());
+            if (tag != null) {
+                tags.add(Json.obj("id", tag.get("id"), "name", tag.get("name")));
+            }
+        }
+        return tags;
     }
 
     static JsonObject user(Request q, long userId) {

@@ -1,6 +1,7 @@
 // Stand-in server (see Server): the in-memory data. seed.json (then any seed-*.json beside it, merged in name order)
 // gives tables (JSON arrays of rows with a numeric "id") and settings (JSON objects); reset() reloads them and forgets
-// sessions, sent codes and uploaded files. Every answer of the server is computed from this store.
+// sessions, sent codes and uploaded files. Every answer of the server is computed from this store. The seed's image URLs
+// (http://img.shop.example/<kind>/...) are served from images/<kind>.png beside the seed: one plain placeholder per kind.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -157,7 +158,17 @@ public final class Store {
         return "http://img.shop.example" + path;
     }
 
+    /** An uploaded file, else the placeholder of the seed image kind the path's first folder names; a size suffix ("@700w") is dropped. */
     synchronized byte[] file(String path) {
-        return files.get(path);
+        String p = path.replaceFirst("@[^/]*$", "");
+        if (files.containsKey(p)) {
+            return files.get(p);
+        }
+        Path image = dir.resolve("images").resolve(p.replaceFirst("^/([a-z]+)/.*", "$1") + ".png");
+        try {
+            return p.matches("/[a-z]+/.+\\.(jpg|png)") && Files.exists(image) ? Files.readAllBytes(image) : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

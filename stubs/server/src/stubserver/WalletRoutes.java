@@ -105,7 +105,7 @@ public final class WalletRoutes implements Routes {
                     "data", Json.page(rows, (int) q.num("pageNum", 1), (int) q.num("pageSize", 10)).stream().map(p -> Json.obj(
                             "productId", p.get("id"), "productName", p.get("title"), "brand", ProductRoutes.brand(q, p),
                             "description", p.get("description"), "currentPrice", p.get("price"), "originalPrice", p.get("originalPrice"),
-                            "popularAccount", Json.num(p, "price") * Json.num(page, "dealerPercent") / 100.0,
+                            "popularAccount", shareReward(q, p),
                             "selfSupportImg", FocusRoutes.cover(p))).collect(Collectors.toList())));
         });
         r.add("/product/show", q -> {
@@ -163,6 +163,11 @@ public final class WalletRoutes implements Routes {
             q.user().addProperty("dealer", true);
             return Json.ok();
         });
+    }
+
+    /** What a dealer earns when a self-support product they shared is bought: dealerPercent of its price. */
+    static double shareReward(Request q, JsonObject p) {
+        return Json.num(p, "price") * Json.num(q.store.setting("selfSupportPage"), "dealerPercent") / 100.0;
     }
 
     private static String money(double amount) {

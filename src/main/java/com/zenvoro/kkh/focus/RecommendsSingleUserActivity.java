@@ -14,9 +14,9 @@ import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.bean.HotProduct;
 import com.zenvoro.kkh.bean.PersonMessageBean;
-import com.zenvoro.kkh.home.search.ProductAdapter;
-import com.zenvoro.kkh.home.search.UserAttentionActivity;
-import com.zenvoro.kkh.home.search.UserFansActivity;
+import com.zenvoro.kkh.home.search.adapter.ProductAdapter;
+import com.zenvoro.kkh.home.search.view.UserAttentionActivity;
+import com.zenvoro.kkh.home.search.view.UserFansActivity;
 import com.zenvoro.kkh.home.search.UserPhotoActivity;
 import com.zenvoro.kkh.person.FeedActivity;
 import com.zenvoro.kkh.utils.ActivityUtil;
@@ -109,14 +109,15 @@ public class RecommendsSingleUserActivity extends BaseActivity {
         InteractionUtil.getInstance().getUserProfile(userId, new InteractionUtil.InteractionSuccessListener() {
             @Override
             public void onSuccess(String result) {
-                // Only server-reported failures are handled here. No failure listener is given for
-                // HTTP errors.
+                // Only server-reported failures are handled here. HTTP errors get only the
+                // network-error toast.
                 if (GsonUtil.checkForSuccess(result)) {
                     setView(result);
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
                 }
             }
+        }, (error, msg) -> {
         });
     }
 
@@ -148,7 +149,7 @@ public class RecommendsSingleUserActivity extends BaseActivity {
         if (isFirst) {
             pageNum = 1;
         }
-        InteractionUtil.getInstance().getUserProduct(userId, pageNum, new InteractionUtil.InteractionSuccessListener() {
+        InteractionUtil.getInstance().getUnSaleProduct(userId, pageNum, new InteractionUtil.InteractionSuccessListener() {
             @Override
             public void onSuccess(String result) {
                 HotProduct hotProduct = GsonUtil.jsonToBean(result, HotProduct.class);
@@ -227,12 +228,16 @@ public class RecommendsSingleUserActivity extends BaseActivity {
         if ( feedBackPop == null) {
             feedBackPop = new FeedBackPop(baseContext);
         }
-        feedBackPop.showAtLocation(mFans_num);
+        feedBackPop.show();
         feedBackPop.setClickPopItemListener(new FeedBackPop.OnclickPopItemListener() {
             @Override
             public void feedBack() {
                 PhoneUtils.KKHCustomHitBuilder("user_more_feedback", 0L, "用户主页－更多", "用户主页_更多_意见反馈", null, "用户主页－更多－意见反馈");
                 FeedActivity.newActivityForAliCloud(RecommendsSingleUserActivity.this.baseContext, 201);
+            }
+
+            @Override
+            public void report() {
             }
         });
     }
@@ -250,9 +255,9 @@ public class RecommendsSingleUserActivity extends BaseActivity {
         } else {
             intent.putExtra("follow", false);
         }
-        // The result code is Constants.recommend_single_user_activity rather than RESULT_OK, so
+        // The result code is Constants.hot_user_activity rather than RESULT_OK, so
         // the caller must check for that value.
-        setResult(Constants.recommend_single_user_activity, intent);
+        setResult(Constants.hot_user_activity, intent);
     }
 
     private void attentionUser() {

@@ -150,7 +150,7 @@ public class ChoicelyFragment extends BaseFragment implements ChoicelyFragmentIV
         });
         mRecyclerView.setOnScrollToOpenRedPocketListener(() -> {
             if (showRedPocketListener != null) {
-                showRedPocketListener.showRedPocket();
+                showRedPocketListener.showRedPocket(true);
             }
         });
         // The tab-click hook is added only when nested in a HomeFragment. A tab click scrolls to

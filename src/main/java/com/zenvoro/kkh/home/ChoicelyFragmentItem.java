@@ -1,5 +1,6 @@
 package com.zenvoro.kkh.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -182,7 +183,7 @@ public class ChoicelyFragmentItem {
             @Override
             public void onClick() {
                 PhoneUtils.KKHCustomHitBuilder("home_page_fast_reply", 0, "首页瀑布流", "首页_快速回复", "首页瀑布流", "首页-快速回复");
-                homeFragmentPre.intentToCommentActivity(productId, position);
+                homeFragmentPre.intentToHeartDeatilForComment(productId, position);
             }
         });
         RxViewUtil.clickEvent(likeTeam, new RxViewUtil.ClickEvent() {
@@ -243,12 +244,12 @@ public class ChoicelyFragmentItem {
      * detail when the item is tapped.
      */
     private void showSharedPop(HomeProductBean.HomeProductDetail detail, TextView shared) {
-        SharePop popupWindow = new SharePop(mContext);
+        SharePop popupWindow = new SharePop((Activity) mContext);
         popupWindow.showAtLocation(shared);
         popupWindow.setClickPopItemListener(new SharePop.OnclickPopItemListener() {
             @Override
             public void shareToWeiBo() {
-                ShareUtils.shareProductToWeiBo(mContext, detail.user.nickname, detail.product.id);
+                ShareUtils.shareProductToWeiBo(mContext, detail.user.nickname, detail.product.id, detail.product.cover);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class GoHomeActivity extends BaseActivity {
             // A first load or a pull-to-refresh always restarts at page 1.
             pageNum = 1;
         }
-        InteractionUtil.getInstance().getUserProduct("" + PreferenceUtils.getInstance(baseContext).readNewUserInfo().userId,
+        InteractionUtil.getInstance().getUnSaleProduct("" + PreferenceUtils.getInstance(baseContext).readNewUserInfo().userId,
                 pageNum,
                 (result) -> {
                     // The spinners are stopped before the result code is checked, so an error

@@ -32,7 +32,7 @@ import com.zenvoro.kkh.bean.OpenRedPacketBean;
 import com.zenvoro.kkh.bean.RedPacketBean;
 import com.zenvoro.kkh.bean.RedPacketStateBean;
 import com.zenvoro.kkh.bean.SignatureBean;
-import com.zenvoro.kkh.home.search.SearchActivity;
+import com.zenvoro.kkh.home.search.view.SearchActivity;
 import com.zenvoro.kkh.init.binding.PhoneBindingActivityByLuckMoney;
 import com.zenvoro.kkh.init.register.PhoneVerificationActivity;
 import com.zenvoro.kkh.utils.Constants;
@@ -119,6 +119,7 @@ public class HomeFragment extends BaseFragment implements ShowRedPocketListener,
                     Constants.redPacketIsOpend = redPacketBean.opened;
 
                 }
+            }, (error, msg) -> {
             });
         }
     }
@@ -154,8 +155,9 @@ public class HomeFragment extends BaseFragment implements ShowRedPocketListener,
                 });
             } else {
                 dismissSignatureView();
-                ((MainActivity) mActivity).getNewUserPublishPrompt();
+                ((MainActivity) mActivity).showPublishPrompt();
             }
+        }, (error, msg) -> {
         });
     }
 
@@ -227,7 +229,7 @@ public class HomeFragment extends BaseFragment implements ShowRedPocketListener,
     }
 
     @Override
-    public void showRedPocket() {
+    public void showRedPocket(boolean hasUnPickRedPocket) {
         View redPocketView = mActivity.findViewById(android.R.id.content).findViewById(R.id.redpocket_view);
         // A new pocket is shown only when no pocket overlay is visible, the small icon is hidden,
         // the user has not closed it before, and the server switch is open.
@@ -512,7 +514,7 @@ public class HomeFragment extends BaseFragment implements ShowRedPocketListener,
         tvGetTotal.setText(spannableString);
         signatureView.findViewById(R.id.iv_close).setOnClickListener(v -> {
             PhoneUtils.KKHCustomHitBuilder("check_ins_open", 0, "首页", "签到_关闭", null, null);
-            ((MainActivity) mActivity).getNewUserPublishPrompt();
+            ((MainActivity) mActivity).showPublishPrompt();
             for (int i = 0; i < signatureBean.signinLogVOs.size(); i++) {
                 SignatureBean.SignatureDetailBean signatureDetailBean = signatureBean.signinLogVOs.get(i);
                 if (signatureDetailBean.sequence == signatureBean.curDay && !signatureDetailBean.signed) {
@@ -686,7 +688,7 @@ public class HomeFragment extends BaseFragment implements ShowRedPocketListener,
             KKHApplicationLike.getMainThreadHandler().postDelayed(() -> {
                 if (Constants.isFromClickRedPocket) {
                     if (this.isVisible()) {
-                        showRedPocket();
+                        showRedPocket(true);
                         Constants.isFirtToHomeFragmentFromLogin = false;
                     }
                 } else {

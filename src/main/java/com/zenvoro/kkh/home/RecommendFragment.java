@@ -186,7 +186,7 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public void onScrolltoOpenRedPocket() {
                 if (showRedPocketListener != null) {
-                    showRedPocketListener.showRedPocket();
+                    showRedPocketListener.showRedPocket(true);
                 }
             }
         });

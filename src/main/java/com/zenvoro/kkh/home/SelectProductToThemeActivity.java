@@ -211,10 +211,10 @@ public class SelectProductToThemeActivity extends BaseActivity {
                         if (themeRegAdapter == null) {
                             // limit and remain are set only by getUserAllProducts, so if that has
                             // not run yet they are still 0 here.
-                            themeRegAdapter = new ThemeRegAdapter(baseContext, themeRegedBean.products, themeRegedBean.themeCover, themeRegedBean.subName, themeRegedBean.description, themeRegedBean.descriptionDisplayType, limit, remain);
+                            themeRegAdapter = new ThemeRegAdapter(baseContext, themeId, themeRegedBean.status, themeRegedBean.products, themeRegedBean.themeCover, themeRegedBean.description, remain);
                             mRecyclerView.setAdapter(themeRegAdapter);
                         } else {
-                            themeRegAdapter.setData(themeRegedBean.products, themeRegedBean.themeCover, themeRegedBean.subName, themeRegedBean.description, themeRegedBean.descriptionDisplayType, limit, remain);
+                            themeRegAdapter.setData(themeRegedBean.products, themeRegedBean.themeCover, themeRegedBean.description, remain);
                         }
                     } else {
                         DialogUtils.showRegHasFullAndFinishActivity(baseContext);
@@ -268,7 +268,7 @@ public class SelectProductToThemeActivity extends BaseActivity {
                     }
                     if (themeRegAdapter == null) {
 
-                        themeRegAdapter = new ThemeRegAdapter(baseContext, themeRegBean.products, themeRegBean.themeCover, themeRegBean.subName, themeRegBean.description, themeRegBean.descriptionDisplayType, limit, remain);
+                        themeRegAdapter = new ThemeRegAdapter(baseContext, themeId, themeRegBean.status, themeRegBean.products, themeRegBean.themeCover, themeRegBean.description, remain);
                         mRecyclerView.setAdapter(themeRegAdapter);
 
                         // Attached only when this call builds the adapter. Later first loads reuse
@@ -281,7 +281,7 @@ public class SelectProductToThemeActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        themeRegAdapter.setData(themeRegBean.products, themeRegBean.themeCover, themeRegBean.subName, themeRegBean.description, themeRegBean.descriptionDisplayType, limit, remain);
+                        themeRegAdapter.setData(themeRegBean.products, themeRegBean.themeCover, themeRegBean.description, remain);
                     }
                 } else {
                     // Load-more only appends; an empty page leaves the list unchanged.

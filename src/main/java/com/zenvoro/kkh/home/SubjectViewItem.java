@@ -173,7 +173,7 @@ public class SubjectViewItem {
                     } else {
                         PhoneUtils.KKHCustomHitBuilder("home_topic_"+aLiId+"_show_product",0,"首页","首页_专题_"+aLiName+"_展示宝贝",null,"宝贝详情");
 
-                        HeartDetailActivity.newActivity(mContext, theme.indexThemeProductVOList.get(position).id ,true);
+                        HeartDetailActivity.newActivity(mContext, theme.indexThemeProductVOList.get(position).id);
 
                     }
 

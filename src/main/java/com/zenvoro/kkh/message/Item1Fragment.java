@@ -1,8 +1,10 @@
 package com.zenvoro.kkh.message;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseFragment;
@@ -15,8 +17,6 @@ import com.zenvoro.kkh.view.MySwipeRefreshLayout;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -38,11 +38,11 @@ public class Item1Fragment extends BaseFragment {
      */
     private int pageNum = 1;
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
     }
     @Override
-    protected void initView() {
+    protected void initView(Bundle savedInstanceState) {
         ViewUtils.inject(this, getView());
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.message_list_head, null);
         // The header takes list position 0. It is added before setAdapter, which older ListView
@@ -64,15 +64,15 @@ public class Item1Fragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("pageNum",pageNum+"");
         MyhttpUtils
-                .getInstance(mActivity)
+                .getInstance()
                 .loadData(
                         HttpRequest.HttpMethod.POST,
                         "https://api.shop.example/auth/notifications/like",
-                        params, new RequestCallBack<String>() {
+                        params, new MyhttpUtils.MyHttpUtilsCallBack() {
                        
                             @Override
-                            public void onSuccess(ResponseInfo<String> responseInfo) {
-                              NotificationsBean mNotificationsBean = GsonUtil.jsonToBean(responseInfo.result , NotificationsBean.class);
+                            public void onSuccess(String result) {
+                              NotificationsBean mNotificationsBean = GsonUtil.jsonToBean(result , NotificationsBean.class);
                               if (mNotificationsBean != null) {
                                 // The first page replaces the adapter contents and stops the
                                 // refresh spinner; later pages are appended.
@@ -99,6 +99,11 @@ public class Item1Fragment extends BaseFragment {
                             }
                         });
     }
+    @Override
+    protected void getData() {
+        // 首次加载在initView里
+    }
+
     @Override
     protected void iniEvent() {
         mListView.setLoadMoreDataListener(new LoadMoreListView.LoadMoreDataListener() {

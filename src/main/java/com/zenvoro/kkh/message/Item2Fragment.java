@@ -1,9 +1,11 @@
 package com.zenvoro.kkh.message;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.zenvoro.kkh.R;
@@ -19,8 +21,6 @@ import com.zenvoro.kkh.view.MySwipeRefreshLayout;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -43,12 +43,12 @@ public class Item2Fragment extends BaseFragment {
     private NotificationsBean mNotificationsBean;
 
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
     }
 
     @Override
-    protected void initView() {
+    protected void initView(Bundle savedInstanceState) {
         ViewUtils.inject(this, getView());
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.message_list_head, null);
         // The header takes position 0 and is added before setAdapter.
@@ -99,12 +99,12 @@ public class Item2Fragment extends BaseFragment {
         }
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("pageNum", pageNum + "");
-        MyhttpUtils.getInstance(mActivity).loadData(HttpRequest.HttpMethod.POST, "https://api.shop.example/auth/notifications/comment",
-                        params, new RequestCallBack<String>() {
+        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.POST, "https://api.shop.example/auth/notifications/comment",
+                        params, new MyhttpUtils.MyHttpUtilsCallBack() {
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> responseInfo) {
-                                mNotificationsBean = GsonUtil.jsonToBean(responseInfo.result,
+                            public void onSuccess(String result) {
+                                mNotificationsBean = GsonUtil.jsonToBean(result,
                                         NotificationsBean.class);
                                 if (mNotificationsBean != null) {
                                     if (isFirst) {
@@ -131,6 +131,11 @@ public class Item2Fragment extends BaseFragment {
                                 ToastUtil.showToastText("数据加载失败，请重试！");
                             }
                         });
+    }
+
+    @Override
+    protected void getData() {
+        // 首次加载在initView里
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.zenvoro.kkh.message;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.zenvoro.kkh.R;
@@ -19,8 +21,6 @@ import com.zenvoro.kkh.view.MySwipeRefreshLayout;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -38,11 +38,11 @@ public class Item3Fragment extends BaseFragment {
     private Item3Adapter mAdapter;
     private int pageNum = 1;
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
     }
     @Override
-    protected void initView() {
+    protected void initView(Bundle savedInstanceState) {
         ViewUtils.inject(this, getView());
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.message_list_head, null);
         // The header occupies position 0, so data rows start at 1.
@@ -93,17 +93,17 @@ public class Item3Fragment extends BaseFragment {
         // counter.
         RequestParams params = new RequestParams();
         MyhttpUtils
-                .getInstance(mActivity)
+                .getInstance()
                 .loadData(
                         HttpRequest.HttpMethod.GET,
                         "https://api.shop.example/auth/mail/threads",
-                        params, new RequestCallBack<String>() {
+                        params, new MyhttpUtils.MyHttpUtilsCallBack() {
                        
                             @Override
-                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                            public void onSuccess(String result) {
                               // The body is parsed only when its text contains "success".
-                              if (responseInfo.result.contains("success")) {
-                                  MessageForKKhBean mMessageForKKhBean = GsonUtil.jsonToBean(responseInfo.result , MessageForKKhBean.class);
+                              if (result.contains("success")) {
+                                  MessageForKKhBean mMessageForKKhBean = GsonUtil.jsonToBean(result , MessageForKKhBean.class);
                                   // A parsed response without a list shows the error toast and
                                   // leaves the adapter as it is.
                                   if (mMessageForKKhBean.list!=null) {
@@ -133,6 +133,11 @@ public class Item3Fragment extends BaseFragment {
                             }
                         });
     }
+    @Override
+    protected void getData() {
+        // 首次加载在initView里
+    }
+
     @Override
     protected void iniEvent() {
       

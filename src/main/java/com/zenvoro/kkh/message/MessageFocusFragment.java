@@ -3,6 +3,7 @@ package com.zenvoro.kkh.message;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseFragment;
@@ -43,7 +44,7 @@ public class MessageFocusFragment extends BaseFragment {
     private boolean isFocusFirstFlash = true;
 
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
     }
 

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.zenvoro.kkh.R;
@@ -42,7 +43,7 @@ public class MessageFragment extends BaseFragment {
     private int currentIndex = -1;
 
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         return LayoutInflater.from(mActivity).inflate(R.layout.message_fragment, null);
     }
 

@@ -3,6 +3,7 @@ package com.zenvoro.kkh.message;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseFragment;
@@ -42,7 +43,7 @@ public class MessageOnSaleFragment extends BaseFragment {
     }
 
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         View main = LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
         return main;
     }

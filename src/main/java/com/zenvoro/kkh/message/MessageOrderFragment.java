@@ -3,6 +3,7 @@ package com.zenvoro.kkh.message;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvoro.kkh.R;
@@ -43,7 +44,7 @@ public class MessageOrderFragment extends BaseFragment {
     }
 
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         View main = LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
         return main;
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseFragment;
@@ -18,8 +19,6 @@ import com.zenvoro.kkh.view.MySwipeRefreshLayout;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -44,7 +43,7 @@ public class MessageOtherFocusYouFragment extends BaseFragment {
     private boolean isFocusFirstFlash = true;
 
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
     }
 
@@ -82,12 +81,12 @@ public class MessageOtherFocusYouFragment extends BaseFragment {
             pageNum = 1;
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("pageNum", pageNum + "");
-        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.POST, "https://api.shop.example/auth/notifications/like", params, new RequestCallBack<String>() {
+        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.POST, "https://api.shop.example/auth/notifications/like", params, new MyhttpUtils.MyHttpUtilsCallBack() {
             @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
+            public void onSuccess(String result) {
 
-                SDLog.e("message", responseInfo.result);
-                NotificationsBean mNotificationsBean = GsonUtil.jsonToBean(responseInfo.result, NotificationsBean.class);
+                SDLog.e("message", result);
+                NotificationsBean mNotificationsBean = GsonUtil.jsonToBean(result, NotificationsBean.class);
                 if (mNotificationsBean != null) {
                     if (isFirst) {
                         mAdapter.setData(mNotificationsBean.list);

@@ -3,6 +3,7 @@ package com.zenvoro.kkh.message;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseFragment;
@@ -54,7 +55,7 @@ public class MessageSaleFragment extends BaseFragment {
     }
 
     @Override
-    public View setContentView() {
+    public View setContentView(LayoutInflater inflater, ViewGroup container) {
         return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
     }
 
@@ -90,7 +91,7 @@ public class MessageSaleFragment extends BaseFragment {
             pageNum = 1;
         }
 
-        InteractionUtil.notificationsSale(pageNum, (result) -> {
+        InteractionUtil.getInstance().notificationsSale(pageNum, (result) -> {
                     mNotificationsBean = GsonUtil.jsonToBean(result, NotificationsBean.class);
                     if (mNotificationsBean != null) {
                         if (isFirst) {

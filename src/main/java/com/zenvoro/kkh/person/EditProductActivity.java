@@ -263,7 +263,7 @@ public class EditProductActivity extends BaseActivity {
                 showAboutInComeDialog();
                 break;
             case R.id.tv_kind:
-                ChoseKindActivity.newActivity(baseContext, 191);
+                ChoseKindActivity.newActivity(baseContext, 191, categoryId);
                 break;
             case R.id.tv_size:
                 if (type == 1 || type == 2) {

@@ -341,6 +341,8 @@ public class Constants {
 	public static boolean isFromLogin = false;
 	/** 登录返回后跳转到推荐页 */
 	public static boolean isFromLoginAndGoRecommendFragment = false;
+	/** 登录后第一次回到首页 */
+	public static boolean isFirtToHomeFragmentFromLogin = false;
 	/** 发布成功 */
 	public static boolean publishSuccess = false;
 	/** 删除商品，回退到heart detail主动刷新*/

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -92,6 +93,12 @@ public class FileUtils {
      */
     public static String startPhotoZoom(Activity activity, Uri uri) {
         File out = newImageFile("_crop");
+        activity.startActivityForResult(cropIntent(uri, out), Constants.CLIP_PHOTO);
+        return out.getPath();
+    }
+
+    /** The square crop of uri, written to out. */
+    private static Intent cropIntent(Uri uri, File out) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -103,8 +110,40 @@ public class FileUtils {
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        activity.startActivityForResult(intent, Constants.CLIP_PHOTO);
+        return intent;
+    }
+
+    /** 拍照，结果回到 fragment 的 onActivityResult */
+    public static Uri getPhoto(Fragment fragment) {
+        Uri uri = Uri.fromFile(newImageFile(""));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        fragment.startActivityForResult(intent, Constants.TAKE_PHOTO);
+        return uri;
+    }
+
+    /** 从相册选择，结果回到 fragment 的 onActivityResult */
+    public static void getPicture(Fragment fragment) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        fragment.startActivityForResult(intent, Constants.RESULT_LOAD_IMAGE);
+    }
+
+    /** 裁剪，结果回到 fragment 的 onActivityResult；返回裁剪图的路径 */
+    public static String startPhotoZoom(Fragment fragment, Uri uri) {
+        File out = newImageFile("_crop");
+        fragment.startActivityForResult(cropIntent(uri, out), Constants.CLIP_PHOTO);
         return out.getPath();
+    }
+
+    /** 在 sdcardPathDir 里新建一个空的图片文件 */
+    public static File createFile() {
+        File file = newImageFile("");
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file;
     }
 
     /**

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.bean.EasemobMessageBean;
+import com.zenvoro.kkh.bean.ProductDetailBean;
 import com.zenvoro.kkh.bean.ThirdPartyUserInfo;
 import com.zenvoro.kkh.home.PrivateChatActivity;
 import com.zenvoro.kkh.init.register.PhoneVerificationActivity;
@@ -765,6 +766,76 @@ public class InteractionUtil {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                ToastUtil.showToastText(R.string.net_work_error);
+            }
+        });
+    }
+
+    /**
+     * 发布宝贝：photoPaths 为本地图片路径，第一张为封面
+     */
+    public void publishProduct(String productName, int categoryId, String size, String brand, String status, String description,
+                               Double originalPrice, Double currentPrice, List<String> photoPaths,
+                               final InteractionSuccessListener interactionSuccessListener, final InteractionFailureListener interactionFailureListener,
+                               final InteractionFinishListener interactionFinishListener, final InteractionCancelListener interactionCancelListener) {
+        RequestParams params = new RequestParams();
+        for (String path : photoPaths) {
+            params.addBodyParameter("productImages", new File(path));
+        }
+        postProduct(Constants.ADD_NEW_PRODUCT, params, productName, categoryId, size, brand, status, description, originalPrice, currentPrice,
+                interactionSuccessListener, interactionFailureListener, interactionFinishListener);
+    }
+
+    /**
+     * 修改宝贝：images 里 String 为新加的本地图片，ProductDetailBean.Image 为已上传的图片
+     */
+    public void publishProduct(String productName, int categoryId, String size, String brand, String status, String description,
+                               Double originalPrice, Double currentPrice, int productId, List images,
+                               final InteractionSuccessListener interactionSuccessListener, final InteractionFailureListener interactionFailureListener,
+                               final InteractionFinishListener interactionFinishListener, final InteractionCancelListener interactionCancelListener) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("productId", "" + productId);
+        for (int i = 0; i < images.size(); i++) {
+            if (images.get(i) instanceof String) {
+                params.addBodyParameter("productImages", new File((String) images.get(i)));
+                params.addBodyParameter("imageIds[" + i + "]", "0");
+            } else {
+                params.addBodyParameter("imageIds[" + i + "]", "" + ((ProductDetailBean.Image) images.get(i)).id);
+            }
+        }
+        postProduct(Constants.NEW_EDIT_PRODUCT, params, productName, categoryId, size, brand, status, description, originalPrice, currentPrice,
+                interactionSuccessListener, interactionFailureListener, interactionFinishListener);
+    }
+
+    /**
+     * Sends a publish or an edit; a reply the server refuses goes to the failure listener with its message.
+     */
+    private void postProduct(String url, RequestParams params, String productName, int categoryId, String size, String brand, String status,
+                             String description, Double originalPrice, Double currentPrice,
+                             final InteractionSuccessListener interactionSuccessListener, final InteractionFailureListener interactionFailureListener,
+                             final InteractionFinishListener interactionFinishListener) {
+        params.addBodyParameter("productName", productName);
+        params.addBodyParameter("categoryId", "" + categoryId);
+        params.addBodyParameter("size", size);
+        params.addBodyParameter("brand", brand);
+        params.addBodyParameter("status", status);
+        params.addBodyParameter("description", description);
+        params.addBodyParameter("originalPrice", "" + originalPrice);
+        params.addBodyParameter("currentPrice", "" + currentPrice);
+        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.POST, url, params, new MyhttpUtils.MyHttpUtilsCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                if (GsonUtil.checkForSuccess(result)) {
+                    interactionSuccessListener.onSuccess(result);
+                    interactionFinishListener.onFinish();
+                } else {
+                    interactionFailureListener.onFailure(null, GsonUtil.getMsg(result));
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                interactionFailureListener.onFailure(e, s);
                 ToastUtil.showToastText(R.string.net_work_error);
             }
         });

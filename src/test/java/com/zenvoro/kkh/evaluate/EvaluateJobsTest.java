@@ -22,6 +22,7 @@ import com.zenvoro.kkh.evaluate.view.EvaluateListActivity;
 import com.zenvoro.kkh.evaluate.view.EvaluateReportActivity;
 import com.zenvoro.kkh.evaluate.view.PublishEvaluateActivity;
 import com.zenvoro.kkh.evaluate.view.PublishEvaluateSuccessActivity;
+import com.zenvoro.kkh.person.order.buyer.OrderForbuyerActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 
@@ -35,7 +36,7 @@ import java.lang.reflect.Field;
 
 import stubserver.Json;
 
-/** P17 evaluate (J75-J78). User 2 bought product 2 from user 1 (order 1) and rated it (review 1, seed.json). */
+/** P17 evaluate (J75-J78). User 2 bought product 2 from user 1 (order 1) and rated it (review 1, seed.json), keyed on the order. */
 public class EvaluateJobsTest extends ServerTestBase {
     private static final String SELLER = "13800000001", SELLER_PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
     private static final String BUYER = "13800000002", BUYER_PASSWORD = "2a12d2c94f9809ed2e2e9147a4cf26f6";
@@ -74,11 +75,16 @@ public class EvaluateJobsTest extends ServerTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The evaluate screen as "评价" on the buyer's screen of order 1 opens it: with the order's id. */
     private static PublishEvaluateActivity publishScreen() {
         store().delete("evaluations", e -> Json.num(e, "orderId") == 1);
         login(BUYER, BUYER_PASSWORD);
-        PublishEvaluateActivity a = start(PublishEvaluateActivity.class, new Intent().putExtra("bizId", 2).putExtra("kkbNum", 5)
-                .putExtra("tag", "publish_list_evaluate_from_order").putExtra("position", 0));
+        OrderForbuyerActivity order = start(OrderForbuyerActivity.class, new Intent().putExtra("product_id", "1"));
+        await(() -> text(order.getWindow().getDecorView(), R.id.evaluate_btn).equals("评价"));
+        order.getWindow().getDecorView().findViewById(R.id.evaluate_btn).performClick();
+        Intent evaluate = next(order, PublishEvaluateActivity.class);
+        assertEquals(1, evaluate.getIntExtra("bizId", 0));
+        PublishEvaluateActivity a = start(PublishEvaluateActivity.class, evaluate);
         await(() -> text(a.getWindow().getDecorView(), R.id.product_name).equals("Birch"));
         return a;
     }
@@ -126,17 +132,20 @@ public class EvaluateJobsTest extends ServerTestBase {
         View item = row(rv, 0);
         assertEquals("和描述一致", text(item, R.id.evaluate_content));
         item.performClick();
-        assertEquals(2, next(list, EvaluateDetailActivity.class).getIntExtra("id", 0));
+        assertEquals(1, next(list, EvaluateDetailActivity.class).getIntExtra("id", 0));
 
         EvaluateListActivity empty = start(EvaluateListActivity.class, new Intent().putExtra("userId", 3));
         await(() -> text(empty.getWindow().getDecorView(), R.id.empty_up_txt).equals("她还没有收到过评价……"));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_up_txt).getVisibility());
     }
 
-    /** The detail of product 2's review as user phone sees it, and the "reply"/"follow up" button of review row 1. */
+    /**
+     * The detail of order 1's review (id 1, as "查看评价" of the order screens passes it) as user phone sees it, and the
+     * "reply"/"follow up" button of review row 1.
+     */
     private static TextView detailButton(String phone, String password) {
         login(phone, password);
-        EvaluateDetailActivity a = start(EvaluateDetailActivity.class, new Intent().putExtra("id", 2));
+        EvaluateDetailActivity a = start(EvaluateDetailActivity.class, new Intent().putExtra("id", 1));
         RecyclerView rv = a.findViewById(R.id.evaluate_recycler);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         return row(rv, 1).findViewById(R.id.evaluate_add);

@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
+import com.google.gson.Gson;
 import com.zenvoro.kkh.base.MainActivity;
+import com.zenvoro.kkh.bean.GoodsBean;
+import com.zenvoro.kkh.home.adapter.HomeTabsAdapter;
 import com.zenvoro.kkh.home.search.view.CategoryProductsActivity;
 import com.zenvoro.kkh.home.viewInterface.ClassifyType;
 import com.zenvoro.kkh.utils.MyhttpUtils;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import stubserver.Json;
 
@@ -124,6 +128,21 @@ public class HomeJobsTest extends ServerTestBase {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(ThemeDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         await(() -> Json.num(store().byId("themes", 1), "viewCount") == 1);
+    }
+
+    // J21: a recommended-product row (KKRecommendEntity; the server stand-in serves none) shows its seller and brand
+    @Test
+    public void tabPageShowsRecommendRow() {
+        RecyclerView list = home(PHONE, PASSWORD).getView().findViewById(R.id.home_viewpager).findViewById(R.id.loadMoreRV);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        ((HomeTabsAdapter) list.getAdapter()).addData(Collections.singletonList(new Gson().fromJson("{style:{type:'KKRecommendEntity'},"
+                + "list:[{data:{user:{userId:2,nickname:'蓝衫',headpic:'http://img.shop.example/user/2.jpg'},productImages:['http://img.shop.example/product/3a.jpg'],"
+                + "product:{id:3,brand:'Birch',category:'包袋',productTags:[],tags:[]}}}]}", GoodsBean.DataBean.class)));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        View row = list.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("蓝衫", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Birch", ((TextView) row.findViewById(R.id.brand)).getText().toString());
     }
 
     // J21: a seller may not like her own product; nothing is sent

@@ -1,19 +1,25 @@
 package com.zenvoro.kkh.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
 import com.zenvoro.kkh.init.login.LoginActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.UIUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +49,7 @@ public class ProductJobsTest extends ServerTestBase {
 
     @Test
     public void productDetailPostsACommentWithAnOffer() {
+        store().delete("favorites", f -> Json.num(f, "userId") == 2 && Json.num(f, "productId") == 1);
         login(BUYER, BUYER_PASSWORD);
         HeartDetailActivity a = start(HeartDetailActivity.class, new Intent().putExtra("id", 1));
         a.findViewById(R.id.comment_number_content).performClick();
@@ -52,6 +59,7 @@ public class ProductJobsTest extends ServerTestBase {
         a.findViewById(R.id.send_comments).performClick();
         await(() -> count("comments", 1) == 3);
         assertEquals(2, count("offers", 1));
+        assertEquals(1, store().where("favorites", f -> Json.num(f, "userId") == 2 && Json.num(f, "productId") == 1).size()); // an offer likes it
         await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -89,6 +97,44 @@ public class ProductJobsTest extends ServerTestBase {
         MoreOfferActivity a = start(MoreOfferActivity.class, new Intent().putExtra("productId", 1));
         RecyclerView list = a.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        View row = list.getChildAt(0); // a bidder's row, without the product page's head
+        assertTrue(((TextView) row.findViewById(R.id.tv_user_offer)).getText().toString().startsWith("出价：￥"));
+        assertNull(row.findViewById(R.id.currentPrice));
+    }
+
+    @Test
+    public void sellerPageReloadsItsOffers() {
+        login(SELLER, SELLER_PASSWORD);
+        HeartDetailActivity a = start(HeartDetailActivity.class, new Intent().putExtra("id", 1));
+        ViewGroup rows = a.findViewById(R.id.offer_user_list_chat);
+        await(() -> rows.getChildCount() == 1);
+        store().insert("offers", Json.obj("productId", 1, "userId", 3, "price", 90, "createTime", 1785300000000L));
+        a.getDataFromNet();
+        await(() -> rows.getChildCount() == 2);
+    }
+
+    @Test
+    public void buyersChatButtonFoldsAndOpensTheChat() {
+        login(BUYER, BUYER_PASSWORD);
+        store().insert("imChannels", Json.obj("sender", 1, "receiver", 2, "type", 1, "businessId", 1, "createTime", 1L));
+        HeartDetailActivity a = start(HeartDetailActivity.class, new Intent().putExtra("id", 1));
+        View chat = a.findViewById(R.id.iv_message_channel);
+        await(chat::isShown);
+        chat.performClick();
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("userId"));
+        View list = a.findViewById(R.id.list_view);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 200, 0)); // a drag folds the button away
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        await(() -> ((RelativeLayout.LayoutParams) chat.getLayoutParams()).rightMargin == UIUtils.dip2px(a, -45));
+        chat.performClick(); // a folded button's tap only brings it back
+        await(() -> ((RelativeLayout.LayoutParams) chat.getLayoutParams()).rightMargin == 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

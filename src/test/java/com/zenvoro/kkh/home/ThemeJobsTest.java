@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +47,11 @@ public class ThemeJobsTest extends ServerTestBase {
         await(() -> ((TextView) a.findViewById(R.id.tv_title_name)).getText().toString().equals("秋日复古"));
         RecyclerView list = a.findViewById(R.id.search_product_grid_view);
         assertEquals(true, list.getAdapter().getItemCount() >= 2);
+        // theme 1 shows as a list: the first product row (after the header) carries product 1's tag
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        ViewGroup tags = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tags_bg);
+        assertEquals("复古", ((TextView) tags.getChildAt(1)).getText().toString());
     }
 
     @Test

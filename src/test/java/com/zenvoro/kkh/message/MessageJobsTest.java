@@ -95,10 +95,12 @@ public class MessageJobsTest extends ServerTestBase {
         return store().where("messages", m -> Json.str(m, "content").equals(content));
     }
 
-    // J71: the message tab shows the entries, the dot of a stored like push, and the chats; they open their screens
+    // J71: the main screen keeps the newest message ids (user 2's follow is follows row 2); the message tab shows the
+    // entries, the dot of a stored like push, and the chats; they open their screens
     @Test
     public void messageTabShowsDotsAndChatsAndOpensThem() {
         MainActivity main = start(MainActivity.class, login());
+        await(() -> PreferenceUtils.getInstance().getMaxFocusId() == 2);
         PreferenceUtils.getInstance().setGeTuiMsg(1);
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", "2"));
         ((ButtonView) main.findViewById(R.id.button_view)).getMessageView().performClick();
@@ -205,7 +207,7 @@ public class MessageJobsTest extends ServerTestBase {
         chat.findViewById(R.id.btn_send).performClick(); // nothing typed: nothing is sent
         input.setText("可以小刀");
         chat.findViewById(R.id.btn_send).performClick();
-        await(() -> list.getCount() == 2 && messages("可以小刀").size() == 1);
+        await(() -> list.getCount() == 2 && messages("可以小刀").size() == 1 && messages("[宝贝]").size() == 1);
         assertEquals(2, Json.num(messages("可以小刀").get(0), "toUserId"));
         assertEquals(1, store().table("imChannels").size());
         View card = list.getAdapter().getView(1, null, list);

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
@@ -18,6 +20,7 @@ import com.zenvoro.kkh.ServerTestBase;
 import com.zenvoro.kkh.base.MainActivity;
 import com.zenvoro.kkh.base.MainFragmentFactory;
 import com.zenvoro.kkh.bean.PersonMessageBean;
+import com.zenvoro.kkh.home.EventWebViewActivity;
 import com.zenvoro.kkh.person.view.AttentionActivity;
 import com.zenvoro.kkh.person.view.EditMessageActivity;
 import com.zenvoro.kkh.person.view.FansActivity;
@@ -84,6 +87,7 @@ public class MeJobsTest extends ServerTestBase {
         View tab = MainFragmentFactory.getInstance(main).getFragment(MainFragmentFactory.TAB_PERSON).getView();
         await(() -> text(tab, R.id.user_name).equals("米粒"));
         assertEquals("宝贝 1 个，", text(tab, R.id.product_num));
+        assertEquals("共赚取 300 元", text(tab, R.id.money_content)); // order 1, completed
         tab.findViewById(R.id.into_myself_chest).performClick();
         Intent wardrobe = started(main);
         assertEquals(PersonalWardrobeActivity.class.getName(), wardrobe.getComponent().getClassName());
@@ -96,11 +100,17 @@ public class MeJobsTest extends ServerTestBase {
     @Test
     public void wardrobeShowsUserFollowsAndBlacklists() {
         loginUser1();
+        store().insert("favorites", Json.obj("userId", 1, "productId", 3, "createTime", 1L)); // user 1 likes product 3
         PersonalWardrobeActivity a = start(PersonalWardrobeActivity.class, new Intent().putExtra("userID", 2));
         await(() -> text(a, R.id.personal_wardrobe_head_nick_name).equals("蓝衫"));
         assertEquals("1", text(a, R.id.personal_wardrobe_head_fans_num));
         RecyclerView products = a.findViewById(R.id.productRV);
         await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2); // head and product 3
+        CheckedTextView like = row(products, 1).findViewById(R.id.priseCTV);
+        assertTrue(like.isChecked());
+        like.performClick(); // a tap on a liked product unlikes it
+        await(() -> !like.isChecked() && like.getText().toString().equals("0"));
+        assertTrue(store().where("favorites", f -> Json.num(f, "userId") == 1 && Json.num(f, "productId") == 3).isEmpty());
         a.findViewById(R.id.personal_wardrobe_head_operate_btn).performClick();
         await(() -> text(a, R.id.personal_wardrobe_head_fans_num).equals("0"));
         assertTrue(store().where("follows", f -> Json.num(f, "userId") == 1 && Json.num(f, "followId") == 2).isEmpty());
@@ -128,6 +138,33 @@ public class MeJobsTest extends ServerTestBase {
         row(products, 1).findViewById(R.id.lightCTV).performClick();
         await(() -> ShadowDialog.getLatestDialog() != asked);
         assertEquals(lit, Json.num(store().byId("products", 1), "hitTime"));
+    }
+
+    // the wardrobe's week sign-in card shows the seven days; a tap on today signs in
+    @Test
+    public void wardrobeWeekCardSignsInToday() {
+        loginUser1();
+        PersonalWardrobeActivity a = start(PersonalWardrobeActivity.class, new Intent().putExtra("userID", 1));
+        a.getSignatureData();
+        View card = a.findViewById(R.id.signature_gridview);
+        await(card::isShown);
+        assertEquals("周日", text(card.findViewById(R.id.Sunday), R.id.tv_week));
+        int[] days = {R.id.Monday, R.id.Tuesday, R.id.Wednesday, R.id.Thursday, R.id.Friday, R.id.Saturday, R.id.Sunday};
+        card.findViewById(days[java.time.LocalDate.now().getDayOfWeek().getValue() - 1]).performClick();
+        await(() -> store().where("weekSignins", w -> Json.num(w, "userId") == 1).size() == 1);
+    }
+
+    // a tap on another user's level label shows the buyer level tip
+    @Test
+    public void levelLabelShowsLevelTip() {
+        loginUser1();
+        store().byId("users", 2).addProperty("level", 3);
+        PersonalWardrobeActivity a = start(PersonalWardrobeActivity.class, new Intent().putExtra("userID", 2));
+        await(() -> a.findViewById(R.id.iv_level).isShown() && text(a, R.id.personal_wardrobe_head_nick_name).equals("蓝衫"));
+        a.findViewById(R.id.labelClickLL).performClick();
+        PopupWindow tip = shadowOf(app).getLatestPopupWindow();
+        await(() -> tip.getContentView().isLaidOut());
+        assertEquals("买家等级", text(tip.getContentView(), R.id.levelTV));
     }
 
     // J54: editing the profile saves the signature; the notice screen saves the notice
@@ -188,5 +225,19 @@ public class MeJobsTest extends ServerTestBase {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
         SoldProductActivity none = start(SoldProductActivity.class, new Intent().putExtra("userID", 3));
         await(() -> none.findViewById(R.id.emptyRL).getVisibility() == View.VISIBLE);
+    }
+
+    // the event page's wish share: the day's first share earns the coins the server holds, a second one is only shared
+    @Test
+    public void wishShareRewardsOnceADay() {
+        loginUser1();
+        EventWebViewActivity page = start(EventWebViewActivity.class, new Intent().putExtra("link", "http://events.shop.example/event/2"));
+        page.sendBroadcast(new Intent("wish_share_kkbi"));
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.desc_msg).equals("分享成功，2空空币已存入你的账户"));
+        assertEquals(22, Json.num(store().byId("users", 1), "coins"));
+        page.sendBroadcast(new Intent("wish_share_kkbi"));
+        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, store().table("wishShares").size());
     }
 }

@@ -95,7 +95,7 @@ public class PublishJobsTest extends ServerTestBase {
             ExpandableListView kinds = kind.findViewById(R.id.list_view);
             await(() -> kinds.getExpandableListAdapter() != null);
             kinds.expandGroup(0);
-            kinds.performItemClick(null, 1, 0); // 女装 > 连衣裙
+            kinds.performItemClick(null, 1, 0); // 衣服 > 连衣裙
         });
         assertEquals("连衣裙", ((TextView) a.findViewById(R.id.tv_kind)).getText().toString());
         price(a, "120");
@@ -105,7 +105,7 @@ public class PublishJobsTest extends ServerTestBase {
         await(() -> productsOf(1).size() == before + 1);
         JsonObject p = productsOf(1).get(before);
         assertEquals("Birch", Json.str(store().byId("brands", Json.num(p, "brandId")), "name"));
-        assertEquals(2, Json.num(p, "categoryId"));
+        assertEquals(5, Json.num(p, "categoryId"));
         assertEquals(120, Json.num(p, "price"));
         assertEquals(1, p.getAsJsonArray("images").size());
         await(() -> a.isFinishing());

@@ -202,6 +202,7 @@ public class WalletJobsTest extends ServerTestBase {
         ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productID", 4));
         await(() -> detail.getSupportFragmentManager().getFragments().size() == 2);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fragment_btn_content).getVisibility());
+        assertEquals("分享可赚20元", text(detail.getWindow().getDecorView(), R.id.earnMoneyTv)); // 10% of 199, as the list shows
         detail.findViewById(R.id.collectionLL).performClick();
         await(() -> ((CheckedTextView) detail.findViewById(R.id.collectionCTV)).isChecked());
         assertEquals(1, store().where("favorites", f -> Json.num(f, "userId") == 2 && Json.num(f, "productId") == 4).size());

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zenvoro.kkh.bean.ChoiceProductBean;
+import com.zenvoro.kkh.bean.HomeProductBean;
 import com.zenvoro.kkh.home.HeartDetailActivity;
-import com.zenvoro.kkh.home.search.AnotherPersonProductsActivity;
+import com.zenvoro.kkh.home.search.view.AnotherPersonProductsActivity;
 import com.zenvoro.kkh.home.viewInterface.ChoicelyFragmentIV;
-import com.zenvoro.kkh.person.MyselfProductsActivity;
+import com.zenvoro.kkh.person.view.LikeActivity;
+import com.zenvoro.kkh.person.view.MyselfProductsActivity;
 import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.GsonUtil;
 import com.zenvoro.kkh.utils.InteractionUtil;
@@ -20,6 +22,10 @@ public class ChoicelyFragmentPre {
     private ChoicelyFragmentIV mHomeFragmentIV;
     private int pageNum = 1;
     private Activity mContext;
+    /**
+     * Number of theme cards ahead of the products; no request here loads themes, so it stays 0.
+     */
+    private int themeSize;
 
     public ChoicelyFragmentPre(ChoicelyFragmentIV homeFragmentIV) {
         this.mHomeFragmentIV = homeFragmentIV;
@@ -97,5 +103,27 @@ public class ChoicelyFragmentPre {
         intent.putExtra("position", position);
         // Started from the fragment so the result goes back to it under this request code.
         mHomeFragmentIV.getHomeFragment().startActivityForResult(intent, Constants.choicely_fragment_intent);
+    }
+
+    /**
+     * 改变收藏状态；favorite 是点击前的状态
+     */
+    public void changeLike(HomeProductBean.HomeProductDetail detail, boolean favorite) {
+        InteractionUtil.getInstance().changeLike(detail.product.id, favorite, result -> {
+            if (GsonUtil.checkForSuccess(result)) {
+                detail.product.favorite = !favorite;
+                detail.product.favorites += favorite ? -1 : 1;
+                mHomeFragmentIV.notityDataSetChanged();
+            } else
+                ToastUtil.showToastText(GsonUtil.getMsg(result));
+        });
+    }
+
+    public void intentToLikeActivity(int productId) {
+        LikeActivity.newActivity(mContext, productId);
+    }
+
+    public int getThemeSize() {
+        return themeSize;
     }
 }

@@ -13,10 +13,10 @@ import com.zenvoro.kkh.home.GoHomeActivity;
 import com.zenvoro.kkh.home.HeartDetailActivity;
 import com.zenvoro.kkh.home.search.ClassifyActivity;
 import com.zenvoro.kkh.home.search.HotUserActivity;
-import com.zenvoro.kkh.home.search.SearchActivity;
+import com.zenvoro.kkh.home.search.view.SearchActivity;
 import com.zenvoro.kkh.home.viewInterface.HomeFragmentIV;
 import com.zenvoro.kkh.init.login.LoginActivity;
-import com.zenvoro.kkh.person.LikeActivity;
+import com.zenvoro.kkh.person.view.LikeActivity;
 import com.zenvoro.kkh.utils.ActivityUtil;
 import com.zenvoro.kkh.utils.GsonUtil;
 import com.zenvoro.kkh.utils.MyCookieStore;
@@ -60,7 +60,7 @@ public class HomeFragmentPre {
 		}
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("pageNum", ""+pageNum);
-		MyhttpUtils.getInstance(mContext).loadData(HttpRequest.HttpMethod.POST, "https://api.shop.example/editorsChoice", params, new RequestCallBack<String>() {
+		MyhttpUtils.getInstance().send(HttpRequest.HttpMethod.POST, "https://api.shop.example/editorsChoice", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 					}
@@ -100,7 +100,7 @@ public class HomeFragmentPre {
 	public void intentToHotUser(int position){
 		Intent intent = new Intent(mContext,
 				HotUserActivity.class);
-		intent.putExtra("user", mHomeFragmentIV.getItemUser(position));
+		intent.putExtra("user", "" + mHomeFragmentIV.getItemUser(position).userId);
 		intent.putExtra("position", position);
 		ActivityUtil.startActivity(mContext, intent);
 	}
@@ -141,16 +141,16 @@ public class HomeFragmentPre {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("productId", ""+item.product.id);
 		String url = "";
-		// Set before loadData so this /auth request goes out with the cookie store in
+		// Set before send so this /auth request goes out with the cookie store in
 		// MyCookieStore.
-		MyhttpUtils.getInstance(mContext).configCookieStore(MyCookieStore.cookieStore);
+		MyhttpUtils.getInstance().configCookieStore(MyCookieStore.getInstance(mContext).getCookieStore());
 		// favorite is the state before the click: true sends unfavorite, false sends favorite.
 		if (favorite) {
 			url = "https://api.shop.example/auth/product/unfavorite";
 		} else {
 			url = "https://api.shop.example/auth/product/favorite";
 		}
-		MyhttpUtils.getInstance(mContext).loadData(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+		MyhttpUtils.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 					}
@@ -176,7 +176,7 @@ public class HomeFragmentPre {
 								}
 
 								@Override
-								public void negitiveClick() {
+								public void negativeClick() {
 									customDialg.dismiss();
 								}
 							});
@@ -192,7 +192,7 @@ public class HomeFragmentPre {
 						if (!item.product.favorite){//取消收藏
 							item.product.favorites--;
 							//删除收藏者
-							int userId = Integer.parseInt(PreferenceUtils.getInstance(mContext).readUserInfo().userId);
+							int userId = PreferenceUtils.getInstance(mContext).readNewUserInfo().userId;
 							// Only the first entry with this userId is removed. The break stops
 							// the loop because indices shift after remove.
 							for (int i = 0;i < item.favoriters.size();i++) {
@@ -207,8 +207,8 @@ public class HomeFragmentPre {
 							item.product.favorites++;
 							//添加收藏者
 							FavoritersBean favoritersBean = new FavoritersBean();
-							favoritersBean.headpic = PreferenceUtils.getInstance(mContext).readUserInfo().headpic;
-							favoritersBean.userId = Integer.parseInt(PreferenceUtils.getInstance(mContext).readUserInfo().userId);
+							favoritersBean.headpic = PreferenceUtils.getInstance(mContext).readNewUserInfo().headpic;
+							favoritersBean.userId = PreferenceUtils.getInstance(mContext).readNewUserInfo().userId;
 							// Inserted at index 0 so the current user is listed first among
 							// favoriters.
 							item.favoriters.add(0,favoritersBean);

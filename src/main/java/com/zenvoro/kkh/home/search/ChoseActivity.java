@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.bean.BrandsBean;
-import com.zenvoro.kkh.bean.CategorieBean;
+import com.zenvoro.kkh.bean.CategoryBean;
 import com.zenvoro.kkh.bean.CheckSizeBean;
+import com.zenvoro.kkh.home.search.adapter.ChoseKindAdapter;
+import com.zenvoro.kkh.home.search.adapter.PriceAdapter;
 import com.zenvoro.kkh.utils.ActivityUtil;
 import com.zenvoro.kkh.utils.GsonUtil;
 import com.zenvoro.kkh.utils.InteractionUtil;
@@ -57,7 +59,7 @@ public class ChoseActivity extends BaseActivity
 	private ExpandableListView	mKindListView;
 
 	/** 分类的商品列表的适配器 */
-	private KindAdapter			mKindAdapter;
+	private ChoseKindAdapter	mKindAdapter;
 
 	private ListView			brandListView;
 	private View brandPage,sizePage;
@@ -76,7 +78,7 @@ public class ChoseActivity extends BaseActivity
 		page1 = LayoutInflater.from(baseContext).inflate(
 				R.layout.choose_page1, null);
 		page2 = LayoutInflater.from(baseContext).inflate(
-				R.layout.choose_page2, null);
+				R.layout.chose_page2, null);
 		// This runs after setContentView so the injected pager and buttons resolve from the
 		// activity layout. page1 and page2 are looked up separately in setViewPager.
 		ViewUtils.inject(this);
@@ -126,7 +128,7 @@ public class ChoseActivity extends BaseActivity
 		}else{
 			tvPrice.setText(prices);
 		}
-		mKindAdapter = new KindAdapter(this);
+		mKindAdapter = new ChoseKindAdapter(this, new ArrayList<>());
 		mKindListView.setAdapter(mKindAdapter);
 		
 		brandListView = (ListView) page2.findViewById(R.id.brand_list_view);
@@ -306,9 +308,9 @@ public class ChoseActivity extends BaseActivity
 		view_pager.setCurrentItem(1);
 		// Categories are requested again each time this page opens.
 		InteractionUtil.getInstance().getCategories(result -> {
-			com.zenvoro.kkh.bean.CategorieBean mCategoriesBean = GsonUtil.jsonToBean(result, com.zenvoro.kkh.bean.CategorieBean.class);
+			CategoryBean mCategoriesBean = GsonUtil.jsonToBean(result, CategoryBean.class);
 			if (mCategoriesBean.code.equals("success")) {
-				mKindAdapter.setData(mCategoriesBean.list);
+				mKindListView.setAdapter(mKindAdapter = new ChoseKindAdapter(baseContext, mCategoriesBean.list));
 			} else {
 				ToastUtil.showToastText(mCategoriesBean.msg);
 			}

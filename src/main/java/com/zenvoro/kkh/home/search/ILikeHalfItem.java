@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.bean.HotProduct;
 import com.zenvoro.kkh.home.HeartDetailActivity;
+import com.zenvoro.kkh.person.ILikeActivityAdapter;
 import com.zenvoro.kkh.utils.DialogUtils;
 import com.zenvoro.kkh.utils.GsonUtil;
 import com.zenvoro.kkh.utils.InteractionUtil;

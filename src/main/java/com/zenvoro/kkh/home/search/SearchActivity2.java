@@ -22,9 +22,12 @@ import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.bean.HotProduct;
 import com.zenvoro.kkh.bean.HotUserBean;
-import com.zenvoro.kkh.bean.HotWordBean;
+import com.zenvoro.kkh.bean.NewHotWordBean;
 import com.zenvoro.kkh.bean.PersonBean;
 import com.zenvoro.kkh.focus.RecommendsSingleUserActivity;
+import com.zenvoro.kkh.home.search.adapter.HotWordAdapter;
+import com.zenvoro.kkh.home.search.adapter.ProductAdapter;
+import com.zenvoro.kkh.home.search.view.HotWordActivity;
 import com.zenvoro.kkh.utils.ActivityUtil;
 import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.GsonUtil;
@@ -113,8 +116,8 @@ public class SearchActivity2 extends BaseActivity {
         //2热门关键词
         InteractionUtil.getInstance().getHotProduct(result -> {
             if (GsonUtil.checkForSuccess(result)) {
-                HotWordBean hotUserBean = GsonUtil.jsonToBean(result, HotWordBean.class);
-                hotWordAdapter = new HotWordAdapter(baseContext, hotUserBean.list);
+                NewHotWordBean hotUserBean = GsonUtil.jsonToBean(result, NewHotWordBean.class);
+                hotWordAdapter = new HotWordAdapter(baseContext, hotUserBean.getResult().getCommonTrends());
                 hotWordListView.setAdapter(hotWordAdapter);
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
@@ -310,7 +313,7 @@ public class SearchActivity2 extends BaseActivity {
                     }
                     PhoneUtils.KKHCustomHitBuilder(aliId, 0, "首页－搜索",
                             title, "首页", "宝贝详情");
-                    HotWordActivity.newActivity(baseContext, hotWordAdapter.getItem(position - 1));
+                    HotWordActivity.newActivity(baseContext, hotWordAdapter.getItem(position - 1).getWord());
                 }
             }
         });
@@ -417,7 +420,7 @@ public class SearchActivity2 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from a user page opened from the results with this result code reruns the user
         // search from page 1.
-        if (requestCode == 121 && resultCode == Constants.recommend_single_user_activity) {
+        if (requestCode == 121 && resultCode == Constants.hot_user_activity) {
             searchUser(true);
         }
     }

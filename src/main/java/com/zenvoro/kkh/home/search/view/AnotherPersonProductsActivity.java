@@ -265,7 +265,7 @@ public class AnotherPersonProductsActivity extends BaseActivity {
 
     private void setUserProfile() {
         headView.intoBigPhotoActivity(mPersonMessage.userVO.headpic);
-        headView.setLikeNum(mPersonMessage.favorites);
+        headView.setLikeNum(mPersonMessage.favorited);
         headView.setFocusNum(mPersonMessage.following);
         headView.setFansNum(mPersonMessage.followers);
         headView.setAvator(mPersonMessage.userVO.headpic);

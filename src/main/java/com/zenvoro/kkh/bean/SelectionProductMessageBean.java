@@ -1,0 +1,11 @@
+package com.zenvoro.kkh.bean;
+
+import java.util.List;
+
+/**
+ * One page of the editors' choice feed, read by HomeFragmentPre.
+ */
+public class SelectionProductMessageBean {
+
+	public List<SelectionProductMessageDetail> list;
+}
