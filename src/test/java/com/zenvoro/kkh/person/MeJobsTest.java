@@ -25,11 +25,15 @@ import com.zenvoro.kkh.person.view.AttentionActivity;
 import com.zenvoro.kkh.person.view.EditMessageActivity;
 import com.zenvoro.kkh.person.view.FansActivity;
 import com.zenvoro.kkh.person.view.IlikeActivity;
+import com.zenvoro.kkh.person.view.LocationActivity;
+import com.zenvoro.kkh.person.view.LocationCityActivity;
 import com.zenvoro.kkh.person.view.NoticeActivity;
 import com.zenvoro.kkh.person.view.PersonalWardrobeActivity;
 import com.zenvoro.kkh.person.view.SoldProductActivity;
+import com.zenvoro.kkh.service.LoadDataService;
 import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.PreferenceUtils;
 import com.zenvoro.kkh.view.ButtonView;
 
 import org.junit.Test;
@@ -187,6 +191,25 @@ public class MeJobsTest extends ServerTestBase {
         await(notice::isFinishing);
         assertEquals("周末发货", Json.str(store().byId("users", 1), "notice"));
         assertEquals("周末发货", shadowOf(notice).getResultIntent().getStringExtra("notice"));
+    }
+
+    // J54: the location picker lists China's provinces from the areas the app loaded; a city is saved and goes back
+    @Test
+    public void locationPickerSavesCity() {
+        loginUser1();
+        Robolectric.buildService(LoadDataService.class).create().startCommand(0, 1);
+        await(() -> "1".equals(PreferenceUtils.getInstance().getAreaVersion()));
+        LocationActivity location = start(LocationActivity.class, new Intent().putExtra("cityID", "0").putExtra("cityName", ""));
+        RecyclerView provinces = location.findViewById(R.id.loadMoreRV);
+        assertEquals(5 + 2, provinces.getAdapter().getItemCount()); // titles, current place, abroad, 上海 and 浙江
+        row(provinces, 6).performClick();
+        LocationCityActivity city = start(LocationCityActivity.class, started(location));
+        RecyclerView cities = city.findViewById(R.id.loadMoreRV);
+        assertEquals(2, cities.getAdapter().getItemCount());
+        row(cities, 1).performClick();
+        await(city::isFinishing);
+        assertEquals("宁波市", Json.str(store().byId("users", 1).getAsJsonObject("address"), "cityName"));
+        assertEquals("浙江", shadowOf(city).getResultIntent().getStringExtra("provinceName"));
     }
 
     // J55: my following and my fans list user 2, a tap opens the wardrobe
