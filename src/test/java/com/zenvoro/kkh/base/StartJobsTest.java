@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import stubserver.Json;
@@ -60,11 +59,6 @@ public class StartJobsTest extends ServerTestBase {
     @Before
     public void freshPreferences() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // PreferenceUtils keeps the preferences of the first test's application in a static field: start each test empty
-        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
-        f.setAccessible(true);
-        ((SharedPreferences) f.get(null)).edit().clear().commit();
-        Constants.resetGoIntent();
     }
 
     // J01: the manifest's Application builds KKHApplicationLike, which sets up the app and asks the server for its tips

@@ -78,10 +78,6 @@ public class CameraJobsTest extends ServerTestBase {
         return f;
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     @Test
     public void editorTurnsTheCameraPhotoAndOpensPublish() throws IOException {
         // the photo the system camera handed back, put in the first slot as MainActivity does

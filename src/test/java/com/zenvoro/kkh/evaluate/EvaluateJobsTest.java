@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +23,11 @@ import com.zenvoro.kkh.evaluate.view.PublishEvaluateActivity;
 import com.zenvoro.kkh.evaluate.view.PublishEvaluateSuccessActivity;
 import com.zenvoro.kkh.person.order.buyer.OrderForbuyerActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
-import com.zenvoro.kkh.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stubserver.Json;
 
@@ -41,38 +36,10 @@ public class EvaluateJobsTest extends ServerTestBase {
     private static final String SELLER = "13800000001", SELLER_PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
     private static final String BUYER = "13800000002", BUYER_PASSWORD = "2a12d2c94f9809ed2e2e9147a4cf26f6";
 
-    @Before
-    public void loggedOut() throws Exception {
-        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
-        f.setAccessible(true);
-        ((SharedPreferences) f.get(null)).edit().clear().commit();
-    }
-
     private static void login(String phone, String password) {
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         MyhttpUtils.getInstance().splashActivityLogin(phone, password, splash);
         await(() -> shadowOf(splash).getNextStartedActivity() != null);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The evaluate screen as "评价" on the buyer's screen of order 1 opens it: with the order's id. */

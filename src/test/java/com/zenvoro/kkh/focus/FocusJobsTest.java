@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,13 +26,11 @@ import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 import com.zenvoro.kkh.view.ButtonView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stubserver.Json;
 
@@ -42,13 +39,6 @@ public class FocusJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The app's preferences outlive a test (a static of PreferenceUtils); each test starts with none. */
-    @Before
-    public void freshPreferences() throws Exception {
-        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
-        f.setAccessible(true);
-        ((SharedPreferences) f.get(null)).edit().clear().commit();
-    }
-
     private Intent login(String phone, String password) {
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         MyhttpUtils.getInstance().splashActivityLogin(phone, password, splash);
@@ -60,21 +50,10 @@ public class FocusJobsTest extends ServerTestBase {
         return login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     private String started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         next = next != null ? next : shadowOf(app).getNextStartedActivity();
         return next.getComponent().getClassName();
-    }
-
-    /** The row's view at an adapter position, after a layout pass. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int likes(long momentId) {

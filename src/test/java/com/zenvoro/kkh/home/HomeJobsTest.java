@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import stubserver.Json;
@@ -48,9 +46,6 @@ public class HomeJobsTest extends ServerTestBase {
     @Before
     public void freshPreferences() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
-        f.setAccessible(true);
-        ((SharedPreferences) f.get(null)).edit().clear().commit();
     }
 
     /** Its tab fragments stay in MainFragmentFactory's static until the main screen is destroyed. */

@@ -22,8 +22,6 @@ import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.UIUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -37,10 +35,6 @@ public class ProductJobsTest extends ServerTestBase {
         LoginActivity login = start(LoginActivity.class, new Intent());
         MyhttpUtils.getInstance().loginActivity(phone, password, login, null);
         await(login::isFinishing);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     private static int count(String table, long productId) {

@@ -21,8 +21,6 @@ import com.zenvoro.kkh.person.view.ThemeListActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -35,10 +33,6 @@ public class ThemeJobsTest extends ServerTestBase {
         LoginActivity login = start(LoginActivity.class, new Intent());
         MyhttpUtils.getInstance().loginActivity(USER, PASSWORD, login, null);
         await(login::isFinishing);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     @Test

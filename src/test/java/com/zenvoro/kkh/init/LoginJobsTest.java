@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,10 +29,7 @@ import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -44,10 +40,6 @@ import stubserver.Json;
 /** P03 login (J13-J19): registering and logging in by phone, code and password, third-party accounts, bindings. */
 public class LoginJobsTest extends ServerTestBase {
     private static final String NEW_PHONE = "13900000009";
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
 
     /** The next screen the activity (or the app, for screens started from a plain Context) asked for. */
     private static Intent started(Activity from, Class<?> expected) {
@@ -68,10 +60,6 @@ public class LoginJobsTest extends ServerTestBase {
         a.findViewById(id).performClick();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void login(String account, String md5Password) {
         LoginActivity login = start(LoginActivity.class, new Intent());
         MyhttpUtils.getInstance().loginActivity(account, md5Password, login, null);
@@ -80,10 +68,6 @@ public class LoginJobsTest extends ServerTestBase {
 
     private static JsonObject user(String field, String value) {
         return store().find("users", field, value);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     // J13: a new phone number picks its country, gets an SMS code and, once the code checks, goes on to the profile step

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -52,10 +49,7 @@ public class MessageJobsTest extends ServerTestBase {
 
     @Before
     public void freshState() throws Exception {
-        // PreferenceUtils and the chat stand-in keep their state in statics across tests
-        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
-        f.setAccessible(true);
-        ((SharedPreferences) f.get(null)).edit().clear().commit();
+        // the chat stand-in keeps its conversations in statics across tests
         for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);
         }
@@ -67,10 +61,6 @@ public class MessageJobsTest extends ServerTestBase {
         MyhttpUtils.getInstance().splashActivityLogin("13800000001", "f1849f35b378d869c8ea6c839f8183ac", splash);
         await(() -> shadowOf(splash).peekNextStartedActivity() != null && EMClient.getInstance().isLoggedInBefore());
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     private Intent jump(int forwardType, int forwardSubType) {
@@ -85,10 +75,6 @@ public class MessageJobsTest extends ServerTestBase {
         for (long t = 0; t < ms; t += 16) {
             idleMain();
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static List<JsonObject> messages(String content) {

@@ -42,10 +42,6 @@ public class PublishJobsTest extends ServerTestBase {
         await(() -> shadowOf(splash).getNextStartedActivity() != null);
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
     private static List<JsonObject> productsOf(long seller) {
         List<JsonObject> rows = store().where("products", p -> Json.num(p, "sellerId") == seller);
         rows.sort(Comparator.comparingLong(p -> Json.num(p, "id")));

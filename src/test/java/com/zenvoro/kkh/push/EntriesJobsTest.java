@@ -14,7 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -70,10 +69,7 @@ public class EntriesJobsTest extends ServerTestBase {
     @Before
     public void freshState() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
-        f.setAccessible(true);
-        ((SharedPreferences) f.get(null)).edit().clear().commit();
-        f = JavaBeanSPUtils.class.getDeclaredField("instance");
+        Field f = JavaBeanSPUtils.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
         ActivityController.getInstance().getActivities().clear();

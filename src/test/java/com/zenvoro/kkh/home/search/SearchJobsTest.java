@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +24,12 @@ import com.zenvoro.kkh.home.search.view.UserAttentionActivity;
 import com.zenvoro.kkh.home.search.view.UserFansActivity;
 import com.zenvoro.kkh.home.viewInterface.ClassifyType;
 import com.zenvoro.kkh.utils.MyhttpUtils;
-import com.zenvoro.kkh.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import stubserver.Json;
 
@@ -44,9 +41,6 @@ public class SearchJobsTest extends ServerTestBase {
     @Before
     public void loginUser1() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field f = PreferenceUtils.class.getDeclaredField("mSharedPreferences");
-        f.setAccessible(true);
-        ((SharedPreferences) f.get(null)).edit().clear().commit();
         from = Robolectric.buildActivity(Activity.class).setup().get();
         MyhttpUtils.getInstance().splashActivityLogin("13800000001", "f1849f35b378d869c8ea6c839f8183ac", from);
         await(() -> shadowOf(from).getNextStartedActivity() != null);

@@ -40,10 +40,8 @@ import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
@@ -56,10 +54,6 @@ public class OrderJobsTest extends ServerTestBase {
         LoginActivity login = start(LoginActivity.class, new Intent());
         MyhttpUtils.getInstance().loginActivity(phone, password, login, null);
         await(login::isFinishing);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     private static Intent started(Activity from) {
@@ -75,10 +69,6 @@ public class OrderJobsTest extends ServerTestBase {
     /** Taps the positive button of the dialog on top. */
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static JsonObject row(String table, long id) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
@@ -40,10 +38,6 @@ import stubserver.Json;
 public class SettingsJobsTest extends ServerTestBase {
     private static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return build(type, intent).get();
     }
 
     private static Intent started(Activity from, Class<?> expected) {
@@ -62,14 +56,6 @@ public class SettingsJobsTest extends ServerTestBase {
         }
         await(() -> true);
         a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Before
