@@ -363,12 +363,12 @@ public class AlbumActivity extends BaseActivity {
                     if (Bimp.cameraAndAlbumPhotoPaths.get(i)[0].equals("")) {
                         // 第三项标记来源，"0" 为相册
                         Bimp.cameraAndAlbumPhotoPaths.set(i, new String[]{pPath, path, "0"});
-                        handler.obtainMessage(MSG_ADD_PATH);
+                        handler.obtainMessage(MSG_ADD_PATH).sendToTarget();
                         return;
                     }
                 }
             } else {
-                handler.obtainMessage(MSG_ADD_PATH_ERROR);
+                handler.obtainMessage(MSG_ADD_PATH_ERROR).sendToTarget();
             }
         }
     };
