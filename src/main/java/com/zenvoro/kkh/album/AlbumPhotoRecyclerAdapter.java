@@ -44,9 +44,11 @@ public class AlbumPhotoRecyclerAdapter extends RecyclerView.Adapter<AlbumPhotoVi
         if (photoPath[0].equals(""))
         	holder.itemView.setVisibility(View.GONE);
         else{
-        	// With a null path the row keeps whatever it showed when last bound.
-        	if(photoPath[1] == null) return;
+        	// With a null path no image is loaded into the row.
         	holder.itemView.setVisibility(View.VISIBLE);
+        	if(photoPath[1] == null){
+        		holder.imageView.setController(null);
+        	}else{
         	Uri uri;
         	if(photoPath[1].contains("http")){
         		uri = Uri.parse(photoPath[1]);
@@ -64,6 +66,7 @@ public class AlbumPhotoRecyclerAdapter extends RecyclerView.Adapter<AlbumPhotoVi
   			        .setOldController(holder.imageView.getController())
   			        .build();
   			holder.imageView.setController(controller);
+        	}
         }
         
         // 有照片默认(i ==0)为封面照片
