@@ -115,6 +115,8 @@ public class CallSellerMessageActivity extends BaseActivity {
                     } else {
                         Dbhelp.getWriter().execSQL("insert into table_order_id (order_id, mail_id) values (" + order_id + ", " + mail_id + ")");
                     }
+                    cursor.close();
+                    mSQLiteDatabase1.close();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
