@@ -263,8 +263,8 @@ public class CommentActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         sendALiDataWhenBack();
         setResult(123);
+        super.onBackPressed();
     }
 }
