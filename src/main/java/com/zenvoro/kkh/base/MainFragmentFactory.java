@@ -48,6 +48,9 @@ public class MainFragmentFactory {
         }
 
         KKHApplicationLike.getMainThreadHandler().post(() -> {
+            if (fm1 == null) {
+                return;
+            }
             FragmentTransaction fragmentTransaction = fm1.beginTransaction();
             hideFragment(fragmentTransaction);
             switch (tabIndex) {
@@ -137,6 +140,8 @@ public class MainFragmentFactory {
         if (mTab05 != null) {
             mTab05 = null;
         }
+        mainActivity = null;
+        fm1 = null;
     }
 
     public Fragment getFragment(int fragType) {
