@@ -113,6 +113,8 @@ public class MiddleActivity extends AppCompatActivity {
                     EventWebViewActivity.newActivity(this, link, cover, title, id, wechatFriend, wechatMoment, sinaWeibo, shareLink);
                 } catch (UnsupportedEncodingException e) {
                     // 解码失败时不跳转
+                } catch (IllegalArgumentException e) {
+                    // 解码失败时不跳转
                 }
                 break;
         }
