@@ -40,7 +40,7 @@ public class ChoiceProductBean implements Serializable {
         public int  viewPagerCurrentItem=0;// 当前图片的位置
     }
 
-    public static class Tags{
+    public static class Tags implements Serializable {
         public int    id;
         public int    themeId;
         public int    tagId;

@@ -18,7 +18,7 @@ public class PublishEventBean implements Serializable {
      * Static nested class, so Events can be created without a PublishEventBean. Unset ids and
      * types read -1.
      */
-    public static class Events {
+    public static class Events implements Serializable {
 
         public int id = -1;
         public String link = "";
