@@ -10,7 +10,7 @@ public class FavoritesListBean implements Serializable {
 	/**
 	 * Non-static inner class, so each instance belongs to an enclosing FavoritesListBean.
 	 */
-	public class FavoritesPerson {
+	public class FavoritesPerson implements Serializable {
 		
 		public String headpic;
 		public String nickname;
