@@ -48,7 +48,7 @@ public class HomeProductBean implements Serializable {
 
     }
 
-    public static class Tags {
+    public static class Tags implements Serializable {
 
         public int id;
         public int tagId;
