@@ -12,7 +12,7 @@ public class TagsProductsBean implements Serializable {
     public int total;
     public List<TagsList> list;
 
-    public class TagMsg {
+    public class TagMsg implements Serializable {
         public String name;
         public int id;
         public String icon;
