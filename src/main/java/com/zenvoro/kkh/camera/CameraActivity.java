@@ -108,8 +108,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // 加速度传感器
         if (sensorManager != null) {
-            // The listener stays registered until onDestroy. While paused, autoFocus does nothing
-            // because mCamera is null.
+            // The listener is unregistered in onPause and registered again in onResume. While
+            // paused, autoFocus does nothing because mCamera is null.
             sensorManager.registerListener(sensorEventListener,
                     sensorManager
                             .getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -126,17 +126,19 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        setStartPreview(mCamera, mSurfaceHolder);
+        if (mCamera != null) {
+            setStartPreview(mCamera, mSurfaceHolder);
+        }
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // There is nothing to draw on until the surface exists.
-        if (mSurfaceHolder.getSurface() == null) {
+        if (mSurfaceHolder.getSurface() == null || mCamera == null) {
             return;
         }
         // The preview must be stopped before its size and parameters are changed. The exception is
-        // swallowed because stopping can fail when no preview is running or the camera is null.
+        // swallowed because stopping can fail when no preview is running.
         try {
             mCamera.stopPreview();
         } catch (Exception e) {
@@ -520,7 +522,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     // Camera.open fails while a camera is still held.
                     releaseCamera();
                     mCamera = null;
-                    mCamera = Camera.open(i);// 打开当前选中的摄像头
+                    try {
+                        mCamera = Camera.open(i);// 打开当前选中的摄像头
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // The facing flag is flipped before setStartPreview, because getPhotoDegree
                     // reads it to pick the picture rotation for the new camera.
                     isBackCameraOn = false;
@@ -532,7 +538,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {// 代表摄像头的方位，目前有定义值两个分别是CAMERA_FACING_FRONT前置和CAMERA_FACING_BACK后置
                     releaseCamera();
                     mCamera = null;
-                    mCamera = Camera.open(i);// 打开当前选中的摄像头
+                    try {
+                        mCamera = Camera.open(i);// 打开当前选中的摄像头
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     isBackCameraOn = true;
                     setStartPreview(mCamera, mSurfaceHolder);
                     break;
@@ -551,6 +561,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 mCamera.takePicture(shutterCallback, null, jpegCallback);
             }catch (Exception e){
                 e.printStackTrace();
+                return;
             }
             // preview_mode stays false until jpegCallback restarts the preview. This blocks a
             // second takePicture while the first is still pending.
@@ -691,6 +702,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void onResume() {
         super.onResume();
+        if (sensorManager != null) {
+            sensorManager.registerListener(sensorEventListener,
+                    sensorManager
+                            .getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_NORMAL);
+        }
         if (CameraUtils.checkHardware(this)) {
             int cameraNum;
             // The camera is reopened only when it was released, for example by onPause. The same
@@ -765,8 +782,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 FileOutputStream fos;
                 try {
                     fos = new FileOutputStream(pictureFile);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
                     int digree;
                     // The back camera rotates by 90 and the front camera by -90, matching the
                     // mirrored sensor orientation.
@@ -794,6 +814,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setStartPreview(mCamera, mSurfaceHolder);
+                    return;
                 }
                 if (mAdapter != null) {
                     mAdapter.addItem(pictureFile.getPath());
@@ -874,6 +896,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         super.onPause();
         // The camera is released on every pause so it is not held in the background.
         releaseCamera();
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorEventListener);
+        }
     }
 
     @Override
