@@ -28,8 +28,8 @@ public class CameraDraftManager {
         if (!file.exists()) {
             return null;
         }
-        try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fis = new FileInputStream(file);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             CameraDraftBean bean = (CameraDraftBean) ois.readObject();
             ois.close();
             return bean;
@@ -40,8 +40,8 @@ public class CameraDraftManager {
     }
 
     public static void savaCameraDraft(CameraDraftBean cameraDraftBean) {
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getDraftFile()));
+        try (FileOutputStream fos = new FileOutputStream(getDraftFile());
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(cameraDraftBean);
             oos.close();
         } catch (Exception e) {
