@@ -230,6 +230,7 @@ public class EditPhotosActivity extends BaseActivity {
                 setFilterTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastText("图片保存失败");
             }
         });
         findViewById(R.id.rotate_icon).setOnClickListener(v -> {
@@ -733,11 +734,23 @@ public class EditPhotosActivity extends BaseActivity {
                 // [0] keeps the url and [1] becomes the local file, so the rotate button and
                 // setEditImg treat it as local from now on.
                 String[] photoPath = {url, filePath, "0"};
-                com.zenvoro.kkh.album.Bimp.cameraAndAlbumPhotoPaths.set(dlPosition, photoPath);
+                // The list may have been reordered during the download, so the entry is found
+                // again by its url.
+                int index = -1;
+                for (int i = 0; i < com.zenvoro.kkh.album.Bimp.cameraAndAlbumPhotoPaths.size(); i++) {
+                    if (url.equals(com.zenvoro.kkh.album.Bimp.cameraAndAlbumPhotoPaths.get(i)[1])) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index == -1) {
+                    return;
+                }
+                com.zenvoro.kkh.album.Bimp.cameraAndAlbumPhotoPaths.set(index, photoPath);
                 mAdapter.notifyDataSetChanged();
-                // Re-renders only if the user is still on that index. Otherwise only the
+                // Re-renders only if the user is still on that entry. Otherwise only the
                 // thumbnails refresh.
-                if (dlPosition == photoPosition) {
+                if (index == photoPosition) {
                     setEditImg(photoPosition);
                 }
             }
@@ -843,6 +856,9 @@ public class EditPhotosActivity extends BaseActivity {
             setResult(Activity.RESULT_OK);
             finish();
         }
+        if (requestCode == 1 && resultCode != -1) {
+            photoUri = null;
+        }
         // Request code 1 is the camera. Cancelling it with no photos at all sends BACK_FROM_EDIT
         // and closes.
         if (requestCode == 1 && resultCode == 0
@@ -857,6 +873,7 @@ public class EditPhotosActivity extends BaseActivity {
                 return;
             }
             String photoPath = photoUri.getPath();
+            photoUri = null;
             int degree = CameraUtils.readPictureDegree(photoPath);
             FileUtils.scalePicture(photoPath, Constants.IMG_WIDTH);
             if (degree != 0) {
