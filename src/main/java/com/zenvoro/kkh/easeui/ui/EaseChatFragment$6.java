@@ -25,7 +25,10 @@ class EaseChatFragment$6 implements EMValueCallBack<EMChatRoom> {
 
     final void _lambda$onSuccess$0(EMChatRoom value, ProgressDialog pd) {
         // Ignores the result if the activity is finishing or the room id differs from this chat's;
-        // the dialog then stays shown.
+        // the dialog then stays shown only when the room id differs.
+        if (this.this$0.getActivity().isFinishing()) {
+            pd.dismiss();
+        }
         if (!this.this$0.getActivity().isFinishing() && this.this$0.toChatUsername.equals(value.getId())) {
             pd.dismiss();
             EMChatRoom room = EMClient.getInstance().chatroomManager().getChatRoom(this.this$0.toChatUsername);
