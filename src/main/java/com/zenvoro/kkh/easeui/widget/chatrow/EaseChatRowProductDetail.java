@@ -89,7 +89,7 @@ public class EaseChatRowProductDetail extends EaseChatRow {
         originalPriceView = (TextView) findViewById(R.id.tv_original_price);
         // This replaces all of the paint flags with strike-through alone, which crosses out the
         // original price.
-        originalPriceView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         brandView = (TextView) findViewById(R.id.tv_brand);
         categoryNameView =(TextView) findViewById(R.id.tv_category_name);
         divideCategoryAndSize = findViewById(R.id.divide_category_and_size);
@@ -108,6 +108,8 @@ public class EaseChatRowProductDetail extends EaseChatRow {
         // but empty.
         if(TextUtils.isEmpty(message.getStringAttribute("productType","种类"))||TextUtils.isEmpty(message.getStringAttribute("size","尺码"))){
             divideCategoryAndSize.setVisibility(GONE);
+        }else{
+            divideCategoryAndSize.setVisibility(VISIBLE);
         }
         // Without coverURL, the placeholder text is parsed as the image Uri.
         productFirstImage.setImageURI(Uri.parse(message.getStringAttribute("coverURL","宝贝图片")));
@@ -118,9 +120,11 @@ public class EaseChatRowProductDetail extends EaseChatRow {
         if (productId == 0){
             productId = Integer.valueOf(message.getStringAttribute("id","0"));
         }
-        // Without sellerId, the field keeps its earlier value, which is 0 for a new row.
+        // Without sellerId, the field is reset to 0.
         if(!TextUtils.isEmpty(message.getStringAttribute("sellerId",""))){
             sellerId = Integer.parseInt(message.getStringAttribute("sellerId",""));
+        }else{
+            sellerId = 0;
         }
         // Called last, so the progress and status views match message.status().
         handleSendMessage();
