@@ -35,6 +35,9 @@ public class EvaluateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void addData(EvaluateListBean bean) {
         // When listIsEmpty holds for the page, the list and the view are left untouched.
         if (!KKUtils.listIsEmpty(bean.getData())) {
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             list.addAll(bean.getData());
             notifyDataSetChanged();
         }
