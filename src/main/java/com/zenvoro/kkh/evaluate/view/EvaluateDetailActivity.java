@@ -184,7 +184,7 @@ public class EvaluateDetailActivity extends BaseActivity {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Enter key events are consumed so they trigger nothing. Other actions fall
                 // through to default handling.
-                if(keyEvent.getKeyCode()==KeyEvent.KEYCODE_ENTER){
+                if(keyEvent != null && keyEvent.getKeyCode()==KeyEvent.KEYCODE_ENTER){
                     return true;
                 }else{
                     return false;
@@ -235,11 +235,13 @@ public class EvaluateDetailActivity extends BaseActivity {
                             // by the remaining review count. The count shown to the user still
                             // comes from the intent extra.
                             if (replyId != -1) {
-                                if (response.getData().getReviewList().get(0).getLeftReplyTimes() > 0) {
+                                if (response.getData().getReviewList().size() > 0
+                                        && response.getData().getReviewList().get(0).getLeftReplyTimes() > 0) {
                                     showEdit(TYPE_REPLY, leftTimes, replyId);
                                 }
                             } else {
-                                if (response.getData().getReviewList().get(0).getLeftReviewTimes() > 0) {
+                                if (response.getData().getReviewList().size() > 0
+                                        && response.getData().getReviewList().get(0).getLeftReviewTimes() > 0) {
                                     showEdit(TYPE_REVIEW, leftTimes, -1);
                                 }
                             }
@@ -386,8 +388,8 @@ public class EvaluateDetailActivity extends BaseActivity {
 
     private void hideInput() {
         // Expects progressDialog to have been created by appendEvaluate or replyEvaluate. The
-        // dialog is hidden, not dismissed.
-        progressDialog.hide();
+        // dialog is dismissed.
+        progressDialog.dismiss();
         mInputEdit.setText("");  //清除edittext里的文字
         mPicturePath.clear(); //清除照片
         mInputImageAdapter.setData(mPicturePath);
