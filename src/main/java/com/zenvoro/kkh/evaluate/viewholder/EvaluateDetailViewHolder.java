@@ -53,6 +53,7 @@ public class EvaluateDetailViewHolder extends RecyclerView.ViewHolder {
     private ImageView mMoreIv;
     private Context mContext;
     private String showStr;
+    private RecyclerView.ItemDecoration mPicDivider;
 
     public EvaluateDetailViewHolder(Context context, View view) {
         super(view);
@@ -243,6 +244,8 @@ public class EvaluateDetailViewHolder extends RecyclerView.ViewHolder {
 
         mContentTv.setText(itemBean.getContent());
 
+        mLabelLl.removeAllViews();
+
         if (!TextUtils.isEmpty(itemBean.getTagContent())) {
             // Tag content arrives as JSON with escaped quotes. All backslashes are stripped before
             // parsing into labels, so [{\"name\":\"a\"}] becomes [{"name":"a"}]. A literal
@@ -257,18 +260,24 @@ public class EvaluateDetailViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        // Images go in a three-column grid. The adapter is only set when the review has at least
-        // one image.
+        // Images go in a three-column grid. The adapter is set when the review has at least
+        // one image and cleared otherwise.
         mPicRv.setLayoutManager(new WrapContentGridLayoutManager(itemView.getContext(), 3));
-        mPicRv.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 2, mContext.getResources().getColor(R.color.white)));
+        if (mPicDivider == null) {
+            mPicDivider = new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 2, mContext.getResources().getColor(R.color.white));
+            mPicRv.addItemDecoration(mPicDivider);
+        }
         if (itemBean.getImageList().size() > 0) {
             EvaluateDetailImagesAdapter pictureAdapter = new EvaluateDetailImagesAdapter(mContext, itemBean.getImageList(), -1);
             mPicRv.setAdapter(pictureAdapter);
+        } else {
+            mPicRv.setAdapter(null);
         }
 
         // Each seller reply gets its own inflated view with text prefixed by "卖家回复：" and its own
         // three-column image grid. The grid's 2-pixel dividers use 0xFFF3F3F3 here, instead of
         // white as in the main grid.
+        mReplyLl.removeAllViews();
         for (int i = 0; i < itemBean.getReplyList().size(); i++) {
             View replyView = LayoutInflater.from(mContext).inflate(R.layout.layout_evaluate_detail_reply, null);
             TextView replyTv = (TextView) replyView.findViewById(R.id.reply_text);

@@ -52,6 +52,7 @@ public class EvaluateListViewHolder extends RecyclerView.ViewHolder {
     private LinearLayout mReplyLl;
     private ImageView    mMoreIv;
     private TextView        mPicNum;
+    private RecyclerView.ItemDecoration mPicDivider;
 
 
     /**
@@ -302,7 +303,10 @@ public class EvaluateListViewHolder extends RecyclerView.ViewHolder {
                 mPicRv.setVisibility(View.VISIBLE);
                 // Review images are laid out three per row.
                 mPicRv.setLayoutManager(new WrapContentGridLayoutManager(itemView.getContext(), 3));
-                mPicRv.addItemDecoration(new RecycleViewDivider(mContext, 1, 2, mContext.getResources().getColor(R.color.white)));
+                if (mPicDivider == null) {
+                    mPicDivider = new RecycleViewDivider(mContext, 1, 2, mContext.getResources().getColor(R.color.white));
+                    mPicRv.addItemDecoration(mPicDivider);
+                }
                 if (reviewListBean.getImageList().size() > 0) {
                     EvaluateListImagesAdapter adapter = new EvaluateListImagesAdapter(mContext, reviewListBean.getImageList(), -1);
                     mPicRv.setAdapter(adapter);
