@@ -85,10 +85,15 @@ public class FocusFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 temp.add(list.get(i));
             }
         }
+        boolean wasEmpty = mList.isEmpty();
         mList.addAll(temp);
         // For example, with 5 items held, 3 items kept after filtering are notified as inserted at
         // 5 with a count of 3.
-        notifyItemRangeInserted(mList.size() - temp.size(), temp.size());
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(mList.size() - temp.size(), temp.size());
+        }
         DataPool.focusFragmentData = mList;
     }
 
