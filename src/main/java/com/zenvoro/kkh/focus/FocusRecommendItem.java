@@ -78,6 +78,7 @@ public class FocusRecommendItem {
         }
 
         public void setData(FocusRecommendBean focusRecommendBean) {
+            this.focusRecommendBean = focusRecommendBean;
             notifyDataSetChanged();
         }
 
