@@ -100,9 +100,9 @@ public class FocusViewHolder extends RecyclerView.ViewHolder {
 
     public void freshView(ChoiceProductBean.ChoicelyProductDetail detail,final int position,final FocusFragmentPre focusFragmentPre) {
         final int productId = detail.product.id;
-        // subList is a view over the first productImages.size() entries of advPicsAll. More than
-        // ten images makes it throw IndexOutOfBoundsException; zero images gives an empty list.
-        final List<View> advPics = advPicsAll.subList(0, detail.productImages.size());
+        // subList is a view over the first productImages.size() entries of advPicsAll, capped at
+        // ten; zero images gives an empty list.
+        final List<View> advPics = advPicsAll.subList(0, Math.min(detail.productImages.size(), advPicsAll.size()));
         if (mypagerAdapter == null) {
             mypagerAdapter = new ChoicelyViewPagerAdapter(mContext,advPics, detail);
             mViewPager.setAdapter(mypagerAdapter);
@@ -157,12 +157,12 @@ public class FocusViewHolder extends RecyclerView.ViewHolder {
             labelNew.setVisibility(View.GONE);
         }
 
-        // A zero original price leaves the field blank. setPaintFlags replaces all paint flags
-        // with strike-through. The int cast drops fractions, so 99.9 shows as "￥99".
+        // A zero original price leaves the field blank. setPaintFlags adds strike-through to the
+        // existing paint flags. The int cast drops fractions, so 99.9 shows as "￥99".
         if (detail.product.originalPrice == 0) {
             originalPrice.setText("");
         } else {
-            originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalPrice.setText(String.format("￥%d", (int) detail.product.originalPrice));
         }
         currentPrice.setText(String.format("￥%d", (int) detail.product.currentPrice));
