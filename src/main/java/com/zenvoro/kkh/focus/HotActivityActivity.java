@@ -174,12 +174,14 @@ public class HotActivityActivity extends BaseActivity {
 
             @Override
             public void requestError(BaseBean baseBean) {
-
+                mRecycleView.loadCompleteImmediately();
+                mHomePtrLayout.refreshComplete();
             }
 
             @Override
             public void netWorkError() {
-
+                mRecycleView.loadCompleteImmediately();
+                mHomePtrLayout.refreshComplete();
             }
         });
     }
