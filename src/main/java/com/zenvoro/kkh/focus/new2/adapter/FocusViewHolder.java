@@ -321,10 +321,12 @@ public class FocusViewHolder extends RecyclerView.ViewHolder {
                                 // The checkbox, lType and count change only after the request
                                 // succeeds. Updating the bean as well keeps the same state when
                                 // the row is bound again.
-                                mPriseCTV.toggle();
                                 dynamic.setlType(0);
                                 dynamic.setLikes(dynamic.getLikes() - 1);
-                                mPriseCTV.setText(String.valueOf(dynamic.getLikes()));
+                                if (dynamicBean == totalDynamic) {
+                                    mPriseCTV.toggle();
+                                    mPriseCTV.setText(String.valueOf(dynamic.getLikes()));
+                                }
                             }
                         });
                     } else {
@@ -340,10 +342,12 @@ public class FocusViewHolder extends RecyclerView.ViewHolder {
                         NewInteractionUtils.likeDynamic(dynamic.getId(), new NewInteractionUtils.RequestCompletedListener() {
                             @Override
                             public void onSuccess(Object response) {
-                                mPriseCTV.toggle();
                                 dynamic.setlType(1);
                                 dynamic.setLikes(dynamic.getLikes() + 1);
-                                mPriseCTV.setText(String.valueOf(dynamic.getLikes()));
+                                if (dynamicBean == totalDynamic) {
+                                    mPriseCTV.toggle();
+                                    mPriseCTV.setText(String.valueOf(dynamic.getLikes()));
+                                }
                             }
                         });
                     }
@@ -435,6 +439,7 @@ public class FocusViewHolder extends RecyclerView.ViewHolder {
      */
     private void updateProductDetailInfo(TotalDynamicBean totalDynamicBean, int style, int userID) {
         if (style == 1) {
+            mContentTextView.setVisibility(View.VISIBLE);
             mProductNumTV.setVisibility(View.GONE);
             // 显示图片列表
             List<ImageBean> list = new ArrayList<>();
