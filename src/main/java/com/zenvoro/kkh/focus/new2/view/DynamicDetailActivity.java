@@ -462,13 +462,13 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnLayout
         mDeletePop.setClickPopItemListener(new DeleteCommentPop.OnclickPopItemListener() {
             @Override
             public void clickDelete() {
-                PhoneUtils.KKHSimpleHitBuilder("所有动态详情", "动态详情_删除");
+                PhoneUtils.KKHSimpleHitBuilder("动态详情_删除", "所有动态详情");
                 deleteDynamicDetail();
             }
 
             @Override
             public void clickCancel() {
-                PhoneUtils.KKHSimpleHitBuilder("所有动态详情", "动态详情_删除取消");
+                PhoneUtils.KKHSimpleHitBuilder("动态详情_删除取消", "所有动态详情");
             }
         });
     }
@@ -722,7 +722,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnLayout
             sharePop = new SharePop(baseContext, "所有动态详情", "所有动态详情_动态分享_");
         }
         sharePop.show();
-        TotalDynamicBean dynamicBean = mAdapter.getDynamicDetail();
+        TotalDynamicBean dynamicBean = mAdapter == null ? null : mAdapter.getDynamicDetail();
         if (dynamicBean != null) {
             final int type = dynamicBean.getDynamict().getSource();
             final String userName = dynamicBean.getUser().getNickname();
