@@ -180,6 +180,7 @@ public class TabFocusFragment extends BaseFragment implements OnChangeTabListene
                                 if (data.getTotalDynamics().get(0).getDynamict().getTopType() != 1) {
                                     PreferenceUtils.getInstance().setLastFocusDynamicNewsTime(data.getTotalDynamics().get(0).getDynamict().getCreateTime());
                                     newsID = data.getTotalDynamics().get(0).getDynamict().getId();
+                                    hasTopData = false;
 
                                 } else {
                                     hasTopData = true;
@@ -201,11 +202,11 @@ public class TabFocusFragment extends BaseFragment implements OnChangeTabListene
                             List<TotalDynamicBean> totalDynamics = data.getTotalDynamics();
 
                             if (hasTopData) {
-                                // Walks from the last entry down to index 1, so index 0 is never
-                                // compared. The first copy of the pinned item found below the head
-                                // is removed and hasTopData is cleared; while no copy turns up,
-                                // the flag stays set for later pages.
-                                for (int i = data.getTotalDynamics().size() - 1; i > 0; i--) {
+                                // Walks from the last entry down to index 0; on a refresh index 0
+                                // is the pinned item itself and is skipped. The first copy of the
+                                // pinned item found is removed and hasTopData is cleared; while no
+                                // copy turns up, the flag stays set for later pages.
+                                for (int i = data.getTotalDynamics().size() - 1; i >= 0; i--) {
                                     if (i == 0 && isRefresh) {
 
                                     } else {
