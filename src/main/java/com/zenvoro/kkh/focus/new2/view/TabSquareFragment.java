@@ -195,10 +195,12 @@ public class TabSquareFragment extends BaseFragment {
 
                     @Override
                     public void requestError(BaseBean baseBean) {
+                        mRecycleView.loadCompleteImmediately();
                     }
 
                     @Override
                     public void netWorkError() {
+                        mRecycleView.loadCompleteImmediately();
                     }
                 });
     }
