@@ -57,6 +57,10 @@ public class FocusFragmentPre {
             }
             else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
+                mFocusFragmentIV.loadComplete();
+                if (isFirst) {
+                    mFocusFragmentIV.setRefresh(false);
+                }
                 // The network popup is dismissed on failure too, so it never stays up after a
                 // response.
                 mFocusFragmentIV.disMissNetWorkPop();
