@@ -21,6 +21,7 @@ public class BannerViweHolder extends RecyclerView.ViewHolder {
     private CustomIndicator mEventCustomIndicator;
     private Context mContext;
     ImageHandler imageHandler = null;
+    private CustomDurationViewPager.OnPageChangeListener mPageChangeListener;
 
     public BannerViweHolder(View itemView, Context mContext) {
         super(itemView);
@@ -39,7 +40,10 @@ public class BannerViweHolder extends RecyclerView.ViewHolder {
         }
         mEventsViewPager.setAdapter(new EventsAdapter(mContext, banners, 2));
         mEventCustomIndicator.setCount(banners.size());
-        mEventsViewPager.addOnPageChangeListener(new CustomDurationViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mEventsViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new CustomDurationViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // With a single banner the handler gets no messages and the indicator is not
@@ -69,7 +73,8 @@ public class BannerViweHolder extends RecyclerView.ViewHolder {
 
             }
 
-        });
+        };
+        mEventsViewPager.addOnPageChangeListener(mPageChangeListener);
         if (banners.size() > 1 ) {
             // The first delayed message goes out about 10 s after binding: a 5000 ms post, then a
             // 5000 ms delay.
