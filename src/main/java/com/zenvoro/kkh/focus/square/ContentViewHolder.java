@@ -293,6 +293,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
                 DynamicDetailActivity.newUnableFocusActivity(mContext, mMomentBean.getId(), true, true);
                 break;
             case R.id.tv_praise:
+                MomentBean clickedMoment = mMomentBean;
                 if (mPraiseTextView.isChecked()) {
                     if (type == 1) {
                         PhoneUtils.KKHSimpleHitBuilder("广场页面_热门普通动态取消点赞", "广场页面");
@@ -303,11 +304,13 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
                     }
                     // The count and lType are changed on the bean itself only after the request
                     // succeeds, so a rebind of this holder shows the updated like state.
-                    NewInteractionUtils.likeDynamicCancel(mMomentBean.getId(), response -> {
-                        mMomentBean.setLikes(mMomentBean.getLikes() - 1);
-                        mMomentBean.setlType(0);
-                        mPraiseTextView.toggle();
-                        setPraiseTextView(mPraiseTextView, mMomentBean);
+                    NewInteractionUtils.likeDynamicCancel(clickedMoment.getId(), response -> {
+                        clickedMoment.setLikes(clickedMoment.getLikes() - 1);
+                        clickedMoment.setlType(0);
+                        if (clickedMoment == mMomentBean) {
+                            mPraiseTextView.toggle();
+                            setPraiseTextView(mPraiseTextView, clickedMoment);
+                        }
                     });
                 } else {
                     if (type == 1) {
@@ -317,11 +320,13 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
                     } else if (type == 3) {
                         PhoneUtils.KKHSimpleHitBuilder("热门动态聚合页面_普通动态点赞", "热门动态聚合页面");
                     }
-                    NewInteractionUtils.likeDynamic(mMomentBean.getId(), response -> {
-                        mMomentBean.setLikes(mMomentBean.getLikes() + 1);
-                        mMomentBean.setlType(1);
-                        mPraiseTextView.toggle();
-                        setPraiseTextView(mPraiseTextView, mMomentBean);
+                    NewInteractionUtils.likeDynamic(clickedMoment.getId(), response -> {
+                        clickedMoment.setLikes(clickedMoment.getLikes() + 1);
+                        clickedMoment.setlType(1);
+                        if (clickedMoment == mMomentBean) {
+                            mPraiseTextView.toggle();
+                            setPraiseTextView(mPraiseTextView, clickedMoment);
+                        }
                     });
                 }
                 break;
