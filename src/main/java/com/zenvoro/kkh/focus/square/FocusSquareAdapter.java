@@ -102,7 +102,7 @@ public class FocusSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(response != null) {
             if(response != null) {
                 data = response;
-                // The flags are recomputed only here, from the lists just received.
+                // The flags are recomputed here, from the lists just received; add also refreshes hasChoice.
                 hasHot = !KKUtils.listIsEmpty(data.getMomentHotList());
                 hasChoice = !KKUtils.listIsEmpty(data.getMomentChoiceList());
                 hasBanner = data.getEventVO() != null && !KKUtils.listIsEmpty(data.getEventVO().events);
@@ -121,6 +121,7 @@ public class FocusSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 data.getMomentChoiceList().addAll(activityBeanList);
             }
+            hasChoice = !KKUtils.listIsEmpty(data.getMomentChoiceList());
             notifyDataSetChanged();
         }
     }
