@@ -56,7 +56,7 @@ public class ChoicelyViewHolder extends RecyclerView.ViewHolder {
         super(contentView);
         this.mContext = mContext;
         originalPrice = (TextView) contentView.findViewById(R.id.originalPrice);
-        originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+        originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
         currentPrice = (TextView) contentView.findViewById(R
                 .id.currentPrice);
         brand = (TextView) contentView.findViewById(R.id.brand);
@@ -79,8 +79,8 @@ public class ChoicelyViewHolder extends RecyclerView.ViewHolder {
         tvReadPeople = (TextView) contentView.findViewById(R.id.tv_read_people);
 
         advPicsAll = new ArrayList<>();
-        // Eleven image views are built once per holder and reused on every bind, so a product may
-        // show at most eleven pictures; a larger image count makes the subList below throw.
+        // Eleven image views are built once per holder and reused on every bind; freshView adds
+        // more views when a product has more pictures than that.
         for (int i = 0; i < 11; i++) {
             SimpleDraweeView imageView = new SimpleDraweeView(mContext);
             advPicsAll.add(imageView);
@@ -93,6 +93,9 @@ public class ChoicelyViewHolder extends RecyclerView.ViewHolder {
         final int productId = detail.product.id;
         // The pager always gets at least one page. With 0 images it gets 1 view; with 3 images it
         // gets views 0 to 2.
+        while (advPicsAll.size() < detail.productImages.size()) {
+            advPicsAll.add(new SimpleDraweeView(mContext));
+        }
         List<View> advPics = advPicsAll.subList(0, detail.productImages.size() > 0 ? detail.productImages.size() : 1);
         //viewPager 滑动图片
         if (mypagerAdapter == null) {
