@@ -47,9 +47,9 @@ public class ChoicelyViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Guards against setData having swapped in a shorter list after this page was created.
-		if(advPics.size() > position) {
-			container.removeView(advPics.get(position));
+		// The page object is the view instantiateItem returned, even if setData has since swapped the list.
+		if(object instanceof View) {
+			container.removeView((View) object);
 		}
 	}
 
