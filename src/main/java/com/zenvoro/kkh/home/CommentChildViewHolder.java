@@ -127,7 +127,7 @@ public class CommentChildViewHolder {
                     childContent.setVisibility(View.VISIBLE);
                     // A reply has the form "回复 name: text". For example, "回复 Amy: hi" splits into
                     // "回复 Amy" and "hi", and the name is "Amy".
-                    if (repliesBean.comment.content.startsWith("回复")) {
+                    if (repliesBean.comment.content.startsWith("回复") && repliesBean.comment.content.split(": ")[0].split(" ").length > 1) {
                         String[] split = repliesBean.comment.content.split(": ");
                         String name = split[0].split(" ")[1];
                         String content = "";
@@ -169,13 +169,13 @@ public class CommentChildViewHolder {
                 childContent.setVisibility(View.GONE);
             } else {
                 childContent.setVisibility(View.VISIBLE);
-                // Any text containing ": " is rebuilt with a "回复 " prefix, whether or not it
-                // started with one. The name is taken from the second space-separated word before
+                // Any text containing ": " with at least two space-separated words before it is
+                // rebuilt with a "回复 " prefix, whether or not it started with one. The name is taken from the second space-separated word before
                 // the first ": ".
                 String[] split = repliesBean.comment.content.split(": ");
                 // A text that ends in ": " splits into one element, because split drops trailing
                 // empty strings, so it is shown unchanged.
-                if (split.length > 1) {
+                if (split.length > 1 && split[0].split(" ").length > 1) {
                     String name = split[0].split(" ")[1];
                     String content = repliesBean.comment.content.substring(repliesBean.comment.content.split(": ")[0].length() + 2);
 
