@@ -1,7 +1,5 @@
 package com.zenvoro.kkh.home;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable holding one chrome client; run calls its _lambda$onProgressChanged$0, and each factory
  * call makes a new instance instead of sharing one.
@@ -22,7 +20,6 @@ final class EventWebViewActivity$MyWebChromeClient$$Lambda$1 implements Runnable
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$onProgressChanged$0();
     }
