@@ -229,9 +229,8 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
                     if (!ActivityUtil.isMainRunning()) {
                         Intent intent = new Intent(baseContext, MainActivity.class);
                         startActivity(intent);
-                    } else {
-                        finish();
                     }
+                    finish();
                 }
             }
         });
@@ -297,7 +296,7 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
             ;
         } catch (UnsupportedEncodingException e) {
         }
-        shareLink += params;
+        final String fullShareLink = TextUtils.isEmpty(shareLink) ? "" : shareLink + params;
         SharePop popupWindow = new SharePop(baseContext, "首页-活动页面", "活动_" + title + "_");
         popupWindow.show();
         popupWindow.setClickPopItemListener(new SharePop.ClickPopItemListener() {
@@ -314,14 +313,14 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
                         }
                         KLog.e("地址为");
                         KLog.e(url);
-                        UmengShare.shareAppOppo(EventWebViewActivity.this, id, title, shareLink, url);
+                        UmengShare.shareAppOppo(EventWebViewActivity.this, id, title, fullShareLink, url);
                     } catch (Exception e) {
                         String img = "file://" + CacheUtils.getCacheFile("wechat.png");
-                        UmengShare.shareApp(EventWebViewActivity.this, id, title, shareLink, img);
+                        UmengShare.shareApp(EventWebViewActivity.this, id, title, fullShareLink, img);
                     }
                 } else {
                     String img = "file://" + CacheUtils.getCacheFile("wechat.png");
-                    UmengShare.shareApp(EventWebViewActivity.this, id, title, shareLink, img);
+                    UmengShare.shareApp(EventWebViewActivity.this, id, title, fullShareLink, img);
                 }
             }
 
@@ -331,6 +330,16 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
                 return file.exists();
             }
         });
+    }
+
+    private boolean isTrustedPage() {
+        String current = mWebView.getUrl();
+        String host = current == null ? null : Uri.parse(current).getHost();
+        if (host == null) {
+            return false;
+        }
+        String linkHost = link == null ? null : Uri.parse(link).getHost();
+        return host.equals(linkHost) || host.equals("store.example");
     }
 
     @SuppressLint("JavascriptInterface")
@@ -540,7 +549,7 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
         });
 
         mWebView.registerHandler("SendJsessionid", (data, function) -> {
-            if (MyCookieStore.getInstance(null).getCookieStore() != null
+            if (isTrustedPage() && MyCookieStore.getInstance(null).getCookieStore() != null
                     && !MyCookieStore.getInstance(null).getCookieStore().getCookies().isEmpty()) {
                 function.onCallBack(((Cookie) MyCookieStore.getInstance(null).getCookieStore().getCookies().get(0)).getValue());
             }
@@ -595,7 +604,7 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
             String url = GsonUtil.getString(data, "url");
             String type = GsonUtil.getString(data, "type");
             String params = GsonUtil.getString(data, "params");
-            if (!InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
+            if (isTrustedPage() && !InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
                 try {
                     InteractionUtil.getInstance().getData(url, type, function::onCallBack, (e, msg) -> {
                                 function.onCallBack(GsonUtil.getErrorInfo());
