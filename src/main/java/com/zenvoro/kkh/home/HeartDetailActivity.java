@@ -413,6 +413,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
                 getOfferData();
                 getCommentData(true);
                 productsMessageBean.product.comments++;
+                listHeadView.setCommentsNum();
             }
 
             @Override
@@ -429,6 +430,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
             @Override
             public void clickBought() {
                 PhoneUtils.KKHCustomHitBuilder("merchandise_detail_buy",0,"宝贝详情页","宝贝详情_购买",null,null);
+                if (productsMessageBean == null) return;
                 // Continues only when showGoLoginDialog returns false.
                 if (!InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
                     BoughtActivityForReceiving.newActivity(baseContext, productsMessageBean.product.id +
@@ -440,6 +442,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
             @Override
             public void clickFavorite() {
                 // A user cannot like their own product.
+                if (productsMessageBean == null) return;
                 if (productsMessageBean.product.userId == PreferenceUtils.getInstance()
                         .getUserId()) {
                     ToastUtil.showToastText(R.string.can_not_like_self_product);
@@ -458,6 +461,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
             public void clickOpenLight() {
                 // When the product is not yet lit, the dialog is shown and openLight is set. This
                 // makes leaving the page return heart_detail_open_light with the list position.
+                if (productsMessageBean == null) return;
                 if(productsMessageBean.product.hitStore){
                     heartDetailBottomView.priseForSelf(productsMessageBean.product);
                 }else {
@@ -690,6 +694,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
     public void showOperationPop() {
         PhoneUtils.KKHCustomHitBuilder("merchandise_detail_self_more",0,"宝贝详情页","商品详情_自己宝贝更多",null,null);
         if (!InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
+            if (productsMessageBean == null) return;
             final boolean selfProduct;
             if (productsMessageBean.seller.userId == PreferenceUtils.getInstance().getUserId()) {
                 selfProduct = true;
@@ -791,6 +796,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
     }
 
     public void share() {
+        if (productsMessageBean == null) return;
         if (sharePop == null) {
             // The analytics prefix is fixed by isMaster when the popup is first built.
             sharePop = new SharePop(baseContext,"宝贝详情",isMaster?"宝贝详情_自己的宝贝_":"宝贝详情_别人的宝贝_");
