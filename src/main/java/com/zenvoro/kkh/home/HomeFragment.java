@@ -545,7 +545,7 @@ public class HomeFragment extends BaseFragment implements ShowRedPocketListener,
 
         // The scale is reset to 1 because the close animation leaves the card at 0.
         signatureSmallView.setOnClickListener(v -> {
-            signatureView.setVisibility(View.INVISIBLE);
+            signatureView.setVisibility(View.VISIBLE);
             signatureGridViewParent.setScaleX(1);
             signatureGridViewParent.setScaleY(1);
             signatureSmallView.setVisibility(View.GONE);
