@@ -40,13 +40,11 @@ public class MyViewPagerAdapter extends PagerAdapter {
         return view == object;
     }
     /**
-     * 只移除advPics中仍存在的界面，避免数组越界
+     * 移除该页实际对应的界面对象
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-            if (advPics.size() > position) {
-                container.removeView(advPics.get(position));
-            }
+            container.removeView((View) object);
     }
 
 

@@ -45,9 +45,7 @@ public class SspVpAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Skips positions beyond the current list, which can be shorter after setData.
-        if(advPics.size() > position)
-            container.removeView(advPics.get(position));
+        container.removeView((View) object);
     }
 
     @Override
