@@ -78,6 +78,7 @@ public class NewHomeFragment extends BaseFragment {
     private CustomDurationViewPager mEventsViewPager;
     private CustomIndicator mEventCustomIndicator;
     private ImageHandler handler;
+    private CustomDurationViewPager.OnPageChangeListener mEventsPageListener;
     private RecyclerView mSelfSupportRV;
     private HomeSelfSupportRecyclerAdapter mSelfSupportAdapter;
     private EventBean mEventBean;
@@ -156,11 +157,18 @@ public class NewHomeFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A full reload happens only while the tabs have never loaded. Otherwise only the
-                // selected tab is refreshed, through the listener registered under that tab's id,
-                // so each tab id needs a listener before a pull happens.
+                // selected tab is refreshed, through the listener registered under that tab's id.
+                // A tab without a registered listener is skipped.
                 if (!refreshAll()) {
                     isFirstInMain = true;
-                    tabRefreshListeners.get(mHomeTabsBean.list.get(mHomeTabLayout.getSelectedTabPosition()).id).onTabRefresh();
+                    int selectedPos = mHomeTabLayout.getSelectedTabPosition();
+                    if (tabRefreshListeners != null && mHomeTabsBean.list != null
+                            && selectedPos >= 0 && selectedPos < mHomeTabsBean.list.size()) {
+                        ITabRefreshListener listener = tabRefreshListeners.get(mHomeTabsBean.list.get(selectedPos).id);
+                        if (listener != null) {
+                            listener.onTabRefresh();
+                        }
+                    }
                 }
                 // The refresh header closes after a fixed 1000 ms, whether or not the requests
                 // have finished.
@@ -477,7 +485,10 @@ public class NewHomeFragment extends BaseFragment {
             mEventsViewPager.setAdapter(new EventsAdapter(mActivity, events, 1));
 
             final int finalSize = size;
-            mEventsViewPager.addOnPageChangeListener(new CustomDurationViewPager.OnPageChangeListener() {
+            if (mEventsPageListener != null) {
+                mEventsViewPager.removeOnPageChangeListener(mEventsPageListener);
+            }
+            mEventsPageListener = new CustomDurationViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -509,7 +520,8 @@ public class NewHomeFragment extends BaseFragment {
                         }
                     }
                 }
-            });
+            };
+            mEventsViewPager.addOnPageChangeListener(mEventsPageListener);
 
             // Auto-scroll starts only with more than one event. The first message goes out after
             // twice the speed: with a speed of 3000 ms, the first scroll message arrives about
@@ -605,13 +617,13 @@ public class NewHomeFragment extends BaseFragment {
     }
 
     /**
-     * Returns true only when a full getData was started because the tabs never loaded. The caller
-     * then skips the per-tab refresh.
+     * Returns true only when a full getData was started because the tabs never loaded or came back
+     * empty. The caller then skips the per-tab refresh.
      */
     final boolean refreshAll() {
         boolean refreshAll = false;
 
-        if (mHomeTabsBean == null) {
+        if (mHomeTabsBean == null || mHomeTabsBean.list == null || mHomeTabsBean.list.isEmpty()) {
             refreshAll = true;
         }
 
