@@ -196,6 +196,7 @@ public class SelectProductToThemeActivity extends BaseActivity {
                     getUserAllProducts(true);
                 } else {
                     dismissNetWorkPop();
+                    mSwipeLayout.refreshComplete();
                     affirmApply.setVisibility(View.GONE);
                     themt_time_bg.setVisibility(View.GONE);
                     // With no registered products, the dialog is shown instead of a list.
@@ -222,9 +223,11 @@ public class SelectProductToThemeActivity extends BaseActivity {
                 }
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(s));
+                mSwipeLayout.refreshComplete();
                 dismissNetWorkPop();
             }
         }, (e, msg) -> {
+            mSwipeLayout.refreshComplete();
             dismissNetWorkPop();
         });
     }
