@@ -247,7 +247,12 @@ public class SubjectDetailActivity extends BaseActivity {
                     }
                 } else {//不是第一次加载,直接在原来的基础上加载
                     if (themeBean.themeProducts != null) {
-                        myGridViewAdapter.addAllData(themeBean.themeProducts);
+                        if (myGridViewAdapter == null) {
+                            myGridViewAdapter = new MyGridViewAdapter(baseContext, themeBean.themeProducts);
+                            mGridView.setAdapter(myGridViewAdapter);
+                        } else {
+                            myGridViewAdapter.addAllData(themeBean.themeProducts);
+                        }
                     }
                 }
                 // The page number only advances on a successful response, so a failed or rejected
