@@ -66,7 +66,7 @@ public class ThemeDetailActivity extends BaseActivity {
         themeId = getIntent().getIntExtra("themeId", -1);
         UTTracker lTracker = UTAnalytics.getInstance().getDefaultTracker();
         // aLiName is set only in setData, after the first page arrives. Here it still holds its
-        // initial value.
+        // initial value, so setData sets the property again with the name.
         lTracker.setGlobalProperty("ProductSource1", "topic_" + aLiName);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -229,6 +229,7 @@ public class ThemeDetailActivity extends BaseActivity {
         if (isFirst) {
             tvTitleName.setText(themeDetailBean.theme.name);
             aLiName = themeDetailBean.theme.name;
+            UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("ProductSource1", "topic_" + aLiName);
             if (mRecyclerViewAdapter == null) {
                 if (themeDetailBean.themeProducts != null) {
                     // Set before the adapter is attached, so the first layout already uses the
