@@ -32,6 +32,7 @@ public class ThemeDetailGridViewHolder extends RecyclerView.ViewHolder {
     private final Context mContext;
     private String aLiId = "";
     private String aLiName = "";
+    private ThemeDetailBean.ThemeProduct boundProduct;
 
     public ThemeDetailGridViewHolder(View contentView, Context mContext) {
         super(contentView);
@@ -57,6 +58,7 @@ public class ThemeDetailGridViewHolder extends RecyclerView.ViewHolder {
      * keeps the previous product's state. The like callback calls it again to redraw.
      */
     public void freshView(ThemeDetailBean.ThemeProduct themeProduct) {
+        boundProduct = themeProduct;
         String url = FileUtils.scaleImageUrl(themeProduct.cover, "300w");
         ivProduct.setImageURI(Uri.parse(url));
 
@@ -105,7 +107,9 @@ public class ThemeDetailGridViewHolder extends RecyclerView.ViewHolder {
                     if (result.contains(Constants.already_favorited)) {
                         themeProduct.favorite = true;
                         themeProduct.favoritequantity++;
-                        freshView(themeProduct);
+                        if (boundProduct == themeProduct) {
+                            freshView(themeProduct);
+                        }
                     } else if (GsonUtil.checkForSuccess(result)) {
                         if (themeProduct.favorite) {
                             themeProduct.favorite = false;
@@ -118,7 +122,9 @@ public class ThemeDetailGridViewHolder extends RecyclerView.ViewHolder {
                             themeProduct.favorite = true;
                             themeProduct.favoritequantity++;
                         }
-                        freshView(themeProduct);
+                        if (boundProduct == themeProduct) {
+                            freshView(themeProduct);
+                        }
                     } else {
                         ToastUtil.showToastText(GsonUtil.getMsg(result));
                     }
