@@ -44,6 +44,7 @@ public class ThemeDetailListViewHolder extends RecyclerView.ViewHolder {
     private final TextView tvReadPeople;
     private final LinearLayout tags_bg;
     private Context mContext;
+    private ThemeDetailBean.ThemeProduct boundProduct;
 
     public ThemeDetailListViewHolder(View contentView, Context mContext) {
         super(contentView);
@@ -71,6 +72,7 @@ public class ThemeDetailListViewHolder extends RecyclerView.ViewHolder {
 
     public void freshView(ThemeDetailBean.ThemeProduct themeProduct) {
         final int productId = themeProduct.productId;
+        boundProduct = themeProduct;
         String url = FileUtils.scaleImageUrl(themeProduct.cover, "700w");
         ivProductPicture.setImageURI(Uri.parse(url));
 
@@ -91,7 +93,7 @@ public class ThemeDetailListViewHolder extends RecyclerView.ViewHolder {
         if (themeProduct.originalPrice == 0) {
             originalPrice.setText("");
         } else {
-            originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The cast drops the fraction, so 199.9 shows as ￥199.
             originalPrice.setText(String.format("￥%d", (int) themeProduct.originalPrice));
         }
@@ -210,13 +212,16 @@ public class ThemeDetailListViewHolder extends RecyclerView.ViewHolder {
     public void changeLike(ThemeDetailBean.ThemeProduct detail) {
         if (!(InteractionUtil.getInstance().showGoLoginDialog(mContext))) {
             InteractionUtil.getInstance().changeLike(detail.productId, detail.favorite, result -> {
+                final boolean shown = detail == boundProduct;
                 // An already-favorited reply forces the liked state and adds one, whatever the
                 // local flag was.
                 if (result.contains(Constants.already_favorited)) {
                     detail.favorite = true;
                     detail.favoritequantity += 1;
-                    like_number.setTextColor(Color.parseColor("#fe7167"));
-                    iv_like_number.setImageResource(R.drawable.heart_selected);
+                    if (shown) {
+                        like_number.setTextColor(Color.parseColor("#fe7167"));
+                        iv_like_number.setImageResource(R.drawable.heart_selected);
+                    }
                 } else {
                     // On success the local flag flips. For example, 5 likes becomes 6 when liking
                     // and 4 when unliking.
@@ -224,11 +229,15 @@ public class ThemeDetailListViewHolder extends RecyclerView.ViewHolder {
                         detail.favorite = !detail.favorite;
                         if (detail.favorite) {
                             detail.favoritequantity += 1;
-                            like_number.setTextColor(Color.parseColor("#fe7167"));
-                            iv_like_number.setImageResource(R.drawable.heart_selected);
+                            if (shown) {
+                                like_number.setTextColor(Color.parseColor("#fe7167"));
+                                iv_like_number.setImageResource(R.drawable.heart_selected);
+                            }
                         } else {
-                            like_number.setTextColor(Color.parseColor("#a0a0a0"));
-                            iv_like_number.setImageResource(R.drawable.icon_heart_e);
+                            if (shown) {
+                                like_number.setTextColor(Color.parseColor("#a0a0a0"));
+                                iv_like_number.setImageResource(R.drawable.icon_heart_e);
+                            }
                             detail.favoritequantity -= 1;
                         }
                     } else {
@@ -238,6 +247,7 @@ public class ThemeDetailListViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
                 detail.favoritequantity = StringUtils.formatNum(detail.favoritequantity);
+                if (!shown) return;
                 // Zero or a negative count shows the word placeholder instead of a number.
                 if (detail.favoritequantity <= 0) like_number.setText("喜欢");
                 else like_number.setText("" + detail.favoritequantity);
