@@ -320,13 +320,15 @@ public class ThemeDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
 
         /**
-         * Disables tvRegister until the daily-limit request answers; both the success and the
-         * error callbacks enable it again.
+         * Disables tvRegister and llRegister until the daily-limit request answers; both the
+         * success and the error callbacks enable them again.
          */
         public void checkDailyLimitAndToSelectProductActivity() {
             tvRegister.setEnabled(false);
+            llRegister.setEnabled(false);
             InteractionUtil.getInstance().checkDailyLimit(themeId,result -> {
                 tvRegister.setEnabled(true);
+                llRegister.setEnabled(true);
                 if(GsonUtil.checkForSuccess(result)){
                     boolean available = GsonUtil.getBoolean(result,"available");
                     // Opens product selection only when the server reports "available"; a
@@ -341,6 +343,7 @@ public class ThemeDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 }
             }, (error, msg) -> {
                 tvRegister.setEnabled(true);
+                llRegister.setEnabled(true);
             });
         }
 
