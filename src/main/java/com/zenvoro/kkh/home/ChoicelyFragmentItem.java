@@ -68,7 +68,7 @@ public class ChoicelyFragmentItem {
         ((LinearLayout) contentView.findViewById(R.id.product)).setVisibility(View.VISIBLE);
         originalPrice = (TextView) contentView.findViewById(R.id.originalPrice);
         // Draws the original price struck through.
-        originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         currentPrice = (TextView) contentView.findViewById(R.id.currentPrice);
         brand = (TextView) contentView.findViewById(R.id.brand);

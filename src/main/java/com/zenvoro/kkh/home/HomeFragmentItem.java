@@ -90,7 +90,7 @@ public class HomeFragmentItem extends FrameLayout {
 		comment_number = (TextView) findViewById(R.id.comment_number);
 		ivProductPicture = (ImageView) findViewById(R.id.products_picture);
 		// The original price is struck through to show it as replaced by the current price.
-		originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		othersHeadersGridView = (GridView) findViewById(R.id.grid_view);
 		shared = (TextView) findViewById(R.id.shared_kkh);
 		iv_next = (ImageView) findViewById(R.id.iv_next);

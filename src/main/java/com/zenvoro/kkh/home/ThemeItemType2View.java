@@ -49,15 +49,15 @@ public  class ThemeItemType2View {
     private final TextView tvReadPeople;
 
     /**
-     * The layout is inflated with no parent, so callers attach getContentView(). setPaintFlags
-     * replaces all paint flags of originalPrice, so the strike-through is the only flag it keeps.
+     * The layout is inflated with no parent, so callers attach getContentView(). The strike-through
+     * is added to originalPrice's paint flags, keeping the others.
      */
     public  ThemeItemType2View(Context context){
         mContext=context;
         contentView=LayoutInflater.from(mContext).inflate(R.layout.theme_detail_products_introduction,null);
 
         originalPrice = (TextView) contentView.findViewById(R.id.originalPrice);
-        originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         currentPrice = (TextView) contentView.findViewById(R.id.currentPrice);
         brand = (TextView) contentView.findViewById(R.id.brand);
         category = (TextView) contentView.findViewById(R.id.category);

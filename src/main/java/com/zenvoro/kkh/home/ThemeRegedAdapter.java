@@ -68,7 +68,7 @@ public class ThemeRegedAdapter extends BaseAdapter {
 
         // Set on every bind, so the old price is always struck through, including on recycled
         // rows.
-        tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The cast drops any fraction, so a price of 129.9 shows as "￥129".
         tvCurrentPrice.setText(String.format("￥%d", (int) products.currentPrice));
         tvOldPrice.setText(String.format("￥%d", (int) products.originalPrice));

@@ -46,7 +46,7 @@ public class GoHomeRecommendedView extends ScrollView{
         tvStatus = (TextView) findViewById(R.id.tv_status);
         ivProduct = (ImageView) findViewById(R.id.iv_product);
         // Set once here because setView changes only the text.
-        tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); //原价中划线
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //原价中划线
     }
     public void setView(RecommendedProduct recommendedProduct){
         // The cast is needed because %d accepts only integer types, and it drops any fraction, so

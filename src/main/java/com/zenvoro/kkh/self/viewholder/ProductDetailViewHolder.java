@@ -109,7 +109,7 @@ public class ProductDetailViewHolder extends RecyclerView.ViewHolder {
         if (productDetailBean.originalPrice == 0.0f) {
             originalPriceTV.setText("");
         } else {
-            originalPriceTV.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceTV.setPaintFlags(originalPriceTV.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceTV.setText(String.valueOf(String.format("￥%d", (int) productDetailBean.originalPrice)));
         }
         if (isDealer) {

@@ -62,7 +62,7 @@ public class SelfListProductViewHolder extends RecyclerView.ViewHolder {
             if (productBean.originalPrice == 0) {//不显示
                 originalPriceTV.setText("");
             } else {//显示
-                originalPriceTV.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPriceTV.setPaintFlags(originalPriceTV.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 originalPriceTV.setText(String.valueOf(String.format("￥%d", productBean.originalPrice)));
             }
         }
