@@ -36,7 +36,7 @@ public class EventsAdapter extends PagerAdapter {
      * One image view is built per event that has a non-null pic. Events without a pic get no view.
      */
     public EventsAdapter(Context mContext, List<EventBean.EventDetailBean> events,int type) {
-        this.events = events;
+        this.events = new ArrayList<>();
         this.mContext = mContext;
         this.type = type;
         views = new ArrayList<>();
@@ -44,6 +44,14 @@ public class EventsAdapter extends PagerAdapter {
             ImageView imageView = new SimpleDraweeView(mContext);
             if (events.get(i).pic != null) {
                 imageView.setImageURI(Uri.parse(events.get(i).pic));
+                views.add(imageView);
+                this.events.add(events.get(i));
+            }
+        }
+        if (views.size() == 2) {
+            for (int i = 0; i < 2; i++) {
+                ImageView imageView = new SimpleDraweeView(mContext);
+                imageView.setImageURI(Uri.parse(this.events.get(i).pic));
                 views.add(imageView);
             }
         }
@@ -81,7 +89,7 @@ public class EventsAdapter extends PagerAdapter {
         container.addView(view);
         // The resolved index is captured so the listener looks up the event shown, not the virtual
         // page.
-        final int clickPosition = finalPosition;
+        final int clickPosition = finalPosition % events.size();
         view.setOnClickListener(v -> {
             EventBean.EventDetailBean events1 = events.get(clickPosition);
             // Only the tracking call differs by type. The analytics property and the jump run for
