@@ -54,6 +54,7 @@ public class TarentoAdapter extends BaseAdp<GoodsBean.DataBean.ListBean>{
         // The checked state must come from the model before setFocusCTV runs, because setFocusCTV
         // picks its label and colour from it.
         holdView.focusCTV.setChecked(data.get(position).data.follow);
+        holdView.focusCTV.setTag(data.get(position));
 
         holdView.productNumTV.setText(String.valueOf(data.get(position).data.productNum));
         holdView.salesNumTV.setText(String.valueOf(data.get(position).data.productInPaid));
@@ -74,13 +75,14 @@ public class TarentoAdapter extends BaseAdp<GoodsBean.DataBean.ListBean>{
                 // click does nothing more.
                 if (!InteractionUtil.getInstance().showGoLoginDialog(context)){
                     PhoneUtils.KKHCustomHitBuilder("home_tarento_focus", 0L, "首页", "首页_达人榜_关注", "首页", null);
+                    final GoodsBean.DataBean.ListBean item = data.get(position);
                     // Checked means the user is already followed, so this click unfollows. An
                     // unchecked toggle follows.
                     if (holdView.focusCTV.isChecked()){
                         InteractionUtil.getInstance().cancelAttention(String.valueOf(data.get(position).data.userId), new InteractionUtil.InteractionSuccessListener() {
                             @Override
                             public void onSuccess(String result) {
-                                changeFocusStauts(holdView,position);
+                                changeFocusStauts(holdView, item, false);
                             }
                         });
                     }else {
@@ -93,7 +95,7 @@ public class TarentoAdapter extends BaseAdp<GoodsBean.DataBean.ListBean>{
                                 if (GsonUtil.getCode(result).equals("fail")) {
                                     ToastUtil.showToastText(GsonUtil.getMsg(result));
                                 } else {
-                                    changeFocusStauts(holdView, position);
+                                    changeFocusStauts(holdView, item, true);
                                 }
                             }
                         });
@@ -106,19 +108,22 @@ public class TarentoAdapter extends BaseAdp<GoodsBean.DataBean.ListBean>{
     /**
      * Runs only after a request succeeds. It writes follow back to the model so rebinding stays
      * consistent, then moves the count by one. For example, 10 followers becomes "11 人关注" on
-     * follow and "9 人关注" on unfollow.
+     * follow and "9 人关注" on unfollow. The row is redrawn only if it still shows that item.
      */
-    private void changeFocusStauts(TarentoHoldView holdView, int position) {
-
-        holdView.focusCTV.toggle();
-        data.get(position).data.follow = holdView.focusCTV.isChecked();
-        setFocusCTV(holdView.focusCTV);
-        if (holdView.focusCTV.isChecked()) {
-            data.get(position).data.followerQuantity++;
-        } else {
-            data.get(position).data.followerQuantity--;
+    private void changeFocusStauts(TarentoHoldView holdView, GoodsBean.DataBean.ListBean item, boolean follow) {
+        if (item.data.follow != follow) {
+            item.data.follow = follow;
+            if (follow) {
+                item.data.followerQuantity++;
+            } else {
+                item.data.followerQuantity--;
+            }
         }
-        holdView.userFocusTV.setText(String.valueOf(data.get(position).data.followerQuantity)+" 人关注");
+        if (holdView.focusCTV.getTag() == item) {
+            holdView.focusCTV.setChecked(follow);
+            setFocusCTV(holdView.focusCTV);
+            holdView.userFocusTV.setText(String.valueOf(item.data.followerQuantity)+" 人关注");
+        }
     }
 
     /**
