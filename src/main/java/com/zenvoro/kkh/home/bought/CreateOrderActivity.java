@@ -122,9 +122,8 @@ public class CreateOrderActivity extends BaseActivity  {
         InteractionUtil.getInstance().addOrder(productId, addressId, prices, new InteractionUtil.InteractionSuccessListener() {
             @Override
             public void onSuccess(String result) {
-                // Success is decided by the text "success" appearing anywhere in the response, not
-                // by GsonUtil.checkForSuccess as in getDataFromNet().
-                if (result.contains("success")) {
+                // Success is decided by GsonUtil.checkForSuccess, as in getDataFromNet().
+                if (GsonUtil.checkForSuccess(result)) {
                     mCreateOrderBean = GsonUtil.jsonToBean(result, CreateOrderBean.class);
                     ToastUtil.showToastText("创建订单成功");
                     intoPayActivity();
