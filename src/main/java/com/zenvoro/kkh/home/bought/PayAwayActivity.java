@@ -131,6 +131,7 @@ public class PayAwayActivity extends BaseActivity implements TimerUtils.TimerLis
                             payAliTipTV.setText("仅支持" + response.getData().getAlipayLimit() + "元以下订单支付");
                             payAliTipTV.setVisibility(View.VISIBLE);
                             payAliCTV.setVisibility(View.GONE);
+                            payAliCTV.setChecked(false);
 
                         } else {
                             payAliTipTV.setVisibility(View.GONE);
@@ -155,13 +156,9 @@ public class PayAwayActivity extends BaseActivity implements TimerUtils.TimerLis
                 // The payload must be a non-null Boolean. True means the WeChat payment succeeded
                 // and false opens the retry/leave dialog.
                 if ((Boolean) o) {
-                    KKHApplicationLike.getMainThreadHandler().postAtTime(new Runnable() {
+                    KKHApplicationLike.getMainThreadHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent = new Intent();
-                            intent.setAction(Constants.FRESH_ITEM_HAVE_PAY);
-                            sendBroadcast(intent);
-                            goBack();
                             sendSuccess();
                         }
                     }, 1000);
@@ -431,5 +428,6 @@ public class PayAwayActivity extends BaseActivity implements TimerUtils.TimerLis
         // Removing the listener by tag stops later WeChat results from reaching this finished
         // screen.
         EventListenerBus.getInstance().removeListener(WX_PAY_TAG);
+        executors.shutdown();
     }
 }
