@@ -152,10 +152,16 @@ public class HomeTabsFragment extends BaseTabsFragment implements NewHomeFragmen
     @Override
     public void onTabRefresh() {
         mLoadMoreRecyclerView.scrollToPosition(0);
+        int lastPageNum = pageNum;
+        long lastTime = lastRequestTime;
         // Resetting to page 1 subjects this refresh to the two-second throttle, so a tab refresh
         // within 2000 ms of the last request does nothing.
         pageNum = 1;
         getServerData(true);
+        // 请求未发出时恢复原页码
+        if (lastRequestTime == lastTime) {
+            pageNum = lastPageNum;
+        }
     }
 
     @Override
