@@ -38,8 +38,12 @@ public class ChoicelyFragmentPre {
         if (isFirse) {
             pageNum = 1;
         }
+        final int requestPage = pageNum;
         InteractionUtil.getInstance().getChoicelyData(pageNum,
                 result -> {
+                    // A response for a page other than the current one is stale and is dropped.
+                    if (requestPage != pageNum)
+                        return;
                     String code = GsonUtil.getCode(result);
                     if ("success".equals(code)) {
                         ChoiceProductBean productsMessageBean = GsonUtil.jsonToBean(result, ChoiceProductBean.class);
