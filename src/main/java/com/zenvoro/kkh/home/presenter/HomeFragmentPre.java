@@ -63,6 +63,11 @@ public class HomeFragmentPre {
 		MyhttpUtils.getInstance().send(HttpRequest.HttpMethod.POST, "https://api.shop.example/editorsChoice", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						mHomeFragmentIV.loadComplete();
+						if (isFirst) {
+							mHomeFragmentIV.setRefresh(false);
+						}
+						ToastUtil.showToastText("网络异常，请稍后重试");
 					}
 
 					@Override
