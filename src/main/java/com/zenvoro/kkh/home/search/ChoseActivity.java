@@ -265,6 +265,12 @@ public class ChoseActivity extends BaseActivity
 		resetPage2();
 		priceListView.setVisibility(View.VISIBLE);
 		view_pager.setCurrentItem(1);
+
+		tv_cancel.setOnClickListener( v ->
+		{
+			setCurrentItem(0);
+			tvPrice.setText("");
+		});
 	}
 
 	/** 选择品牌 */
