@@ -69,11 +69,12 @@ public class HotUserAdapter extends BaseAdapter {
         final PersonBean detail = mList.get(position);
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_hot_user, null);
+        }
             CircleImageView userPhoto = (CircleImageView) ViewHolder.getInstance().get(convertView, R.id.photo);
             ImageLoader.getInstance().displayImage(detail.headpic, userPhoto);
             TextView userName = (TextView) ViewHolder.getInstance().get(convertView, R.id.user_name);
-            attention = (ImageView) ViewHolder.getInstance().get(convertView, R.id.iv_attention);
-            haved_attention = (ImageView) ViewHolder.getInstance().get(convertView, R.id.haved_attention);
+            final ImageView attention = (ImageView) ViewHolder.getInstance().get(convertView, R.id.iv_attention);
+            final ImageView haved_attention = (ImageView) ViewHolder.getInstance().get(convertView, R.id.haved_attention);
             if (detail.follow) {
                 haved_attention.setVisibility(View.VISIBLE);
                 attention.setVisibility(View.GONE);
@@ -98,7 +99,6 @@ public class HotUserAdapter extends BaseAdapter {
                 });
             }
             userName.setText(detail.nickname);
-        }
         return convertView;
     }
 
