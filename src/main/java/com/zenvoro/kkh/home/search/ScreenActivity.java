@@ -222,7 +222,7 @@ public class ScreenActivity extends BaseActivity {
             params.addBodyParameter("minPrice", "0");
             params.addBodyParameter("maxPrice", "100");
         } else if (tv_price.getText().toString().equals("￥100 - ￥500")) {
-            params.addBodyParameter("minPrice", "101");
+            params.addBodyParameter("minPrice", "100");
             params.addBodyParameter("maxPrice", "500");
         } else if (tv_price.getText().toString().equals("￥500 - ￥1000")) {
             params.addBodyParameter("minPrice", "500");
