@@ -214,9 +214,8 @@ public class SearchActivity2 extends BaseActivity {
             PhoneUtils.KKHCustomHitBuilder("search_merchandise", 0,
                     "首页－搜索", "搜索_宝贝", "首页",
                     null);
-            // This check uses the untrimmed text. Whitespace-only input hides both hot lists, but
-            // the trimmed check below then skips the search.
-            if (TextUtils.isEmpty(etSearch.getText().toString())) {
+            // This check uses the trimmed text, the same as the search check below.
+            if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                 hotUserListView.setVisibility(View.GONE);
                 hotWordListView.setVisibility(View.VISIBLE);
             } else {
@@ -242,7 +241,7 @@ public class SearchActivity2 extends BaseActivity {
             PhoneUtils.KKHCustomHitBuilder("search_user", 0,
                     "首页－搜索", "搜索_用户", "首页",
                     null);
-            if (TextUtils.isEmpty(etSearch.getText().toString())) {
+            if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                 hotUserListView.setVisibility(View.VISIBLE);
                 hotWordListView.setVisibility(View.GONE);
             } else {
@@ -337,13 +336,15 @@ public class SearchActivity2 extends BaseActivity {
                         // therefore asks for the same page again.
                         userPageNum++;
                         // A first page replaces the list, and a later page is appended. An empty
-                        // first page shows the no-user image instead of touching the adapter.
+                        // first page empties the list and shows the no-user image.
                         if (isFirst) {
                             if (hotUserBean.list.size() > 0) {
                                 mUserAdapter.setData(hotUserBean.list);
                                 mUserAdapter.notifyDataSetChanged();
                                 noSearch.setVisibility(View.GONE);
                             } else {
+                                mUserAdapter.setData(hotUserBean.list);
+                                mUserAdapter.notifyDataSetChanged();
                                 noSearch.setVisibility(View.VISIBLE);
                                 noSearch.setImageResource(R.drawable.no_search_user);
                             }
@@ -389,13 +390,15 @@ public class SearchActivity2 extends BaseActivity {
                         // success, and a first page replaces rather than appends.
                         baoBeiPageNum++;
                         if (isFrist) {
-                            // An empty first page shows the no-product image and leaves the
-                            // adapter as it was.
+                            // An empty first page shows the no-product image and empties the
+                            // adapter.
                             if (hotProduct.list.size() > 0) {
                                 mProductAdapter.setData(hotProduct.list);
                                 mProductAdapter.notifyDataSetChanged();
                                 noSearch.setVisibility(View.GONE);
                             } else {
+                                mProductAdapter.setData(hotProduct.list);
+                                mProductAdapter.notifyDataSetChanged();
                                 noSearch.setVisibility(View.VISIBLE);
                                 noSearch.setImageResource(R.drawable.no_search_product);
                             }
