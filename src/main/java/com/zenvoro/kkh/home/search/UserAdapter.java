@@ -119,8 +119,7 @@ public class UserAdapter extends BaseAdapter {
                         // The bean's flag changes only on server success, so redraws match the
                         // server. Failures show the returned message.
                         mList.get(position).follow = true;
-                        iv_attention.setVisibility(View.VISIBLE);
-                        iv_attention.setImageResource(R.drawable.btn_followed);
+                        notifyDataSetChanged();
                     } else {
                         ToastUtil.showToastText(GsonUtil.getMsg(jsonObject));
                     }
@@ -129,8 +128,7 @@ public class UserAdapter extends BaseAdapter {
                 InteractionUtil.getInstance().cancelAttention(mList.get(position).userId + "", jsonObject -> {
                     if (GsonUtil.checkForSuccess(jsonObject)) {
                         mList.get(position).follow = false;
-                        iv_attention.setVisibility(View.VISIBLE);
-                        iv_attention.setImageResource(R.drawable.btn_follow);
+                        notifyDataSetChanged();
                     } else {
                         ToastUtil.showToastText(GsonUtil.getMsg(jsonObject));
                     }
