@@ -35,6 +35,7 @@ public class ClassifyProductsViewHolder extends RecyclerView.ViewHolder{
     private final ImageView like_heart;
     private final RelativeLayout rlLike;
     private Context mContext;
+    private HotProduct.HotProductsDetail boundDetail;
     /**
      * The context is used for the login dialog, analytics and launching the detail screen. When it
      * is a CategoryProductsActivity, its sort state is also read on click.
@@ -54,6 +55,7 @@ public class ClassifyProductsViewHolder extends RecyclerView.ViewHolder{
     }
 
     public void freshView(final HotProduct.HotProductsDetail hotProductsDetail,final String kindType) {
+        boundDetail = hotProductsDetail;
         String url = FileUtils.scaleImageUrl(hotProductsDetail.cover, "300w");
         ivProduct.setImageURI(Uri.parse(url));
         tv_product_name.setText(hotProductsDetail.brand);
@@ -94,7 +96,7 @@ public class ClassifyProductsViewHolder extends RecyclerView.ViewHolder{
                 if(result.contains(Constants.already_favorited)) {
                     hotProductsDetail.favorite = true;
                     hotProductsDetail.favorites++;
-                    freshView(hotProductsDetail,kindType);
+                    if(boundDetail == hotProductsDetail) freshView(hotProductsDetail,kindType);
                 }else if(GsonUtil.checkForSuccess(result)) {
                     // On success the local state is toggled, and unliking never lowers the count
                     // below 0.
@@ -110,7 +112,7 @@ public class ClassifyProductsViewHolder extends RecyclerView.ViewHolder{
                     }
                     // Rebinding redraws the heart and count and re-creates the listeners with the
                     // updated item state.
-                    freshView(hotProductsDetail,kindType);
+                    if(boundDetail == hotProductsDetail) freshView(hotProductsDetail,kindType);
                 }else{
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
                 }

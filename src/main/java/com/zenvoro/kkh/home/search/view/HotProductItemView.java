@@ -38,6 +38,7 @@ public class HotProductItemView {
     private final ImageView like_heart;
     private final RelativeLayout rlLike;
     private final SimpleDraweeView ivProduct;
+    private HotProduct.HotProductsDetail boundDetail;
 
     public HotProductItemView(Context context) {
         mContext = context;
@@ -61,6 +62,7 @@ public class HotProductItemView {
     }
 
     public void freshView(HotProduct.HotProductsDetail hotProductsDetail) {
+        boundDetail = hotProductsDetail;
         // A null or empty cover leaves whatever image was set before.
         if (!TextUtils.isEmpty(hotProductsDetail.cover)) {
             String scaleUrl1 = FileUtils.scaleImageUrl(hotProductsDetail.cover, "300w");
@@ -120,7 +122,7 @@ public class HotProductItemView {
                     if (result.contains(Constants.already_favorited)) {//已经喜欢过这个分享
                         hotProductsDetail.favorite = true;
                         hotProductsDetail.favorites = hotProductsDetail.favorites + 1;
-                        freshView(hotProductsDetail);
+                        if (boundDetail == hotProductsDetail) freshView(hotProductsDetail);
                     } else if (GsonUtil.checkForSuccess(result)) {
                         if (hotProductsDetail.favorite) {
                             hotProductsDetail.favorite = false;
@@ -132,7 +134,7 @@ public class HotProductItemView {
                             hotProductsDetail.favorite = true;
                             hotProductsDetail.favorites = hotProductsDetail.favorites + 1;
                         }
-                        freshView(hotProductsDetail);
+                        if (boundDetail == hotProductsDetail) freshView(hotProductsDetail);
                     } else {
                         // On failure the local state is left unchanged and only the response
                         // message is shown.
