@@ -34,6 +34,7 @@ public class SearchMasterViewHolder extends RecyclerView.ViewHolder {
     private GridView productGV;
     private RelativeLayout titleRL;
     private Context mContext;
+    private SearchMasterBean.DataBean mData;
 
     public SearchMasterViewHolder(Context context, View view) {
         super(view);
@@ -53,6 +54,7 @@ public class SearchMasterViewHolder extends RecyclerView.ViewHolder {
      * only this bean's data.
      */
     public void setData(final SearchMasterBean.DataBean data, boolean showTitle) {
+        mData = data;
         if (showTitle) {
             titleRL.setVisibility(View.VISIBLE);
         } else {
@@ -69,6 +71,8 @@ public class SearchMasterViewHolder extends RecyclerView.ViewHolder {
         if (data.getProductCoverVOs() != null) {
             TarentoProductAdapter mAdapter = new TarentoProductAdapter(mContext, data.getProductCoverVOs());
             productGV.setAdapter(mAdapter);
+        } else {
+            productGV.setAdapter(null);
         }
         bindEvent(data);
         itemView.setOnClickListener(v -> PersonalWardrobeActivity.newActivity(mContext, data.getUserId()));
@@ -85,7 +89,9 @@ public class SearchMasterViewHolder extends RecyclerView.ViewHolder {
                 InteractionUtil.getInstance().cancelAttention(data.getUserId() + "", result -> {
                     // Success is found by a substring match on the raw response text.
                     if (result.contains("success")) {
-                        changeFocusStauts(data);
+                        if (data.isFollow()) {
+                            changeFocusStauts(data);
+                        }
                     } else {
                         ToastUtil.showToastText(GsonUtil.getMsg(result));
                     }
@@ -93,7 +99,9 @@ public class SearchMasterViewHolder extends RecyclerView.ViewHolder {
             } else {
                 InteractionUtil.getInstance().attentionUser(data.getUserId() + "", result -> {
                     if (result.contains("success")) {
-                        changeFocusStauts(data);
+                        if (!data.isFollow()) {
+                            changeFocusStauts(data);
+                        }
                     } else {
                         ToastUtil.showToastText(GsonUtil.getMsg(result));
                     }
@@ -107,19 +115,22 @@ public class SearchMasterViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Runs only after the server confirms, so the toggle flips once per confirmed request. The
+     * Runs only after the server confirms, so the toggle flips once per confirmed change. The
      * bean is updated too, so a later rebind shows the same state. Example: 12 followers and a
      * confirmed follow give 13; a confirmed unfollow then gives 12 again.
      */
     private void changeFocusStauts(SearchMasterBean.DataBean data) {
-        focusCTV.toggle();
-        data.setFollow(focusCTV.isChecked());
-        setFocusCTV(focusCTV.isChecked());
-        if (focusCTV.isChecked()) {
+        data.setFollow(!data.isFollow());
+        if (data.isFollow()) {
             data.setFollowerQuantity(data.getFollowerQuantity() + 1);
         } else {
             data.setFollowerQuantity(data.getFollowerQuantity() - 1);
         }
+        if (data != mData) {
+            return;
+        }
+        focusCTV.setChecked(data.isFollow());
+        setFocusCTV(data.isFollow());
         String userFcous = String.format(itemView.getContext().getString(R.string.text_tarento_focus), data.getFollowerQuantity());
         userFocusTV.setText(TextUtilsKK.setTextColor(itemView.getContext(), R.color.font_light, userFcous, data.getFollowerQuantity() + ""));
     }
