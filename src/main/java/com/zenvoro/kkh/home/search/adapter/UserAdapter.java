@@ -115,6 +115,7 @@ public class UserAdapter extends BaseAdapter {
 	private void attentionUser(final int position, final ImageView iv_attention ) {
 		// Follow or unfollow runs only when showGoLoginDialog returns false.
 		if (!InteractionUtil.getInstance().showGoLoginDialog(mContext)) {
+			final PersonBean bean = mList.get(position);
 			if (!mList.get(position).follow ) {
 				PhoneUtils.KKHCustomHitBuilder("search_result_focus", 0, "首页－搜索－搜索结果",  "搜索结果_关注", "首页－搜索", null);
 				InteractionUtil.getInstance().attentionUser("" + mList.get(position).userId, result->{
@@ -122,9 +123,8 @@ public class UserAdapter extends BaseAdapter {
 					// the same icon. On failure the server message is shown and the state stays as
 					// it was.
 					if (GsonUtil.checkForSuccess(result)) {
-						mList.get(position).follow = true;
-						iv_attention.setVisibility(View.VISIBLE);
-						iv_attention.setImageResource(R.drawable.btn_followed);
+						bean.follow = true;
+						notifyDataSetChanged();
 					} else {
 						ToastUtil.showToastText(GsonUtil.getMsg(result));
 					}
@@ -132,9 +132,8 @@ public class UserAdapter extends BaseAdapter {
 			} else {
 				InteractionUtil.getInstance().cancelAttention("" + mList.get(position).userId, result->{
 					if (GsonUtil.checkForSuccess(result)) {
-						mList.get(position).follow = false;
-						iv_attention.setVisibility(View.VISIBLE);
-						iv_attention.setImageResource(R.drawable.btn_follow);
+						bean.follow = false;
+						notifyDataSetChanged();
 					} else {
 						ToastUtil.showToastText(GsonUtil.getMsg(result));
 					}
