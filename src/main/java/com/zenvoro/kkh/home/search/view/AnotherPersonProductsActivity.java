@@ -115,6 +115,7 @@ public class AnotherPersonProductsActivity extends BaseActivity {
                     Intent intent1 = new Intent(AnotherPersonProductsActivity.this,MyselfProductsActivity.class);
                     Bundle b = new Bundle();
                     b.putSerializable("pushBean", pushBean);
+                    intent1.putExtras(b);
                     startActivity(intent1);
                     finish();
                 }
