@@ -3,8 +3,6 @@ package com.zenvoro.kkh.home.search.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Item click listener that holds the activity and passes the adapter view, clicked row, position
  * and row id unchanged to _lambda$setViewPager$3.
@@ -25,7 +23,6 @@ final /* synthetic */ class SearchActivity$$Lambda$4 implements AdapterView.OnIt
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
         this.arg$1._lambda$setViewPager$3(adapterView, view, i, j);
     }

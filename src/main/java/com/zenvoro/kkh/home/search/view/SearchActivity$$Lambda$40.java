@@ -2,8 +2,6 @@ package com.zenvoro.kkh.home.search.view;
 
 import com.zenvoro.kkh.utils.InteractionUtil;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Success listener for a user search; the boolean is fixed when the listener is built and is
  * passed ahead of the response string on every call.
@@ -26,7 +24,6 @@ final /* synthetic */ class SearchActivity$$Lambda$40 implements InteractionUtil
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onSuccess(String str) {
         this.arg$1._lambda$searchUser$40(this.arg$2, str);
     }

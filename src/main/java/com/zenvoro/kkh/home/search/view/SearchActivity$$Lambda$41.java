@@ -3,8 +3,6 @@ package com.zenvoro.kkh.home.search.view;
 import com.zenvoro.kkh.utils.InteractionUtil;
 import com.lidroid.xutils.exception.HttpException;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Failure listener for a user search; it passes the HttpException and message string unchanged to
  * _lambda$searchUser$41 and keeps no other state.
@@ -25,7 +23,6 @@ final /* synthetic */ class SearchActivity$$Lambda$41 implements InteractionUtil
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onFailure(HttpException httpException, String str) {
         this.arg$1._lambda$searchUser$41(httpException, str);
     }

@@ -3,8 +3,6 @@ package com.zenvoro.kkh.home.search.view;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final /* synthetic */ class SearchActivity$$Lambda$5 implements View.OnClickListener {
     private final SearchActivity arg$1;
     private final View          arg$2;
@@ -29,7 +27,6 @@ final /* synthetic */ class SearchActivity$$Lambda$5 implements View.OnClickList
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The TextView goes first, then the captured View, then the clicked view; keep this order
         // if the fields are renamed.

@@ -2,8 +2,6 @@ package com.zenvoro.kkh.home.search.view;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that holds the activity and forwards each click to _lambda$setViewPager$5 with no
  * state of its own.
@@ -24,7 +22,6 @@ final /* synthetic */ class SearchActivity$$Lambda$6 implements View.OnClickList
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$setViewPager$5(view);
     }

@@ -3,8 +3,6 @@ package com.zenvoro.kkh.home.search.view;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final /* synthetic */ class SearchActivity$$Lambda$8 implements View.OnClickListener {
     private final SearchActivity arg$1;
     private final View          arg$2;
@@ -28,7 +26,6 @@ final /* synthetic */ class SearchActivity$$Lambda$8 implements View.OnClickList
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Call order is TextView, then captured View, then clicked view, not field-number order.
         this.arg$1._lambda$setViewPager$7(this.arg$3, this.arg$2, view);
