@@ -2,8 +2,6 @@ package com.zenvoro.kkh.home.search.view;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that holds the activity and forwards every click to _lambda$setViewEvent$34, so
  * the activity stays reachable while this is attached.
@@ -24,7 +22,6 @@ final /* synthetic */ class SearchActivity$$Lambda$35 implements View.OnClickLis
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         this.arg$1._lambda$setViewEvent$34(view);
     }
