@@ -2,8 +2,6 @@ package com.zenvoro.kkh.home.search.view;
 
 import android.animation.ValueAnimator;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Animator update listener that forwards every frame's ValueAnimator to _lambda$showOkBtn$36, so
  * that method runs once per animation tick while attached.
@@ -24,7 +22,6 @@ final /* synthetic */ class SearchActivity$$Lambda$37 implements ValueAnimator.A
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         this.arg$1._lambda$showOkBtn$36(valueAnimator);
     }
