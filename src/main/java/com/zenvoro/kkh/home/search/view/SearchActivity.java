@@ -566,9 +566,9 @@ public class SearchActivity extends BaseActivity {
                 resetPageScreenDetail();
                 brandPage.setVisibility(View.VISIBLE);
                 setCurrentItem(1);
-                // The brand adapter is created once. Brand JSON is taken from the cache, or
-                // fetched and cached only when the response text contains "success".
-                if (mBrandListView.getAdapter() == null) {
+                // The brand adapter is created again until brands are loaded. Brand JSON is taken
+                // from the cache, or fetched and cached only when the response text contains "success".
+                if (mBrandListView.getAdapter() == null || totalBeans == null) {
                     mBrandAdapter = new SearchBrandAdapter(SearchActivity.this);
                     mBrandListView.setAdapter(mBrandAdapter);
                     String brands = PreferenceUtils.getInstance().readBrands();
@@ -1148,7 +1148,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 //如果用户搜索的历史已包含当前搜索词,把当前词移到最后
             } else {
-                String userCurrSearchTxt = etSearch.getText().toString().trim();
+                String userCurrSearchTxt = etSearch.getText().toString();
                 historyWordList.remove(userCurrSearchTxt);
                 historyWordList.add(userCurrSearchTxt);
                 // Moving a word to the end leaves the count unchanged, so all existing slots are
@@ -1236,7 +1236,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 //如果用户搜索的历史已包含当前搜索词,把当前词移到最后
             } else {
-                String userCurrSearchTxt = etSearch.getText().toString().trim();
+                String userCurrSearchTxt = etSearch.getText().toString();
                 historyUserList.remove(userCurrSearchTxt);
                 historyUserList.add(userCurrSearchTxt);
                 for (int i = 1; i < historyUserList.size() + 1; i++) {
@@ -1287,7 +1287,7 @@ public class SearchActivity extends BaseActivity {
         if (mKindAdapter != null) {
             for (int i = 0; i < mKindAdapter.getGroupCount(); i++) {
                 for (int k = 0; k < mKindAdapter.getChildrenCount(i); k++) {
-                    String name = mKindAdapter.getChild(i, k).name;
+                    String name = !TextUtils.isEmpty(mKindAdapter.getChild(i, k).categoryName) ? mKindAdapter.getChild(i, k).categoryName : mKindAdapter.getChild(i, k).name;
                     if (tvKind.getText().equals(name)) {
                         mKindAdapter.selectedGroup = i;
                         mKindAdapter.selectedChild = k;
@@ -1449,7 +1449,7 @@ public class SearchActivity extends BaseActivity {
         });
         animator.start();
 
-        animator = ValueAnimator.ofFloat(0, UIUtils.dip2px(baseContext, -viewPager.getHeight()));//向上滑出
+        animator = ValueAnimator.ofFloat(0, -viewPager.getHeight());//向上滑出
         animator.setInterpolator(new AccelerateInterpolator());//加速变化曲线，默认是线性变化
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -1650,6 +1650,8 @@ public class SearchActivity extends BaseActivity {
                             ((TextView) rlEmpty.findViewById(R.id.tv_empty)).setText(getResources().getString(R.string.empty_search_shops));//设置下边的文字
                             ((TextView) rlEmpty.findViewById(R.id.tv_empty_top)).setText(getResources().getString(R.string.empty_search_shops_top));//设置上边的文字
                             ((TextView) rlEmpty.findViewById(R.id.tv_btn)).setText(getResources().getString(R.string.to_choose));
+                            rlEmpty.findViewById(R.id.tv_empty_top).setVisibility(View.VISIBLE);
+                            rlEmpty.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
                         } else {
                             rlEmpty.setVisibility(View.GONE);
                         }
@@ -1666,7 +1668,7 @@ public class SearchActivity extends BaseActivity {
                         mProductAdapter.addAllItem(searchResults.toList);
                         mProductAdapter.notifyDataSetChanged();
                         searchProductGridView.loadComplete();
-                        searchProductGridView.autoSetHasMoreDate(!(mProductAdapter.isEmpty() && mProductAdapter.getCount() < 10));
+                        searchProductGridView.autoSetHasMoreDate(searchResults.toList.size() >= 10);
                     }
                     // The page number advances only after a successful response. A failed
                     // load-more therefore requests the same page again next time.
