@@ -302,6 +302,7 @@ public class HorizontalScrollViewHolder extends BaseHolder {
             //True 点击取消点赞，False 点击点赞
             mPriseTv.setText("" + data.favorites); //点赞数
             mPriseTv.setChecked(data.favorite);
+            mPriseTv.setTag(data);
             mPriseTv.setOnClickListener(v -> {
                 if (type == 8) {
                     PhoneUtils.KKHSimpleHitBuilderWithTitle("大家都在看_点赞", "大家都在看_点赞", "大家都在看");
@@ -312,12 +313,11 @@ public class HorizontalScrollViewHolder extends BaseHolder {
                 // unfavorite, otherwise favorite.
                 NewInteractionUtils.doLikeOperate(data.favorite ? "https://api.market.example/auth/product/unfavorite"
                         : "https://api.market.example/auth/product/favorite", data.id, response -> {
-                    // The checkbox and data.favorite flip together only after the call responds.
-                    // This keeps the view and model in step, so the next click picks the right
-                    // endpoint.
-                    mPriseTv.toggle();
+                    // data.favorite flips only after the call responds, and the checkbox follows it
+                    // while this row still shows the product. This keeps the view and model in
+                    // step, so the next click picks the right endpoint.
                     data.favorite = !data.favorite;
-                    if (mPriseTv.isChecked()) {
+                    if (data.favorite) {
                         data.favorites = data.favorites + 1;
                     } else {
                         // The count never drops below zero, e.g. unliking with a count of 0 leaves
@@ -327,7 +327,10 @@ public class HorizontalScrollViewHolder extends BaseHolder {
                             data.favorites = 0;
                         }
                     }
-                    mPriseTv.setText(String.valueOf(data.favorites));
+                    if (mPriseTv.getTag() == data) {
+                        mPriseTv.setChecked(data.favorite);
+                        mPriseTv.setText(String.valueOf(data.favorites));
+                    }
                 });
             });
 
