@@ -194,7 +194,7 @@ public class NewFocusViewHolder extends BaseHolder{
         // the struck-through price entirely.
         tvOriginalPrice.setText("￥"+(int)productBean.originalPrice);
         tvCurrentPrice.setText("￥"+(int)productBean.currentPrice);
-        tvOriginalPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
         if(productBean.originalPrice==0){
             tvOriginalPrice.setVisibility(View.GONE);
         }else{
@@ -228,6 +228,7 @@ public class NewFocusViewHolder extends BaseHolder{
             }
             ivSold.setVisibility(View.GONE);
         }else{
+            rlStatus.setVisibility(View.GONE);
             ivSold.setVisibility(View.VISIBLE);
         }
     }
@@ -272,6 +273,9 @@ public class NewFocusViewHolder extends BaseHolder{
                 tvImgSize.setVisibility(View.GONE);
             }
         }else{
+            productImg1.setVisibility(View.GONE);
+            productImg2.setVisibility(View.GONE);
+            productImg3.setVisibility(View.GONE);
             tvImgSize.setVisibility(View.GONE);
         }
     }
@@ -347,21 +351,23 @@ public class NewFocusViewHolder extends BaseHolder{
                 ToastUtil.showToastText("不可以哦，去喜欢别人的宝贝吧~");
                 return;
             }
-            InteractionUtil.getInstance().changeLike(productBean.id, productBean.favorite, new InteractionUtil.InteractionSuccessListener() {
+            final ChoiceProductBean.ProductBean bean=productBean;
+            InteractionUtil.getInstance().changeLike(bean.id, bean.favorite, new InteractionUtil.InteractionSuccessListener() {
                 @Override
                 public void onSuccess(String result) {
                     // A response saying the item is already favorited only forces the flag to
-                    // true. The count stays the same and the view is not redrawn.
+                    // true. The count stays the same.
                     if(result.contains(Constants.already_favorited)){
-                        productBean.favorite=true;
+                        bean.favorite=true;
+                        setPrise();
                     }else{
                         // Otherwise the flag toggles and the count moves by one. For example, 5
                         // unliked becomes 6 liked, and 6 liked becomes 5.
-                        productBean.favorite=(!productBean.favorite);
-                        if (productBean.favorite){
-                            productBean.favorites=(productBean.favorites+1);
+                        bean.favorite=(!bean.favorite);
+                        if (bean.favorite){
+                            bean.favorites=(bean.favorites+1);
                         }else{
-                            productBean.favorites=(productBean.favorites-1);
+                            bean.favorites=(bean.favorites-1);
                         }
                         setPrise();
                     }
