@@ -207,7 +207,7 @@ public class NewRecommendViewHolder extends BaseHolder{
         tvCurrentPrice .setText("￥" + productBean.currentPrice);
         // The strike-through is set on every bind. The original price is hidden when it is 0, so
         // only the current price shows.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (productBean.originalPrice ==0){
             tvOriginalPrice.setVisibility(View.GONE);
         }else{
@@ -230,8 +230,8 @@ public class NewRecommendViewHolder extends BaseHolder{
                 tag = true;
             }
         }
-        // Only productStatus 4 shows ivSold. Every other status hides ivSold and shows rlStatus
-        // only when the 全新 tag was found.
+        // Only productStatus 4 shows ivSold, and hides rlStatus. Every other status hides ivSold
+        // and shows rlStatus only when the 全新 tag was found.
         if (productBean.productStatus != 4){
             if (tag){
                 rlStatus.setVisibility(View.VISIBLE);
@@ -240,6 +240,7 @@ public class NewRecommendViewHolder extends BaseHolder{
             }
             ivSold.setVisibility(View.GONE);
         }else{
+            rlStatus.setVisibility(View.GONE);
             ivSold.setVisibility(View.VISIBLE);
         }
 
@@ -350,24 +351,31 @@ public class NewRecommendViewHolder extends BaseHolder{
             if (user != null && userBean.userId == user.userId){
                 ToastUtil.showToastText("不可以哦，去喜欢别人的宝贝吧~");
             }else{
-                // The callback reads productBean when the reply arrives. A reply containing
-                // already_favorited only forces favorite to true. A "fail" code shows the server
-                // message and changes nothing. Any other reply flips favorite and moves the count
-                // by one (5 becomes 6 on a like, 4 on an unlike), then redraws the like row.
-                InteractionUtil.getInstance().changeLike(productBean.id, productBean.favorite, result -> {
+                // The callback updates the product bound at the tap and redraws only if the holder
+                // still shows it. A reply containing already_favorited only forces favorite to
+                // true. A "fail" code shows the server message and changes nothing. Any other reply
+                // flips favorite and moves the count by one (5 becomes 6 on a like, 4 on an
+                // unlike).
+                final GoodsBean.DataBean.ListBean.ListDataBean.ProductBean bean = productBean;
+                InteractionUtil.getInstance().changeLike(bean.id, bean.favorite, result -> {
                     if (result.contains(Constants.already_favorited)) {
-                        productBean.favorite = true;
+                        bean.favorite = true;
+                        if (bean == productBean) {
+                            setPrise();
+                        }
                     } else {
                         if (GsonUtil.getCode(result).equals("fail")) {
                             ToastUtil.showToastText(GsonUtil.getMsg(result));
                         } else {
-                            productBean.favorite = !productBean.favorite;
-                            if (productBean.favorite) {
-                                productBean.favorites += 1;
+                            bean.favorite = !bean.favorite;
+                            if (bean.favorite) {
+                                bean.favorites += 1;
                             } else {
-                                productBean.favorites -= 1;
+                                bean.favorites -= 1;
                             }
-                            setPrise();
+                            if (bean == productBean) {
+                                setPrise();
+                            }
                         }
                     }
                 });
