@@ -70,6 +70,7 @@ public class CommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The checked state comes from the bean and must be set before setFocusCTV, which reads it
         // back.
         commendVIewHolder.focusCTV.setChecked(bean.isFollow());
+        commendVIewHolder.focusCTV.setTag(bean);
         commendVIewHolder.productNumTV.setText(String.valueOf(bean.getProducts()));
         commendVIewHolder.salesNumTV.setText(String.valueOf(bean.getProductSoldCount()));
 
@@ -113,18 +114,22 @@ public class CommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The bean is kept in step with the toggle so a rebound row shows the same state. The count
-     * moves by one, e.g. 12 becomes 13 on follow and 12 again on unfollow.
+     * The bean's state flips so a rebound row shows it; the views change only while the holder
+     * still shows that bean. The count moves by one, e.g. 12 becomes 13 on follow and 12 again on
+     * unfollow.
      */
     private void changeFocusStauts(final CommendVIewHolder holdView, final int position, final EditorCommendData bean) {
-        holdView.focusCTV.toggle();
-        bean.setFollow(holdView.focusCTV.isChecked());
-        setFocusCTV(holdView);
-        if (holdView.focusCTV.isChecked()) {
+        bean.setFollow(!bean.isFollow());
+        if (bean.isFollow()) {
             bean.setFollowersCount(bean.getFollowersCount() + 1);
         } else {
             bean.setFollowersCount(bean.getFollowersCount() - 1);
         }
+        if (holdView.focusCTV.getTag() != bean) {
+            return;
+        }
+        holdView.focusCTV.setChecked(bean.isFollow());
+        setFocusCTV(holdView);
         holdView.userFocusTV.setText(bean.getFollowersCount() + " 人关注");
     }
 

@@ -34,6 +34,7 @@ public class NewTarentoViewHolder extends BaseHolder{
     private TextView titleTV,descriptionTV;
     private RelativeLayout titleRL;
     private LinearLayout userInfoLL;
+    private GoodsBean.DataBean.ListBean.ListDataBean boundData;
 
 
     public NewTarentoViewHolder(View itemView) {
@@ -54,6 +55,7 @@ public class NewTarentoViewHolder extends BaseHolder{
     public void setData(Context context, GoodsBean.DataBean.ListBean.ListDataBean data, GoodsBean.DataBean.TitleBean title) {
 
         super.setData(context,data,title);
+        boundData = data;
 
         // Visibility is set in both branches because a reused holder may have hidden or shown the
         // header for an earlier row.
@@ -111,14 +113,18 @@ public class NewTarentoViewHolder extends BaseHolder{
                 if(focusCTV.isChecked()){
                     InteractionUtil.getInstance().cancelAttention(data.userId+"", new InteractionUtil.InteractionSuccessListener() {
                         @Override public void onSuccess(String result) {
-                            changeFocusStauts(data);
+                            if (GsonUtil.getCode(result).equals("fail")) {
+                                ToastUtil.showToastText(GsonUtil.getMsg(result));
+                            } else {
+                                changeFocusStauts(data);
+                            }
                         }
                     });
                 }else{
                     InteractionUtil.getInstance().attentionUser(data.userId+"", new InteractionUtil.InteractionSuccessListener() {
                         @Override public void onSuccess(String result) {
                             // A follow reply with code "fail" shows the server message and leaves
-                            // the state alone. The unfollow path has no such check.
+                            // the state alone. The unfollow path does the same.
                             if (GsonUtil.getCode(result).equals("fail")) {
                                 ToastUtil.showToastText(GsonUtil.getMsg(result));
                             } else {
@@ -138,18 +144,21 @@ public class NewTarentoViewHolder extends BaseHolder{
     }
 
     /**
-     * Flips the toggle and writes the new state back into the bean so a later rebind shows it.
+     * Flips the state in the bean so a later rebind shows it, and updates the views only if this
+     * holder still shows that bean.
      * Following moves the count from 5 to 6, unfollowing from 5 to 4.
      */
     private void changeFocusStauts(GoodsBean.DataBean.ListBean.ListDataBean data) {
-        focusCTV.toggle();
-        data.follow=focusCTV.isChecked();
-        setFocusCTV(focusCTV.isChecked());
+        data.follow=!data.follow;
 
-        if(focusCTV.isChecked())
+        if(data.follow)
             data.followerQuantity = data.followerQuantity+1;
         else
             data.followerQuantity = data.followerQuantity -1;
+        if(boundData!=data)
+            return;
+        focusCTV.setChecked(data.follow);
+        setFocusCTV(data.follow);
         String userFcous = String.format(itemView.getContext().getString(R.string.text_tarento_focus), data.followerQuantity);
         userFcousTV.setText(TextUtilsKK.setTextColor(itemView.getContext(), R.color.font_light, userFcous,
                 data.followerQuantity + ""));
