@@ -23,10 +23,12 @@ public class PicBannerViewHolder extends BaseHolder {
     @Override
     public void setData(Context context, GoodsBean.DataBean.ListBean.ListDataBean data, GoodsBean.DataBean.TitleBean title) {
         super.setData(context,data,title);
-        // With a null pic no image is set, so a reused holder keeps the picture from its earlier
-        // row.
+        // With a null pic the image is cleared, so a reused holder does not keep the picture from
+        // its earlier row.
         if (data.pic != null) {
             bannerIV.setImageURI(Uri.parse(FileUtils.scaleImageUrl(data.pic,"700w")));
+        } else {
+            bannerIV.setImageURI((Uri) null);
         }
     }
 }
