@@ -24,10 +24,12 @@ public class TarentoBannerViewHolder extends BaseHolder {
     @Override
     public void setData(Context context, GoodsBean.DataBean.ListBean.ListDataBean data, GoodsBean.DataBean.TitleBean title) {
         super.setData(context,data,title);
-        // With a null pic no image is set, so a recycled holder keeps showing its earlier picture.
+        // With a null pic the image is cleared, so a recycled holder does not keep its earlier picture.
         if (data.pic != null) {
             KKLogUtils.e("");
             msdBanner.setImageURI(Uri.parse(FileUtils.scaleImageUrl(data.pic, "700w")));
+        } else {
+            msdBanner.setImageURI((Uri) null);
         }
     }
 }
