@@ -115,12 +115,27 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements RxViewU
             viewPager.setCurrentItem(1000 * size);
             if (size > 1) {
                 // The first advance comes after two delays, e.g. speed 3000 gives about 6000 ms.
-                KKHApplicationLike.getMainThreadHandler().postDelayed(new Runnable() {
+                final Runnable start = new Runnable() {
                     @Override
                     public void run() {
                         handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, event.speed);
                     }
-                }, event.speed);
+                };
+                KKHApplicationLike.getMainThreadHandler().postDelayed(start, event.speed);
+                // Rotation stops while the pager is off the window and starts again when it returns.
+                viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        KKHApplicationLike.getMainThreadHandler().removeCallbacks(start);
+                        KKHApplicationLike.getMainThreadHandler().postDelayed(start, event.speed);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        KKHApplicationLike.getMainThreadHandler().removeCallbacks(start);
+                        handler.removeCallbacksAndMessages(null);
+                    }
+                });
             }
         }
     }
