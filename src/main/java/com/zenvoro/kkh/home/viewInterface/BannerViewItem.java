@@ -119,14 +119,27 @@ public class BannerViewItem {
             // 开始轮播效果
             if (size > 1) {
                 // 发送一条消息, 开启消息循环
-                KKHApplicationLike.getMainThreadHandler().postDelayed(new Runnable() {
+                final Runnable startLoop = new Runnable() {
                     @Override
                     public void run() {
                         // Combined with the outer postDelayed, the first auto slide comes after
                         // twice event.speed.
                         handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, event.speed);
                     }
-                }, event.speed);
+                };
+                KKHApplicationLike.getMainThreadHandler().postDelayed(startLoop, event.speed);
+                viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, event.speed);
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        KKHApplicationLike.getMainThreadHandler().removeCallbacks(startLoop);
+                        handler.removeCallbacksAndMessages(null);
+                    }
+                });
             }
         }
     }
