@@ -340,8 +340,8 @@ public class EditCommentsView extends RelativeLayout {
     }
 
     /**
-     * Hiding resets the offer but keeps the comment text. It hides the inner content view, not
-     * this view.
+     * Hiding resets the offer but keeps the comment text. The activity layout gives this view the
+     * id edit_comments_content, so this hides the view itself and openEditComments shows it again.
      */
     void hideCommentsContent() {
         UIUtils.hideKeyboard((Activity) getContext());
@@ -405,9 +405,9 @@ public class EditCommentsView extends RelativeLayout {
                     // The index is the row's position when it was drawn. For example, deleting row
                     // 1 of 3 leaves 2 entries and redraws them as rows 0 and 1.
                     photoPaths.remove(position);
-                    // Removing the last photo disables sending. Typing text enables it again
-                    // through the text watcher.
-                    if (photoPaths.size() == 0) {
+                    // Removing the last photo disables sending when there is no comment or offer
+                    // text. Typing text enables it again through the text watcher.
+                    if (photoPaths.size() == 0 && TextUtils.isEmpty(editComments.getText().toString().trim()) && TextUtils.isEmpty(etOffer.getText().toString().trim())) {
                         setCommentsBtnEnabled(false);
                     }
                     notifyDataSetChanged();
