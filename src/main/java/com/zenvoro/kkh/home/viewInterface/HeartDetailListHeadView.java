@@ -323,7 +323,7 @@ public class HeartDetailListHeadView extends FrameLayout {
         if (productsMessageBean.product.originalPrice == 0) {
             mOriginalPrice.setText("");
         } else {
-            mOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mOriginalPrice.setPaintFlags(mOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mOriginalPrice.setText(String.valueOf(String.format("￥%d", ((int) productsMessageBean.product.originalPrice))));
         }
         // The "无品牌" brand value hides the brand row instead of showing that text.
@@ -449,7 +449,7 @@ public class HeartDetailListHeadView extends FrameLayout {
             //目前最高出价为人民币20
             if(offerBean.productBidVos.size()>0){
                 String s =  "目前最高出价为人民币"+offerBean.productBidVos.get(0).productBid.bidPrice;
-                String[] split = s.split("￥");
+                String[] split = s.split("(?<=人民币)");
                 SpannableString spannableString = new SpannableString(s);
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#fe7167")), split[0].length(), s.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvOfferNum.setText(spannableString);
