@@ -63,9 +63,8 @@ public class RegedProductsViewHolder extends RecyclerView.ViewHolder {
             // With no original price the old-price text is cleared rather than hidden.
             tvOldPrice.setText("");
         }else {
-            // setPaintFlags replaces all paint flags, leaving only strike-through on the old
-            // price.
-            tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the old price's existing paint flags.
+            tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvCurrentPrice.setText(String.format("￥%d",((int) products.currentPrice)));
             tvOldPrice.setText(String.format("￥%d",((int) products.originalPrice)));
         }
