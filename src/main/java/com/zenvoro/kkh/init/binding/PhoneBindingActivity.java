@@ -154,6 +154,12 @@ public class PhoneBindingActivity extends BaseActivity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		mTimeCountDown.cancel();
+		super.onDestroy();
+	}
+
 	class TimeCountDown extends CountDownTimer {
 
 		public TimeCountDown(long millisInFuture, long countDownInterval) {
