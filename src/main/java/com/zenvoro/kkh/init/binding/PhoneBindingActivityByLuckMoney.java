@@ -73,6 +73,7 @@ public class PhoneBindingActivityByLuckMoney extends BaseActivity {
         // Returns to step 0 and clears the number so it must be entered and checked again.
         RxViewUtil.clickEvent(findViewById(R.id.rl_back), () ->{
             PHONE_CODE_BTN_TYPE = 0;
+            mTimeCountDown.cancel();
             et_phoneNum.setEnabled(true);// 放开手机号的编辑
             et_phoneNum.setText("");
             mSelectCountryBtn.setClickable(true);
@@ -112,7 +113,7 @@ public class PhoneBindingActivityByLuckMoney extends BaseActivity {
      * 检查是否已被绑定
      */
     private void checkPhoneNum() {
-        if (et_phoneNum.equals("")) {
+        if (et_phoneNum.getText().toString().trim().equals("")) {
             ToastUtil.showToastText(R.string.phone_num_can_not_be_empty);
             return;
         }
@@ -224,6 +225,11 @@ public class PhoneBindingActivityByLuckMoney extends BaseActivity {
             mSelectCountryBtn.setText(result.split("@@@")[0]);
             zone = result.split("@@@")[1];
         }
+    }
+    @Override
+    protected void onDestroy() {
+        mTimeCountDown.cancel();
+        super.onDestroy();
     }
     class TimeCountDown extends CountDownTimer {     //自定义类实现倒计时并操作UI
         /**
