@@ -308,6 +308,12 @@ public class PhoneBindingToKKBActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        mTimeCountDown.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 倒计時
      */
