@@ -90,6 +90,7 @@ public class FindPasswordActivity extends BaseActivity {
         // A first back press while the code step is showing returns to empty account entry and
         // clears both fields; only a back press on account entry closes the screen.
         if (verification_code_content.getVisibility() == View.VISIBLE) {
+            mTimeCountDown.cancel();
             verification_code_content.setVisibility(View.GONE);
             im1.setVisibility(View.GONE);
             mAccountEdit.setEnabled(true);
@@ -126,6 +127,7 @@ public class FindPasswordActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
+                    mTimerTxt.setClickable(true);
                 }
             });
         }
@@ -151,6 +153,7 @@ public class FindPasswordActivity extends BaseActivity {
             verification_code_content.setVisibility(View.VISIBLE);
             mTimeCountDown.start();
             mTimerTxt.setClickable(false);
+            mTimerTxt.setVisibility(View.VISIBLE);
             im1.setVisibility(View.VISIBLE);        }
     }
 
@@ -265,6 +268,14 @@ public class FindPasswordActivity extends BaseActivity {
     public static void newActivity(BaseActivity baseContext) {
         Intent toFindPassword = new Intent(baseContext, FindPasswordActivity.class);
         baseContext.startActivity(toFindPassword);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCountDown != null) {
+            mTimeCountDown.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
