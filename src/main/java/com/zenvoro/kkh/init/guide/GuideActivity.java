@@ -84,6 +84,7 @@ public class GuideActivity extends BaseActivity{
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						if(isClickOpen&&isClickOpen(event)) {
 							MainActivity.newActivity(baseContext);
+							finish();
 						}
 						isClickOpen=false;
 					}
@@ -151,6 +152,7 @@ public class GuideActivity extends BaseActivity{
 				// 只在初次安装的时候使用的引导栏的时候跳入首页
 				if(velocityX<-30) {
 					MainActivity.newActivity(baseContext);
+					finish();
 				}
 			}
 			return super.onFling(e1, e2, velocityX, velocityY);
