@@ -42,6 +42,7 @@ public class SplashActivity extends BaseActivity implements TimerUtils.TimerList
     private EventBean eventBean = null;
     private CountDownTimer countDownTimer = null;
     private boolean isFirst = true;
+    private boolean isFallbackDone = false;
 
     private MySimpleDraweeView bdLogo;
 
@@ -144,9 +145,10 @@ public class SplashActivity extends BaseActivity implements TimerUtils.TimerList
             } catch (Exception e) {
                 eventBean = null;
             }
-            // The banner replaces the 2 s fallback only when parsing succeeds, at least one event
-            // exists and its timer is positive; otherwise the fallback still logs in.
-            if(eventBean != null && eventBean.events.size()>0 && eventBean.events.get(0).timer>0) {
+            // The banner replaces the 2 s fallback only when the fallback has not run yet, parsing
+            // succeeds, at least one event exists and its timer is positive; otherwise the fallback
+            // still logs in.
+            if(!isFallbackDone && eventBean != null && eventBean.events.size()>0 && eventBean.events.get(0).timer>0) {
                 KKHApplicationLike.getMainThreadHandler().removeCallbacks(runnable);
                 setBannerInfo(Uri.parse(FileUtils.scaleImageUrl(((EventBean)eventBean).events.get(0).cover,"700w")));
             }
@@ -222,8 +224,9 @@ public class SplashActivity extends BaseActivity implements TimerUtils.TimerList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This stops the countdown so onTimerStop cannot log in after the activity is gone.
+        // This stops the countdown and the fallback so neither can log in after the activity is gone.
         cancelTimer();
+        KKHApplicationLike.getMainThreadHandler().removeCallbacks(runnable);
     }
     //本地若有用户名密码则登录，否则若有第三方账号则第三方登录，都没有则直接进入首页
     private void login(){
@@ -248,6 +251,7 @@ public class SplashActivity extends BaseActivity implements TimerUtils.TimerList
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            isFallbackDone = true;
             login();
         }
     };
