@@ -49,9 +49,11 @@ public class FastRegisterActivity extends BaseActivity {
     /**
      * Click mode of btnGetCode: 0 checks the number and sends a code, 1 checks the entered code.
      * It becomes 1 only in getMessageCode and returns to 0 only on a network error in
-     * validateMessageCode.
+     * validateMessageCode. A number other than codePhoneNum, the one the code went to, is checked
+     * and sent a new code in either mode.
      */
     private int PHONE_CODE_BTN_TYPE = 0;//获取验证码按钮状态：0：获取验证码；1：下一步
+    private String codePhoneNum;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -84,7 +86,7 @@ public class FastRegisterActivity extends BaseActivity {
             if (phoneNum.length() < 8) {
                 ToastUtil.showToastText("请输入正确的手机号");
             } else {
-                if (PHONE_CODE_BTN_TYPE == 0) {
+                if (PHONE_CODE_BTN_TYPE == 0 || !phoneNum.equals(codePhoneNum)) {
                     checkPhoneNum(phoneNum);
                 } else if (PHONE_CODE_BTN_TYPE == 1) {
                     validateMessageCode(phoneNum);
@@ -139,6 +141,7 @@ public class FastRegisterActivity extends BaseActivity {
         // zone must match the one later sent to smsVerificationCode, or the code is checked
         // against a different number.
         SMSSDK.getVerificationCode(zone, phoneNum);
+        codePhoneNum = phoneNum;
         PHONE_CODE_BTN_TYPE = 1;
         etPhone.setEnabled(false);
         rlMessageCode.setVisibility(View.VISIBLE);
@@ -185,6 +188,14 @@ public class FastRegisterActivity extends BaseActivity {
             tvSelectCountry.setText(result.split("@@@")[0]);
             zone = result.split("@@@")[1];
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCountDown != null) {
+            mTimeCountDown.cancel();
+        }
+        super.onDestroy();
     }
 
     private class TimeCountDown extends CountDownTimer {
