@@ -224,6 +224,7 @@ public class PhoneVerificationActivity extends BaseActivity implements PlatformA
             msg_code_content.setVisibility(View.GONE);
             iv_back.setVisibility(View.GONE);
             iv_close.setVisibility(View.VISIBLE);
+            mTimeCountDown.cancel();
             mTimeCountDown.onFinish();
             etPhoneNum.setEnabled(true);
             etMessageCode.setEnabled(true);
@@ -414,6 +415,7 @@ public class PhoneVerificationActivity extends BaseActivity implements PlatformA
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimeCountDown.cancel();
         ShareSDK.stopSDK(this);
     }
 
