@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public class RegisteActivity extends BaseActivity implements RegisterActivityIV {
 
     private RegisterActivityPre registerActivityPre;
-    private static GetPhotoPop getPhotoPop;
+    private GetPhotoPop getPhotoPop;
     private EditText nickName;
     private EditText userPassword;
     private Uri photoUri;
@@ -61,7 +61,7 @@ public class RegisteActivity extends BaseActivity implements RegisterActivityIV 
         });
         RxViewUtil.clickEvent(findViewById(R.id.ib_registe_kkh), () -> {
             if (nickName.getText().toString().trim().isEmpty()) {
-                ToastUtil.showToastText(R.string.psw_can_not_be_empty);
+                ToastUtil.showToastText(R.string.nick_name_empty);
             } else if (userPassword.getText().toString().trim().isEmpty()) {
                 ToastUtil.showToastText(R.string.input_password);
             } else if (userPassword.getText().toString().trim().length() < 6) {
