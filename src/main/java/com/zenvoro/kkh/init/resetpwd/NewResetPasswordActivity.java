@@ -78,6 +78,10 @@ public class NewResetPasswordActivity extends BaseActivity {
 					ToastUtil.showToastText(R.string.password_length);
 					return;
 				}
+				if (!psw.equals(rePsw)) {
+					ToastUtil.showToastText("两次输入的密码不一致");
+					return;
+				}
 				String pwdEncrypt = MD5andKL.MD5(psw);
 				InteractionUtil.getInstance().resetNewPsw(account, pwdEncrypt, code, (String result) -> {
 					if (GsonUtil.checkForSuccess(result)) {
