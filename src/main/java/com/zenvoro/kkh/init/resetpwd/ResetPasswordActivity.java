@@ -58,6 +58,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
 		case R.id.remember_password:
 			Intent intent = new Intent(baseContext, LoginActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			baseContext.startActivity(intent);
 			ActivityUtil.finishActivity(baseContext);
 			break;
 		default:
