@@ -321,6 +321,9 @@ public class PhoneVerificationForThirdPartyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimeCountDown != null) {
+            mTimeCountDown.cancel();
+        }
         ShareSDK.stopSDK(this);
     }
 
