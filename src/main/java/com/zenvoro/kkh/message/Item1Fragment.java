@@ -84,6 +84,7 @@ public class Item1Fragment extends BaseFragment {
                                 }
                                 pageNum++;
                               }else{
+                                  mySwipeRefreshLayout.setRefreshing(false);
                                   ToastUtil.showToastText("获取数据失败");
                               }
                               // Ends the load-more state whether or not the body parsed.
