@@ -38,7 +38,7 @@ public class Item2Fragment extends BaseFragment {
     private Item2Adapter mAdapter;
     private int pageNum = 1;
     /**
-     * Holds only the most recently loaded page; the item click reads its rows from here.
+     * Holds only the most recently loaded page.
      */
     private NotificationsBean mNotificationsBean;
 
@@ -80,7 +80,7 @@ public class Item2Fragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), ReCommentActivity.class);
                 // position - 1 skips the header row. The comment id is passed as a String extra
                 // named "id".
-                intent.putExtra("id", String.valueOf((mNotificationsBean.list.get(position - 1).commentId)));
+                intent.putExtra("id", String.valueOf((mAdapter.getItem(position - 1).commentId)));
                 ActivityUtil.startActivity(getActivity(), intent);
 
             }
@@ -117,6 +117,7 @@ public class Item2Fragment extends BaseFragment {
                                     }
                                     pageNum++;
                                 } else {
+                                    mySwipeRefreshLayout.setRefreshing(false);
                                     ToastUtil.showToastText("获取数据失败");
                                 }
                                 mListView.loadComplete();
