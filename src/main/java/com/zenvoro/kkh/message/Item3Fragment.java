@@ -106,7 +106,7 @@ public class Item3Fragment extends BaseFragment {
                                   MessageForKKhBean mMessageForKKhBean = GsonUtil.jsonToBean(result , MessageForKKhBean.class);
                                   // A parsed response without a list shows the error toast and
                                   // leaves the adapter as it is.
-                                  if (mMessageForKKhBean.list!=null) {
+                                  if (mMessageForKKhBean != null && mMessageForKKhBean.list!=null) {
                                       // The first load replaces the adapter data and stops the
                                       // refresh spinner; load-more only redraws the rows already
                                       // there.
@@ -119,8 +119,12 @@ public class Item3Fragment extends BaseFragment {
                                       pageNum++;
                                   }else{
                                       ToastUtil.showToastText("获取数据失败");
+                                      mySwipeRefreshLayout.setRefreshing(false);
                                   }
                                   mListView.loadComplete();
+                                } else {
+                                    mySwipeRefreshLayout.setRefreshing(false);
+                                    mListView.loadComplete();
                                 }
                             }
 
