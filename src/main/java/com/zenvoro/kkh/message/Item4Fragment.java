@@ -38,7 +38,7 @@ public class Item4Fragment extends BaseFragment {
     private Item4Adapter mAdapter;
     private int pageNum = 1;
     /**
-     * Holds only the latest parsed page; item clicks read their rows from here.
+     * Holds only the latest parsed page.
      */
     private NotificationsBean mNotificationsBean;
 
@@ -83,7 +83,7 @@ public class Item4Fragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), HeartDetailActivity.class);
                 // position - 1 skips the header. productId is passed under "id".
-                intent.putExtra("id", mNotificationsBean.list.get(position - 1).productId);
+                intent.putExtra("id", mAdapter.getItem(position - 1).productId);
                 ActivityUtil.startActivity(getActivity(), intent);
             }
         });
@@ -119,6 +119,7 @@ public class Item4Fragment extends BaseFragment {
                                     }
                                     pageNum++;
                                 } else {
+                                    mySwipeRefreshLayout.setRefreshing(false);
                                     ToastUtil.showToastText("获取数据失败");
                                 }
                                 // Runs whether or not the body parsed, ending the load-more state.
