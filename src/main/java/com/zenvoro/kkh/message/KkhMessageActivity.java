@@ -89,7 +89,7 @@ public class KkhMessageActivity extends BaseActivity {
                     mAdapter.setData(mMessageForKKhBean.list);
                 } else {
                     // An empty later page adds nothing, but pageNum still advances below.
-                    if (mMessageForKKhBean.list.size() > 0) {
+                    if (mMessageForKKhBean.list != null && mMessageForKKhBean.list.size() > 0) {
                         mAdapter.addAllItem(mMessageForKKhBean.list);
                     }
                 }
@@ -165,6 +165,7 @@ public class KkhMessageActivity extends BaseActivity {
                 redPacketOpenPop = new RedPacketOpenPop(this, mySwipeRefreshLayout);
                 redPacketOpenPop.setData(result.getData());
             } else {
+                redPacketOpenPop.setData(result.getData());
                 redPacketOpenPop.showAtLocation(mySwipeRefreshLayout, Gravity.CENTER, 0, 0);
             }
         }, (BaseBean bean) -> {
