@@ -91,10 +91,14 @@ public class KkhMessageListActivity extends BaseActivity {
                                 if (isFirst) {
 
                                     //第一页的首条数据不在此列表显示
-                                    mMessageForKKhBean.list.remove(0);
+                                    if (mMessageForKKhBean.list.size() > 0) {
+                                        mMessageForKKhBean.list.remove(0);
+                                    }
                                     if (mMessageForKKhBean.list.size() == 0) {
                                         showEmpty();
                                     } else {
+                                        privateLetterLst.setVisibility(View.VISIBLE);
+                                        emptyContent.setVisibility(View.GONE);
                                         mAdapter.setData(mMessageForKKhBean.list);
                                     }
                                 } else {
