@@ -56,6 +56,8 @@ public class Message3Item extends FrameLayout {
             ImageLoader.getInstance().displayImage(mMessageListBean.headpic,user_photo);
             kkh_head.setVisibility(GONE);
             tv_name.setText(mMessageListBean.nickname);
+            iv_pic.setVisibility(VISIBLE);
+            comment.setVisibility(VISIBLE);
             iv_pic.setImageResource(R.drawable.list_empty);
             ImageLoader.getInstance().displayImage(mMessageListBean.cover,iv_pic);
             // Listeners are set only for user messages. A reused row that later shows a system
