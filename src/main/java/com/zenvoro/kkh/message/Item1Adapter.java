@@ -27,7 +27,7 @@ public class Item1Adapter extends BaseAdapter {
     }
 
     public void addAllItem(List<NotificationDetail> list) {
-        mList.addAll(list);
+        if (list != null) mList.addAll(list);
         notifyDataSetChanged();
     }
 

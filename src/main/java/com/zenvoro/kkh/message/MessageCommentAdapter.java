@@ -79,7 +79,7 @@ public class MessageCommentAdapter extends BaseAdapter {
     }
 
     public void addAllItem(List<NotificationsBean.NotificationDetail> list) {
-        mList.addAll(list);
+        if (list != null) mList.addAll(list);
         notifyDataSetChanged();
     }
 }

@@ -68,7 +68,7 @@ public class MessageOnSaleAdapter extends BaseAdapter {
     }
 
     public void addAllItem(List<NotificationsBean.NotificationDetail> list) {
-        mList.addAll(list);
+        if (list != null) mList.addAll(list);
         notifyDataSetChanged();
     }
 }
