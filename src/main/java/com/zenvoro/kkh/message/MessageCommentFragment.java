@@ -119,6 +119,7 @@ public class MessageCommentFragment extends BaseFragment {
                 pageNum++;
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
+                mySwipeRefreshLayout.setRefreshing(false);
             }
             mListView.loadComplete();
 
