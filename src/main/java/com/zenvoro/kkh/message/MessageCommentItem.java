@@ -172,6 +172,7 @@ public class MessageCommentItem extends FrameLayout {
 				// When nothing is stored yet, no row shows a dot.
 				red_dot.setVisibility(View.GONE);
 			}
+			cursor.close();
 			db.close();
 		}
 	}

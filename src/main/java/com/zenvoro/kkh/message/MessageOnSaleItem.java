@@ -42,7 +42,7 @@ public class MessageOnSaleItem extends FrameLayout {
         //如果消息列表不为空则显示,否则显示无消息提示
         if (mList.size() != 0) {
             ImageLoader.getInstance().displayImage(mNotificationDetail.cover, products_pic);
-            oldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             currentPrice.setText(String.valueOf(String.format("￥%d", (int) mNotificationDetail.currentPrice)));
             oldPrice.setText(String.valueOf(String.format("￥%d", (int) mNotificationDetail.originalPrice)));
         } else {
@@ -88,6 +88,7 @@ public class MessageOnSaleItem extends FrameLayout {
                 }
             }
         }
+        cursor.close();
         db.close();
     }
 
