@@ -83,7 +83,7 @@ public class MessageCommentsActivity extends BaseActivity {
                     mAdapter.setData(mNotificationsBean.list);
                     mSwipeLayout.refreshComplete();
                     // Only a non-empty first page can seed the comment id table.
-                    if(mNotificationsBean.list.size()>0) {
+                    if(mNotificationsBean.list != null && mNotificationsBean.list.size()>0) {
                         //查看该数据库是否有值
                         MessageIdsDb db = new MessageIdsDb(this);
                         SQLiteDatabase reader = db.getReader();
@@ -93,18 +93,21 @@ public class MessageCommentsActivity extends BaseActivity {
                         // Once a row exists, later refreshes leave the stored id unchanged.
                         if (!cursor.moveToNext()) {
                             db.getWriter().execSQL("insert into table_comment_id (comment_id) values (" + mNotificationsBean.list.get(0).id + ")");
-                            db.close();
 
                         }
+                        cursor.close();
+                        db.close();
                     }
                 } else {
                     // An empty later page adds nothing, but pageNum below still advances.
-                    if(mNotificationsBean.list.size()>0)
+                    if(mNotificationsBean.list != null && mNotificationsBean.list.size()>0)
                         mAdapter.addAllItem(mNotificationsBean.list);
                 }
                 pageNum++;
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
+                if (isFirst)
+                    mSwipeLayout.refreshComplete();
             }
             mListView.loadComplete();
             dismissNetWorkPop();
