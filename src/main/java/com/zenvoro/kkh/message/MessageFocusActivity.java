@@ -106,7 +106,7 @@ public class MessageFocusActivity extends BaseActivity {
                         mAdapter.setData(mNotificationsBean.list);
                         mSwipeLayout.refreshComplete();
                     } else {
-                        if(mNotificationsBean.list.size()>0)
+                        if(mNotificationsBean.list != null && mNotificationsBean.list.size()>0)
                         mAdapter.addAllItem(mNotificationsBean.list);
                     }
                     // Advances only on success, so a rejected page is requested again on the next
@@ -114,6 +114,7 @@ public class MessageFocusActivity extends BaseActivity {
                     pageNum++;
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
+                    mSwipeLayout.refreshComplete();
                 }
                 mListView.loadComplete();
                 dismissNetWorkPop();
