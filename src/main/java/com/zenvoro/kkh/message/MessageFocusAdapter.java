@@ -65,7 +65,9 @@ public class MessageFocusAdapter extends BaseAdapter {
     }
 
     public void addAllItem(List<NotificationDetail> list) {
-        mList.addAll(list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
