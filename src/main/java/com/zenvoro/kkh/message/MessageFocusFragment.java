@@ -127,6 +127,7 @@ public class MessageFocusFragment extends BaseFragment {
                     pageNum++;
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
+                    mySwipeRefreshLayout.setRefreshing(false);
                 }
                 mListView.loadComplete();
 
