@@ -134,12 +134,13 @@ public class MessageLikeActivity extends BaseActivity {
                             mAdapter.setData(mNotificationsBean.list);
                             mSwipeLayout.refreshComplete();
                         } else {
-                            if (mNotificationsBean.list.size() > 0) {
+                            if (mNotificationsBean.list != null && mNotificationsBean.list.size() > 0) {
                                 mAdapter.addAllItem(mNotificationsBean.list);
                             }
                         }
                         pageNum++;
                     } else {
+                        mSwipeLayout.refreshComplete();
                         if (ActivityUtil.isLoginUser()) {
                             ToastUtil.showToastText(GsonUtil.getMsg(result));
                         }
@@ -153,7 +154,8 @@ public class MessageLikeActivity extends BaseActivity {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     mSwipeLayout.refreshComplete();
-                    mListView.setVisibility(View.GONE);
+                    mListView.loadComplete();
+                    setEmptyPage();
                     ToastUtil.showToastText(R.string.net_work_error);
                     dismissNetWorkPop();
                 }
