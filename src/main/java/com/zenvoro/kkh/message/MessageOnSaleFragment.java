@@ -93,6 +93,7 @@ public class MessageOnSaleFragment extends BaseFragment {
                 pageNum++;
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
+                mySwipeRefreshLayout.setRefreshing(false);
             }
             mListView.loadComplete();
             if (!isOnSaleFirstFlash) {
