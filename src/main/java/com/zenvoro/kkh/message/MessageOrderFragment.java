@@ -66,7 +66,7 @@ public class MessageOrderFragment extends BaseFragment {
     protected void getData() {
         //统计刷新次数
         PhoneUtils.KKHCustomHitBuilder("message_refresh",(long)0,"消息","消息_刷新",null,null);
-        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.GET, "http://api.app.example/auth/mail/threads", null, new MyhttpUtils.MyHttpUtilsCallBack() {
+        MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.GET, "https://api.app.example/auth/mail/threads", null, new MyhttpUtils.MyHttpUtilsCallBack() {
             @Override
             public void onSuccess(String result) {
                 if (GsonUtil.checkForSuccess(result)) {
@@ -75,6 +75,7 @@ public class MessageOrderFragment extends BaseFragment {
                     mAdapter.setData(mMessageForKKhBean.list);
                     mySwipeRefreshLayout.setRefreshing(false);
                 } else {
+                    mySwipeRefreshLayout.setRefreshing(false);
                     ToastUtil.showToastText("获取数据失败");
                 }
                 if (!isOrderFirstFlash) {
