@@ -99,6 +99,8 @@ public class MessageOtherFocusYouFragment extends BaseFragment {
                     // Advances on any parsed response, even one with an empty list.
                     pageNum++;
                 } else {
+                    if (isFirst)
+                        mySwipeRefreshLayout.setRefreshing(false);
                     ToastUtil.showToastText("获取数据失败");
                 }
                 // Runs whether or not parsing succeeded, so the load-more footer is always
