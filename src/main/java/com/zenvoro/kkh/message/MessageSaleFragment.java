@@ -105,6 +105,9 @@ public class MessageSaleFragment extends BaseFragment {
                         pageNum++;
                     } else {
                         // pageNum is left unchanged, so the next load-more retries the same page.
+                        if (isFirst) {
+                            mySwipeRefreshLayout.setRefreshing(false);
+                        }
                         ToastUtil.showToastText("获取数据失败");
                     }
                     mListView.loadComplete();
@@ -132,7 +135,7 @@ public class MessageSaleFragment extends BaseFragment {
         mySwipeRefreshLayout.setOnRefreshListener(() -> getSallerMessageFronNet(true));
 
         mListView.setOnItemClickListener((parent, view, position, id) -> {
-            HeartDetailActivity.newActivity(mActivity, mNotificationsBean.list.get(position).productId);
+            HeartDetailActivity.newActivity(mActivity, mAdapter.getItem(position).productId);
         });
     }
 }
