@@ -33,8 +33,8 @@ public class MessageIdUtils {
             @Override
             public void onSuccess(String responseInfo) {
                 if (GsonUtil.checkForSuccess(responseInfo)) {
+                    MessageIdsDb db = new MessageIdsDb(context);
                     try {
-                        MessageIdsDb db = new MessageIdsDb(context);
                         JSONObject jsonObject = new JSONObject(responseInfo);
                         JSONObject mapObject = jsonObject.getJSONObject("map");
                         int maxFocusId = mapObject.getInt("1"); //取出最大关注ID
@@ -63,9 +63,10 @@ public class MessageIdUtils {
                             db.getWriter().execSQL("insert into " + TABLE_ORDER + " (" + "order_id, mail_id) values (" + id +", " + mailId + ")");
                         }
 
-                        db.close();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } finally {
+                        db.close();
                     }
                 }
             }
