@@ -104,7 +104,6 @@ KKLogUtils.e("");
 
         mReplyCTV.setOnClickListener(v -> {
             PhoneUtils.KKHSimpleHitBuilder("动态消息_回复", "动态消息");
-            DynamicDetailActivity.newActivity(itemView.getContext(), msgContent.getMoment().getId(),true);
             DynamicDetailActivity.newActivity(itemView.getContext(), msgContent.getMoment().getId(), true, msgContent.getCommentId(), msgContent.getSender().getNickname());
 
         });
