@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.album.AlbumActivity;
@@ -203,6 +204,7 @@ public class AccountActivity extends BaseActivity {
                     photoUri = FileUtils.getPhoto(AccountActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AccountActivity.this, "拍照失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -267,10 +269,10 @@ public class AccountActivity extends BaseActivity {
         Intent intent = new Intent(mActivity, AccountActivity.class);
         intent.putExtra("toBanlance", toBanlance);
 
-        // The same intent, with action FRESH_ITEM_HAVE_PAY, is broadcast first and then used to
-        // start this screen.
+        // A copy of the intent without its component, with action FRESH_ITEM_HAVE_PAY, is
+        // broadcast first; the intent is then used to start this screen.
         intent.setAction(Constants.FRESH_ITEM_HAVE_PAY);
-        mActivity.sendBroadcast(intent);
+        mActivity.sendBroadcast(new Intent(intent).setComponent(null));
 
         ActivityUtil.startActivity(mActivity, intent);
     }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.album.AlbumActivity;
@@ -199,11 +200,12 @@ public class AccountActivity extends BaseActivity {
                 }
 
                 try {
-                    // onActivityResult reads photoUri under request code 1. A failure is only
-                    // printed, which leaves photoUri as it was.
+                    // onActivityResult reads photoUri under request code 1. A failure leaves
+                    // photoUri as it was.
                     photoUri = FileUtils.getPhoto(AccountActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AccountActivity.this, "拍照失败", Toast.LENGTH_SHORT).show();
                 }
             }});
         //相册按钮
@@ -270,7 +272,7 @@ public class AccountActivity extends BaseActivity {
         Intent intent = new Intent(mActivity, AccountActivity.class);
         intent.putExtra("toBanlance", toBanlance);
         intent.setAction(Constants.FRESH_ITEM_HAVE_PAY);
-        mActivity.sendBroadcast(intent);
+        mActivity.sendBroadcast(new Intent(intent).setComponent(null));
         ActivityUtil.startActivity(mActivity, intent);
     }
 
