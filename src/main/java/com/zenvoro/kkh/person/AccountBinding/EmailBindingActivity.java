@@ -61,7 +61,7 @@ public class EmailBindingActivity extends BaseActivity {
                 if (rlGetEmailCode.getVisibility() == View.VISIBLE) {
                     bindingEmail();
                 } else {
-                    if (!emailNum.getText().toString().contains("@") || (!emailNum.getText().toString().contains(".com") && !emailNum.getText().toString().contains(".cn"))) {
+                    if (!emailNum.getText().toString().contains("@") || !emailNum.getText().toString().contains(".")) {
                         ToastUtil.showToastText("请输入正确的邮箱账号");
                     } else {
                         sendCodeToEmail();
