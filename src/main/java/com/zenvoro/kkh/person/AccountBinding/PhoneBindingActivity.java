@@ -90,6 +90,13 @@ public class PhoneBindingActivity extends BaseActivity {
                 }
             }
         });
+        RxViewUtil.clickEvent(findViewById(R.id.tv_time_countdown), new RxViewUtil.ClickEvent() {
+            @Override
+            public void onClick() {
+                // 重新获取验证码
+                getMessageCode();
+            }
+        });
         RxViewUtil.clickEvent(findViewById(R.id.tv_select_country), new RxViewUtil.ClickEvent() {
             @Override
             public void onClick() {
@@ -152,6 +159,12 @@ public class PhoneBindingActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         UIUtils.hideKeyboard(baseContext);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimeCountDown.cancel();
+        super.onDestroy();
     }
 
     /**
