@@ -331,7 +331,7 @@ public class BindingAccountActivity extends BaseActivity{
                             setView();
                         } else {
                             rlGetEmailCode.setVisibility(View.GONE);
-                            ToastUtil.showToastText(GsonUtil.getMsg(result));
+                            ToastUtil.showToastText(GsonUtil.getMsg(result1));
                         }
                     }
                 }, new InteractionUtil.InteractionFailureListener() {
@@ -414,6 +414,12 @@ public class BindingAccountActivity extends BaseActivity{
         UIUtils.hideKeyboard(baseContext);
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimeCountDown.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 绑定手机号
      */
@@ -426,12 +432,12 @@ public class BindingAccountActivity extends BaseActivity{
                 String password=PreferenceUtils.getInstance(baseContext).getPassword();
                 // A successful phone binding is followed by a re-login with the stored password.
                 // Its result is saved the same way as after an email binding.
-                InteractionUtil.getInstance().login(emailNumber, password, null, MyhttpUtils.getInstance(), new InteractionUtil.InteractionSuccessListener() {
+                InteractionUtil.getInstance().login(phone, password, null, MyhttpUtils.getInstance(), new InteractionUtil.InteractionSuccessListener() {
                     @Override
                     public void onSuccess(String result1) {
                         NewUserBean mLoginBean = GsonUtil.jsonToBean(result1, NewUserBean.class);
                         if (mLoginBean.code.equals("success")) {
-                            saveNewUserMessage(mLoginBean, emailNumber, password, baseContext);
+                            saveNewUserMessage(mLoginBean, phone, password, baseContext);
                             //保存Cookie
                             DefaultHttpClient mHttpClient = (DefaultHttpClient) MyhttpUtils.getInstance().getHttpClient();
                             MyCookieStore.getInstance(baseContext).setCookie(Constants.NEW_KKH_LOGIN, mHttpClient.getCookieStore());

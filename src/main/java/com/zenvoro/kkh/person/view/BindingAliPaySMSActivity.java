@@ -104,6 +104,12 @@ public class BindingAliPaySMSActivity extends BaseActivity {
         mReminderTxt.setText("已发送验证码至手机号" + phoneNum + ",请注意查收~");
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimeCountDown.cancel();
+        super.onDestroy();
+    }
+
     class TimeCountDown extends CountDownTimer {
         public TimeCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

@@ -170,6 +170,12 @@ public class BindingWechatSMSActivity extends BaseActivity implements PlatformAc
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimeCountDown.cancel();
+        super.onDestroy();
+    }
+
     class TimeCountDown extends CountDownTimer {
         public TimeCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

@@ -87,6 +87,12 @@ public class UnbindWithdrawalsWechatActivity extends BaseActivity {
         mContext.startActivity(mIntent);
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimeCountDown.cancel();
+        super.onDestroy();
+    }
+
     //短信验证码倒计时
     class TimeCountDown extends CountDownTimer {
 
