@@ -95,8 +95,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 	private void changePassword() {
 		final String oldPassword = MD5andKL.MD5(now_password.getText().toString());
-		final String newPassword = MD5andKL.MD5(new_password.getText().toString());
-		String reNewPassword = MD5andKL.MD5(confirm_password.getText().toString());
+		final String newPassword = MD5andKL.MD5(new_password.getText().toString().trim());
+		String reNewPassword = MD5andKL.MD5(confirm_password.getText().toString().trim());
 		setPopBackgroundColor(0x77ffffff);
 		setWhiteNetWorkImg();
 		showNetWorkPop();
