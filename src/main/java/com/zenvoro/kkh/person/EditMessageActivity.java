@@ -221,7 +221,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                 if (GsonUtil.checkForSuccess(result)) {
                     String avatarUrl = GsonUtil.getString(result, "url");
                     mPersonMessage.userVO.headpic = avatarUrl;
-                    PreferenceUtils.getInstance().readNewUserInfo().headpic = avatarUrl;
+                    NewUserBean newUserBean = PreferenceUtils.getInstance().readNewUserInfo();
+                    newUserBean.headpic = avatarUrl;
+                    PreferenceUtils.getInstance().setNewUserInfo(newUserBean);
                     // Shows the local file that was just picked, while headpic holds the URL the
                     // server returned.
                     mPhoto.setImageURI(Uri.parse("file://" + photoUrl));

@@ -345,7 +345,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                 Map addAvatarSuccessBean = (Map) result;
                 String url = (String) addAvatarSuccessBean.get("url");
                 mPersonMessage.userVO.headpic = url;
-                PreferenceUtils.getInstance().readNewUserInfo().headpic = url;
+                NewUserBean newUserBean = PreferenceUtils.getInstance().readNewUserInfo();
+                newUserBean.headpic = url;
+                PreferenceUtils.getInstance().setNewUserInfo(newUserBean);
                 //刷新图片
                 mPhoto.setImageURI(Uri.parse("file://" + photoUrl));
             }, errorBean -> {
