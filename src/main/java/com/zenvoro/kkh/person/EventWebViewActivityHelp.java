@@ -133,6 +133,12 @@ public class EventWebViewActivityHelp extends BaseActivity implements DownloadLi
             toWardrobe(userId);
         });
         mWebView.registerHandler("SendJsessionid",(data, function) -> {
+            String pageUrl = mWebView == null ? null : mWebView.getUrl();
+            Uri pageUri = pageUrl == null ? null : Uri.parse(pageUrl);
+            if (pageUri == null || !"https".equals(pageUri.getScheme())
+                    || !"events.app.example".equals(pageUri.getHost())) {
+                return;
+            }
             if(MyCookieStore.getInstance( null).getCookieStore()!=null
                     && !MyCookieStore.getInstance( null).getCookieStore().getCookies().isEmpty()){
                 function.onCallBack(MyCookieStore.getInstance( null).getCookieStore().getCookies().get(0).getValue());
@@ -175,8 +181,8 @@ public class EventWebViewActivityHelp extends BaseActivity implements DownloadLi
             String url = GsonUtil.getString(data,"url");
             String type = GsonUtil.getString(data,"type");
             String params = GsonUtil.getString(data,"params");
-            // Only authenticated requests are forwarded, and only when the user is logged in
-            if (url.startsWith("auth") && !InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
+            // Authenticated requests are forwarded only when the user is logged in; others are always forwarded
+            if (!url.startsWith("auth") || !InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
                 InteractionUtil.getInstance().getData(url,type, new InteractionUtil.InteractionSuccessListener() {
                     @Override
                     public void onSuccess(String result) {
