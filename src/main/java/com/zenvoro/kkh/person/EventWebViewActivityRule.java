@@ -139,6 +139,12 @@ public class EventWebViewActivityRule extends BaseActivity implements DownloadLi
             }
         });
         mWebView.registerHandler("SendJsessionid", (data, function) -> {
+            String pageUrl = mWebView == null ? null : mWebView.getUrl();
+            Uri pageUri = pageUrl == null ? null : Uri.parse(pageUrl);
+            if (pageUri == null || !"https".equals(pageUri.getScheme())
+                    || !"events.example".equals(pageUri.getHost())) {
+                return;
+            }
             if (MyCookieStore.getInstance(null).getCookieStore() != null
                     && !MyCookieStore.getInstance(null).getCookieStore().getCookies().isEmpty()) {
                 function.onCallBack(MyCookieStore.getInstance(null).getCookieStore().getCookies().get(0).getValue());
@@ -186,8 +192,7 @@ public class EventWebViewActivityRule extends BaseActivity implements DownloadLi
             final String type = GsonUtil.getString(data, "type");
             //params
             final String params = GsonUtil.getString(data, "params");
-            if (url.startsWith("auth")) {
-                if (!InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
+            if (!url.startsWith("auth") || !InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
                     InteractionUtil.getInstance().getData(url, type, new InteractionUtil.InteractionSuccessListener() {
                         @Override
                         public void onSuccess(String result) {
@@ -200,7 +205,6 @@ public class EventWebViewActivityRule extends BaseActivity implements DownloadLi
                         }
 
                     }, params);
-                }
             }
         });
 
