@@ -38,6 +38,7 @@ public class ILikeViewHolder extends RecyclerView.ViewHolder {
     private final RelativeLayout rlLike;
     private final TextView labelNewTV;
     private final ImageView labelSoulOut;
+    private int mBoundId;
 
     public ILikeViewHolder(View itemView, BaseActivity context) {
         super(itemView);
@@ -58,6 +59,7 @@ public class ILikeViewHolder extends RecyclerView.ViewHolder {
         // Every entry here counts as liked, so the selected heart style below is always the one
         // applied.
         productsDetail.favorite = true;
+        mBoundId = productsDetail.id;
         String url = FileUtils.scaleImageUrl(productsDetail.cover, "300w");
         KKLogUtils.e("SimpleDraweeView");
         ivProduct.setImageURI(Uri.parse(url));
@@ -122,13 +124,15 @@ public class ILikeViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The layout position is read when the result arrives, not at tap time, so it follows the row
-     * if earlier rows were removed meanwhile.
+     * While this holder is still bound to the product, the layout position is read when the result
+     * arrives, so it follows the row if earlier rows were removed meanwhile. If the holder was
+     * rebound to another product, the position from tap time is used.
      */
-    private void cancleFavorites(int id, final ILikeActivityAdapter mAdapter) {
+    private void cancleFavorites(final int id, final ILikeActivityAdapter mAdapter) {
+        final int tapPosition = getLayoutPosition();
         InteractionUtil.getInstance().changeLike(id, true, result -> {
             if (GsonUtil.checkForSuccess(result)) {
-                mAdapter.removeItem(getLayoutPosition());
+                mAdapter.removeItem(mBoundId == id ? getLayoutPosition() : tapPosition);
             } else {
                 // On failure the item stays in the list and the server's message is shown.
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
