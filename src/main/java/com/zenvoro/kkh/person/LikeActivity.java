@@ -37,10 +37,11 @@ public class LikeActivity extends BaseActivity {
     private int pageNum = 1;
     private int productId;
     /**
-     * Set only by load-more and cleared by both callbacks; pull-to-refresh neither checks nor sets
-     * it.
+     * Set by load-more and by every first-page load, and cleared by both callbacks, so load-more
+     * waits for a refresh to finish.
      */
     private boolean isLoading;
+    private int requestSeq;
     private SearchHotUserAdapter mAdapter;
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -64,10 +65,16 @@ public class LikeActivity extends BaseActivity {
     private void getData(boolean isFirst) {
         if (isFirst) {
             pageNum = 1;
+            requestSeq++;
+            isLoading = true;
         }
+        final int seq = requestSeq;
         InteractionUtil.getInstance().getFavorites(pageNum, productId, new InteractionUtil.InteractionSuccessListener() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if("success".equals(GsonUtil.getCode(result))){
                     LikePersonListBean mLikePersonList = GsonUtil.jsonToBean(result, LikePersonListBean.class);
                     if (isFirst) {
@@ -97,6 +104,9 @@ public class LikeActivity extends BaseActivity {
                 dismissNetWorkPop();
             }
         }, (error,msg) -> {
+            if (seq != requestSeq) {
+                return;
+            }
             isLoading = false;
             mListView.loadComplete();
             dismissNetWorkPop();

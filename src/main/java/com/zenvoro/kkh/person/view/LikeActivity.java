@@ -38,9 +38,10 @@ public class LikeActivity extends BaseActivity {
 
     private SearchHotUserAdapter mAdapter;
     /**
-     * Guards load-more only. Pull-to-refresh requests regardless of this flag.
+     * Set by load-more and by every first-page load, so load-more waits for a refresh to finish.
      */
     private boolean isLoading;
+    private int requestSeq;
     /**
      * productId falls back to 0 when the "id" extra is missing.
      */
@@ -67,11 +68,17 @@ public class LikeActivity extends BaseActivity {
     private void getData(final boolean isFirst) {
         if (isFirst) {
             pageNum = 1;
+            requestSeq++;
+            isLoading = true;
         }
+        final int seq = requestSeq;
         InteractionUtil.getInstance().getFavorites(pageNum, productId,
                 new InteractionUtil.InteractionSuccessListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         isLoading = false;
                         if ("success".equals(GsonUtil.getCode(result))) {
                             LikePersonListBean mLikePersonList = GsonUtil.jsonToBean(result, LikePersonListBean.class);
@@ -99,6 +106,9 @@ public class LikeActivity extends BaseActivity {
                         dismissNetWorkPop();
                     }
                 }, (error, msg) -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     isLoading = false;
                     mListView.loadComplete();
                     dismissNetWorkPop();
