@@ -39,6 +39,7 @@ public class ManagePushActivity extends BaseActivity{
     private int mPrivateMsgStatus=1;//是否有推送
     private int mOnSaleStatus=1;//是否有推送
     private int mFocusStatus=1;//是否有推送
+    private boolean mPushDataLoaded=false;//推送设置是否已加载
     private Switch mPrivateMsgSwitch;//私信
     private Switch mSbLikeMeSwitch;//喜欢
     private Switch mOnSaleSwitch;//降价
@@ -54,7 +55,6 @@ public class ManagePushActivity extends BaseActivity{
         setContentView(R.layout.activity_manage_push);
         init();
         readNetDate();
-        bindEvent();
     }
 
     private void init() {
@@ -89,12 +89,15 @@ public class ManagePushActivity extends BaseActivity{
                     mOnSaleStatus = GsonUtil.getInt(pushResult, String.valueOf(ONSALE));
                     mFocusStatus = GsonUtil.getInt(pushResult, String.valueOf(PRIVATE_FOCUS));
                     setSwitch();
+                    mPushDataLoaded = true;
                 }
+                bindEvent();
                 dismissNetWorkPop();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                bindEvent();
                 dismissNetWorkPop();
             }
         });
@@ -225,13 +228,15 @@ public class ManagePushActivity extends BaseActivity{
     }
 
     /**
-     * Saving happens here, so every way of leaving the screen sends the current state of all five
-     * switches in one request.
+     * Saving happens here, so once the settings were loaded every way of leaving the screen sends
+     * the current state of all five switches in one request.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        setPushData();
+        if(mPushDataLoaded){
+            setPushData();
+        }
     }
 
     public static void newActivity(BaseActivity baseContext) {

@@ -26,8 +26,7 @@ public class ManagePushActivity extends BaseActivity {
     private Switch mSbEvaluateMeSwitch;
 
     /**
-     * Every status starts at 1 (on). If the GET fails or is not a success, these defaults are what
-     * onDestroy posts.
+     * Every status starts at 1 (on). onDestroy posts them only after a successful GET.
      */
     private int mCollectionStatus = 1;
     private int mCommentStatus = 1;
@@ -36,17 +35,15 @@ public class ManagePushActivity extends BaseActivity {
     private int mFocusStatus = 1;
     private int mPriseStatus = 1;
     private int mEvaluateStatus = 1;
+    private boolean mPushDataLoaded = false;
 
 
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_manage_push);
         init();
-        // The GET is asynchronous, so bindEvent has already run by the time setSwitch applies the
-        // server values. Each switch that changes then fires its listener, which writes back the
-        // same 0 or 1 and sends its analytics hit.
+        // bindEvent runs in the GET's callbacks, after setSwitch, so loading fires no listener.
         readNetDate();
-        bindEvent();
     }
 
     private void init() {
@@ -84,7 +81,9 @@ public class ManagePushActivity extends BaseActivity {
                     mEvaluateStatus = GsonUtil.getInt(pushResult, "9");
 
                     setSwitch();
+                    mPushDataLoaded = true;
                 }
+                bindEvent();
                 // The loading popup opened in init is dismissed on success, on a non-success body
                 // and on failure.
                 dismissNetWorkPop();
@@ -92,6 +91,7 @@ public class ManagePushActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                bindEvent();
                 dismissNetWorkPop();
             }
         });
@@ -223,10 +223,12 @@ public class ManagePushActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The settings are saved only here, when the screen is destroyed. Toggles made earlier
-        // stay in the fields until then, and the result of this request is never shown to the
-        // user.
-        setPushData();
+        // The settings are saved only here, when the screen is destroyed, and only once they
+        // were loaded. Toggles made earlier stay in the fields until then, and the result of this
+        // request is never shown to the user.
+        if (mPushDataLoaded) {
+            setPushData();
+        }
     }
 
     /**
