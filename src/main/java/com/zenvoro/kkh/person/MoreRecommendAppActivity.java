@@ -1,5 +1,6 @@
 package com.zenvoro.kkh.person;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,9 +46,16 @@ public class MoreRecommendAppActivity extends BaseActivity implements View.OnCli
                     RecommendAppBean item = recommendAppAdapter.getItem(position);
                     // Each item's url is opened through ACTION_VIEW by whichever app the system
                     // picks for it.
+                    if (item.url == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(item.url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app can open this link.
+                    }
                 });
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));

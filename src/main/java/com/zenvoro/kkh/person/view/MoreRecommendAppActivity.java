@@ -1,5 +1,6 @@
 package com.zenvoro.kkh.person.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,10 +57,16 @@ public class MoreRecommendAppActivity extends BaseActivity implements View.OnCli
                     PhoneUtils.KKHCustomHitBuilder("setting_recommend_app" + (position + 1), 0L, "设置－推荐应用", "设置_推荐应用_应用位" + (position + 1), null, "设置");
 
                     RecommendAppBean item = recommendAppAdapter.getItem(position);
-
+                    if (item.url == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(item.url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app can open this link.
+                    }
                 });
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
