@@ -220,9 +220,11 @@ public class NewSelectProductToThemeActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtil.showToastText(GsonUtil.getMsg(s));
+                        mSwipeLayout.refreshComplete();
                         dismissNetWorkPop();
                     }
                 }, (e, s) -> {
+                    mSwipeLayout.refreshComplete();
                     dismissNetWorkPop();
                 });
     }
