@@ -171,6 +171,8 @@ public class PersonFragment extends BaseFragment {
                 }
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
+                mPtrFrameLayout.refreshComplete();
+                dismissNetWorkPop();
             }
         }, (error, msg) -> {
             // On a network error the pull-to-refresh spinner and the network popup are both

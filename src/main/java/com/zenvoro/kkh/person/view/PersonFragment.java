@@ -209,6 +209,8 @@ public class PersonFragment extends BaseFragment {
 
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(returnJson));
+                    mPtrFrameLayout.refreshComplete();
+                    dismissNetWorkPop();
                 }
             }
         }, new InteractionUtil.InteractionFailureListener() {
