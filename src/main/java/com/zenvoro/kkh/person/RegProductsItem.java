@@ -114,9 +114,9 @@ public class RegProductsItem {
                 hasReged.setVisibility(View.VISIBLE);
                 ivCheck.setVisibility(View.GONE);
             }
-            // After either branch the registered overlay is shown and the check button hidden
-            // whenever registration is disabled.
-            hasReged.setVisibility(View.VISIBLE);
+            // After either branch the registered overlay is shown only for items in stock, and the
+            // check button hidden whenever registration is disabled.
+            hasReged.setVisibility(products.inventory==0 ? View.GONE : View.VISIBLE);
             ivCheck.setVisibility(View.GONE);
 
         }
