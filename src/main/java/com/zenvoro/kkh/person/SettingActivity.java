@@ -2,6 +2,7 @@ package com.zenvoro.kkh.person;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -127,10 +128,10 @@ public class SettingActivity extends BaseActivity {
             finish();
         });//完成
         RxViewUtil.clickEvent(findViewById(R.id.feed), () -> {
-            // Chat credentials are fetched from the server only when both the stored user name and
-            // password are empty. Otherwise the stored pair is used at once behind a progress
+            // Chat credentials are fetched from the server when either the stored user name or
+            // password is empty. Otherwise the stored pair is used at once behind a progress
             // dialog.
-            if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) && TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
+            if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) || TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
                 getEasemobMessage("" + PreferenceUtils.getInstance().readNewUserInfo().userId);
             } else {
                 progressDialog = ProgressDialog.show(this, "", "正在登录聊天服务器...");
@@ -200,10 +201,17 @@ public class SettingActivity extends BaseActivity {
                             "设置_推荐位" + (position + 1),
                             null, "设置");
                     RecommendAppBean item = adapter.getItem(position);
+                    if (item.url == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(item.url);
                     // Opens the item's url with whatever app handles ACTION_VIEW for it.
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app can open this link.
+                    }
                 });
             } else if (ActivityUtil.isLoginUser()) {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
@@ -255,6 +263,8 @@ public class SettingActivity extends BaseActivity {
         // Only one clear runs at a time. mTask stays non-null until onPostExecute, so taps made
         // during a clear are ignored.
         if (null == mTask) {
+            totalImgNum = 0;
+            clearNum = 0;
             mWaitPop = new WaitingPop(this, null, findViewById(android.R.id.content));
             mWaitPop.init();
             mWaitPop.show();
@@ -563,7 +573,7 @@ public class SettingActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return 3;
+            return Math.min(3, mList.size());
         }
 
         @Override

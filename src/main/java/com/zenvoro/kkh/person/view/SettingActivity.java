@@ -2,6 +2,7 @@ package com.zenvoro.kkh.person.view;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -127,9 +128,9 @@ public class SettingActivity extends BaseActivity{
         });
 
         RxViewUtil.clickEvent(findViewById(R.id.feed), () -> {
-            // Chat credentials are fetched from the server only when both are missing. That path
+            // Chat credentials are fetched from the server when either is missing. That path
             // saves them, then logs in, and shows no progress dialog.
-            if(TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName())&&TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())){
+            if(TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName())||TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())){
                 getEasemobMessage(PreferenceUtils.getInstance().readNewUserInfo().userId+"");
             }else{
                 progressDialog = ProgressDialog.show(SettingActivity.this, "", "正在登录聊天服务器...");
@@ -188,9 +189,16 @@ public class SettingActivity extends BaseActivity{
                     // Hit tags number the slots from one, e.g. position 0 becomes "setting_app1".
                     PhoneUtils.KKHCustomHitBuilder("setting_app" + (position + 1),0,"设置","设置_推荐位"+(position + 1),null,"设置");
                     RecommendAppBean item =adapter.getItem(position);
+                    if (item.url == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(item.url);
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app can open this link.
+                    }
                 });
             }else if(ActivityUtil.isLoginUser()){
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
@@ -239,6 +247,8 @@ public class SettingActivity extends BaseActivity{
         // Only one clear runs at a time. mTask is reset in onPostExecute, so a tap while clearing
         // does nothing.
         if(mTask==null) {
+            totalImgNum = 0;
+            clearNum = 0;
             mWaitPop = new WaitingPop(this, null, findViewById(android.R.id.content));
             mWaitPop.init();
             mWaitPop.show();
@@ -476,9 +486,7 @@ public class SettingActivity extends BaseActivity{
 
         @Override
         public int getCount() {
-            // Always shows three cells regardless of the list size, so the server list must carry
-            // at least three entries for getView and getItem to index into.
-            return 3;
+            return Math.min(3, mList.size());
         }
 
         @Override
