@@ -100,6 +100,7 @@ public class BlackListAdapter extends BaseAdapter {
 		// The checked state mirrors isBlack. The box and the label are both set on every bind
 		// because row views are recycled.
 		viewHold.commitCTV.setChecked(list.get(position).isBlack);
+		viewHold.bean = list.get(position);
 
 		if (list.get(position).isBlack) {
 			viewHold.commitCTV.setText("移出黑名单");
@@ -112,17 +113,25 @@ public class BlackListAdapter extends BaseAdapter {
 			// callback.
 			if (viewHold.commitCTV.isChecked()){
 				PhoneUtils.KKHSimpleHitBuilder("我的黑名单_移除黑名单", "我的黑名单");
-				NewInteractionUtils.removeBlack(list.get(position).userId,response -> {
-					list.get(position).isBlack = !list.get(position).isBlack;
-					viewHold.commitCTV.toggle();
-					viewHold.commitCTV.setText("已移出");
+				final PersonBean bean = list.get(position);
+				NewInteractionUtils.removeBlack(bean.userId,response -> {
+					bean.isBlack = !bean.isBlack;
+					if (viewHold.bean == bean) {
+						viewHold.commitCTV.toggle();
+						viewHold.commitCTV.setText("已移出");
+					}
+					notifyDataSetChanged();
 				});
             }else{
 				PhoneUtils.KKHSimpleHitBuilder("我的黑名单_加入黑名单", "我的黑名单");
-				NewInteractionUtils.addBlack(list.get(position).userId,response -> {
-					list.get(position).isBlack = !list.get(position).isBlack;
-					viewHold.commitCTV.toggle();
-					viewHold.commitCTV.setText("移出黑名单");
+				final PersonBean bean = list.get(position);
+				NewInteractionUtils.addBlack(bean.userId,response -> {
+					bean.isBlack = !bean.isBlack;
+					if (viewHold.bean == bean) {
+						viewHold.commitCTV.toggle();
+						viewHold.commitCTV.setText("移出黑名单");
+					}
+					notifyDataSetChanged();
 				});
 			}
 		});
@@ -140,5 +149,6 @@ public class BlackListAdapter extends BaseAdapter {
 		public SimpleDraweeView userHeadIV;
 		public TextView userNameTV;
 		public CheckedTextView commitCTV;
+		public PersonBean bean;
  	}
 }
