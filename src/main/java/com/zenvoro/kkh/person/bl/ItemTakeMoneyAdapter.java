@@ -87,7 +87,7 @@ public class ItemTakeMoneyAdapter extends BaseAdapter {
     }
 
     private String getDayAndTime(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
         return sdf.format(time);
     }
 
