@@ -122,6 +122,14 @@ public class BindingCodeActivity extends BaseActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimeCountDown != null) {
+            mTimeCountDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_left_img, R.id.change_alipay_account})
     public void click(View view){
         switch (view.getId()){
