@@ -100,12 +100,12 @@ public class AlipayBindingActivity extends BaseActivity {
     }
 
     private void bindingAlipay() {
-        // This check and the request use the untrimmed text. For example, " abc " and "abc" pass
-        // the equality check above, but " abc " is what gets sent.
+        // This check uses the untrimmed text; the request sends the trimmed values, so " abc " is
+        // sent as "abc".
         if (TextUtils.isEmpty(alipay_account.getText().toString()) || TextUtils.isEmpty(really_name.getText().toString())) {
             ToastUtil.showToastText("请输入正确的支付宝账户信息！");
         } else {
-            NewInteractionUtils.bindAliPayWithdrawalsAccount(alipay_account.getText().toString(), really_name.getText().toString(), verificationCode, new NewInteractionUtils.RequestCompletedListener<TakeMoneyBean>() {
+            NewInteractionUtils.bindAliPayWithdrawalsAccount(alipay_account.getText().toString().trim(), really_name.getText().toString().trim(), verificationCode, new NewInteractionUtils.RequestCompletedListener<TakeMoneyBean>() {
                 @Override
                 public void onSuccess(TakeMoneyBean response) {
                     ToastUtil.showToastText("支付宝绑定成功");

@@ -102,16 +102,16 @@ public class ChangeAlipayActivity extends BaseActivity{
 
     private void getBindingCode() {
 
-        // This re-check and the values passed on are not trimmed. Text with extra spaces passes
-        // the match above but is sent with those spaces.
+        // This re-check is not trimmed, but the values passed on are trimmed, so surrounding
+        // spaces are not sent.
         if (!TextUtils.isEmpty(alipay_account.getText().toString())&&
                 !TextUtils.isEmpty(really_name.getText().toString())) {
 
             // The confirmation is forwarded too, although it already equals the account once
             // trimmed.
-            BindingCodeActivity.newActivity(baseContext,alipay_account.getText().toString(),
-                    affirm_account.getText().toString()
-                    ,really_name.getText().toString());
+            BindingCodeActivity.newActivity(baseContext,alipay_account.getText().toString().trim(),
+                    affirm_account.getText().toString().trim()
+                    ,really_name.getText().toString().trim());
 
         } else {
             ToastUtil.showToastText("请输入正确的支付宝账户信息！");
