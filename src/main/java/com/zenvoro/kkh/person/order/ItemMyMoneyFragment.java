@@ -35,6 +35,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,7 @@ public class ItemMyMoneyFragment extends BaseFragment {
     private RelativeLayout mHistoryContent;
 
     private boolean isHistoryShowing = false;
+    private boolean isHistoryLoading = false;
     private int pageNum = 1;
     private boolean isMoneyFragmentFirstIn = true;
 
@@ -238,9 +240,9 @@ public class ItemMyMoneyFragment extends BaseFragment {
                             "个人主页_进入账户_我的余额_立即提现",
                             null, "个人主页");
 
-            // Only the exact text "0.00" is treated as nothing to withdraw. Any other form of zero
-            // continues to the Alipay check.
-            if (mMyMoneyBean.available.equals("0.00")) {
+            // A balance not yet loaded, or the exact text "0.00", is treated as nothing to
+            // withdraw. Any other form of zero continues to the Alipay check.
+            if (mMyMoneyBean == null || mMyMoneyBean.available.equals("0.00")) {
                 ToastUtil.showToastText("没有可提现的金额");
             } else {
                 affirmBindAlipay();
@@ -252,6 +254,10 @@ public class ItemMyMoneyFragment extends BaseFragment {
     }
 
     private void queryHistory() {
+        if (isHistoryLoading) {
+            return;
+        }
+        isHistoryLoading = true;
         RequestParams params = new RequestParams();
         // Pages are numbered from 1, and pageNum always holds the next page to request.
         params.addQueryStringParameter("pageNum", "" + pageNum);
@@ -262,19 +268,22 @@ public class ItemMyMoneyFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String result) {
+                        isHistoryLoading = false;
                         try {
                             JSONArray array = new JSONObject(result)
                                     .getJSONArray("list");
                             // If an entry lacks a field, getString/getLong throw and end the loop.
-                            // Beans added before that stay in both the cache and the adapter, but
-                            // notifyDataSetChanged and the pageNum step are skipped.
+                            // Beans added before that stay in the cache (and in the adapter while
+                            // shown), but notifyDataSetChanged and the pageNum step are skipped.
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject dataObject = array.getJSONObject(i);
                                 TakeMoneyHistoryBean bean = new TakeMoneyHistoryBean();
                                 bean.amount = dataObject.getString("amout");
                                 bean.time = dataObject.getLong("time");
                                 takeMoneyHistoryBeanList.add(bean);
-                                adapter.addItem(bean);
+                                if (isHistoryShowing) {
+                                    adapter.addItem(bean);
+                                }
                             }
                             adapter.notifyDataSetChanged();
                             // pageNum advances only after a non-empty page. After the last page,
@@ -290,6 +299,7 @@ public class ItemMyMoneyFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        isHistoryLoading = false;
                         ToastUtil.showToastText("查询失败");
                         e.printStackTrace();
                     }
@@ -340,17 +350,16 @@ public class ItemMyMoneyFragment extends BaseFragment {
                 && (resultCode == Constants.alipay_msg_activity || resultCode == Constants.brand_alipay_activity)) {
             // This update is applied at once, before the reload finishes: available is moved into
             // the pending amount. For example, available "12.50" and waitHandle "3.00" show
-            // "￥15.5", because Float's toString drops the trailing zero.
-            can_use_money.setText("0.00");
+            // "￥15.50".
+            can_use_money.setText("￥0.00");
 
-            // Both strings go to Float.parseFloat, which throws on text that is not a number.
+            // Both strings go to BigDecimal, which throws on text that is not a number.
             if (mMyMoneyBean != null
                     && !TextUtils.isEmpty(mMyMoneyBean.available)
                     && !TextUtils.isEmpty(mMyMoneyBean.waitHandle)) {
                 wait_handle.setText("￥"
-                        + String.valueOf(Float
-                                .parseFloat(mMyMoneyBean.available)
-                                + Float.parseFloat(mMyMoneyBean.waitHandle)));
+                        + new BigDecimal(mMyMoneyBean.available).add(
+                                new BigDecimal(mMyMoneyBean.waitHandle)).toPlainString());
             }
 
             // The reload replaces the local values above once the balance response arrives.
