@@ -68,6 +68,7 @@ public class MyMoneyActivity extends BaseActivity {
 
     private View headerView;
     private boolean isHistoryShowing = false;
+    private boolean isHistoryLoading = false;
     private RelativeLayout mHistoryContent;
     private int pageNum = 1;
     public static final String TAG_CLOSE = "MyMoneyActivity_close_tag";
@@ -125,12 +126,15 @@ public class MyMoneyActivity extends BaseActivity {
                     Constants.SERVICE_URL_HP + "/auth/user/balance", params, new MyhttpUtils.MyHttpUtilsCallBack() {
                         @Override
                         public void onSuccess(String result) {
-                            // The error page is hidden on any response, including one that fails
-                            // checkForSuccess.
+                            // The error page is hidden on any response and shown again for one that
+                            // fails checkForSuccess.
                             empty.setVisibility(View.GONE);
                             if (GsonUtil.checkForSuccess(result)) {
                                 setView(result);
                                 dismissNetWorkPop();
+                            } else {
+                                dismissNetWorkPop();
+                                empty.setVisibility(View.VISIBLE);
                             }
                         }
 
@@ -278,7 +282,7 @@ public class MyMoneyActivity extends BaseActivity {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("我的钱包_立即提现", "我的钱包_立即提现", "我的钱包");
                 // Only the exact string "0.00" counts as nothing to withdraw. mMyMoneyBean is
                 // assigned only after a successful balance load.
-                if (mMyMoneyBean.available.equals("0.00")) {
+                if (mMyMoneyBean == null || mMyMoneyBean.available.equals("0.00")) {
                     ToastUtil.showToastText("没有可提现的金额");
                 } else {
                     getAccountList();
@@ -292,6 +296,10 @@ public class MyMoneyActivity extends BaseActivity {
     }
 
     private void queryHistory() {
+        if (isHistoryLoading) {
+            return;
+        }
+        isHistoryLoading = true;
         RequestParams params = new RequestParams();
         // pageNum starts at 1 and advances only after a non-empty page, so an empty last page is
         // requested again on the next scroll.
@@ -299,6 +307,7 @@ public class MyMoneyActivity extends BaseActivity {
         MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.POST, Constants.QUERY_TAKE_MONEY_HISTORY, params, new MyhttpUtils.MyHttpUtilsCallBack() {
             @Override
             public void onSuccess(String result) {
+                isHistoryLoading = false;
                 try {
                     JSONObject object = new JSONObject(result);
                     JSONArray array = object.getJSONArray("list");
@@ -309,12 +318,15 @@ public class MyMoneyActivity extends BaseActivity {
                         bean.amount = dataObject.getString("amout");
                         bean.time = dataObject.getLong("time");
                         takeMoneyHistoryBeanList.add(bean);
-                        adapter.addItem(bean);
+                        if (isHistoryShowing) {
+                            adapter.addItem(bean);
+                        }
 
                     }
                     adapter.notifyDataSetChanged();
-                    // Rows are kept in the list and in the adapter. For example, page 1 with 3
-                    // rows moves pageNum to 2, and a following "[]" leaves it at 2.
+                    // Rows are kept in the list, and in the adapter while history is expanded. For
+                    // example, page 1 with 3 rows moves pageNum to 2, and a following "[]" leaves
+                    // it at 2.
                     if (!array.toString().equals("[]")) {
                         pageNum += 1;
                     }
@@ -326,6 +338,7 @@ public class MyMoneyActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                isHistoryLoading = false;
                 ToastUtil.showToastText("查询失败");
                 e.printStackTrace();
             }
