@@ -60,6 +60,8 @@ public class ItemHaveBuyFragmentPre {
                     pageNum++;
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
+                    itemHavebuyFragmentIV.setRefreshing(false);
+                    itemHavebuyFragmentIV.loadComplete();
                 }
                 itemHavebuyFragmentIV.disMissNetWorkPop();
             }
