@@ -214,6 +214,7 @@ public class OrderForbuyerActivity extends BaseActivity implements View.OnClickL
          mine_photo.setImageURI(Uri.parse(PreferenceUtils.getInstance().readNewUserInfo().headpic));
          ((TextView) view.findViewById(R.id.send_comment_content)).setText("留言...");
         if (mListView.getFooterViewsCount() == 0){
+            mListView.addFooterView(view);
         }
 
         view.setOnClickListener(v -> CallSellerMessageActivity.newActivity(baseContext, mOrderDetailBean.data.id + "", 6));
@@ -256,6 +257,7 @@ public class OrderForbuyerActivity extends BaseActivity implements View.OnClickL
         // setView runs on every successful reload, so all action buttons are hidden first. Without
         // this, a button from the previous status would stay visible after the order moves on.
         call_seller.setVisibility(View.VISIBLE);
+        get_time_remind.setVisibility(View.GONE);
         have_get.setVisibility(View.GONE);
         shenqing_tuikuan.setVisibility(View.GONE);
         application_detial.setVisibility(View.GONE);
@@ -372,10 +374,11 @@ public class OrderForbuyerActivity extends BaseActivity implements View.OnClickL
                 mEvaluateBtn.setVisibility(View.GONE);
                 mEvaluateContent.setVisibility(View.GONE);
             }
-            // This runs after all three branches, so the evaluation container is visible for every
-            // COMPLETED order, even in the branch that just hid it. Only the button and coin text
-            // stay hidden there.
-            mEvaluateContent.setVisibility(View.VISIBLE);
+            // This runs after all three branches, so the evaluation container is visible for a
+            // COMPLETED order that can be evaluated or has an evaluation, and stays hidden otherwise.
+            if (mOrderDetailBean.data.review || mOrderDetailBean.data.reviewDetail) {
+                mEvaluateContent.setVisibility(View.VISIBLE);
+            }
         } else {
             get_time_remind.setVisibility(View.GONE);
             have_get.setVisibility(View.GONE);
@@ -607,8 +610,8 @@ public class OrderForbuyerActivity extends BaseActivity implements View.OnClickL
     }
 
     final void delayOrder() {
-        // The success callback shows the toast and reloads without checking the response body;
-        // errors are ignored.
+        // InteractionUtil.delayOrder calls back here only for a successful response body and
+        // shows the server message or the network error itself otherwise.
         InteractionUtil.getInstance().delayOrder(productId,
                 result -> { ToastUtil.showToastText( "延迟收货成功"); getDataFromNet();}, (error, msg) -> { }
         );
@@ -656,8 +659,8 @@ public class OrderForbuyerActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Constants.order_for_buyer_activity);
+        super.onBackPressed();
     }
 
 
