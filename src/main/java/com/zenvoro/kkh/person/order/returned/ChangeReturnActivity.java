@@ -126,7 +126,7 @@ public class ChangeReturnActivity extends BaseActivity implements View.OnClickLi
 			public void onSuccess(String result) {
 				if ("success".equals(GsonUtil.getCode(result))) {
 					mReturnApplyFormBean = GsonUtil.jsonToBean(result, ReturnApplyFormBean.class);
-					if (mReturnApplyFormBean.reasonList != null) {
+					if (mReturnApplyFormBean.reasonList != null && !mReturnApplyFormBean.reasonList.isEmpty()) {
 						// The first reason is preselected, so postApply always finds a checked
 						// position once the list has loaded.
 						mReturnApplyFormBean.reasonList.get(0).isChecked = true;
@@ -225,6 +225,8 @@ public class ChangeReturnActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				photoPaths.remove(photoPaths.size() - 1);
 			}
+		} else if (requestCode == Constants.CLIP_PHOTO && photoPaths.size() > bitmaps.size()) {
+			photoPaths.remove(photoPaths.size() - 1);
 		}
 		if (requestCode == Constants.RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
 
@@ -308,6 +310,10 @@ public class ChangeReturnActivity extends BaseActivity implements View.OnClickLi
 			case R.id.apply_return:
 				// The dialog is shown before the request starts, and both the success and error
 				// listeners dismiss it.
+				if (mReturnApplyFormBean == null || mReturnApplyFormBean.reasonList == null
+						|| mReturnApplyFormBean.reasonList.isEmpty()) {
+					break;
+				}
 				progressDialog = ProgressDialog.show(baseContext, "", "申请提交中，请稍等...");
 				postApply();
 				break;

@@ -87,7 +87,7 @@ public class DisagreeReturnActivity extends BaseActivity implements View.OnClick
     public void getData() {
         InteractionUtil.getInstance().returnDisagreeForm(result -> {
             mReturnApplyFormBean = GsonUtil.jsonToBean(result, ReturnApplyFormBean.class);
-            if (mReturnApplyFormBean.reasonList == null) {
+            if (mReturnApplyFormBean.reasonList == null || mReturnApplyFormBean.reasonList.isEmpty()) {
                 return;
             }
             // The first reason starts checked so a reason is already selected before any tap; with
@@ -257,6 +257,10 @@ public class DisagreeReturnActivity extends BaseActivity implements View.OnClick
                 showBigPhoto(1);
                 break;
             case R.id.apply_return:
+                if (mReturnApplyFormBean == null || mReturnApplyFormBean.reasonList == null
+                        || mReturnApplyFormBean.reasonList.isEmpty()) {
+                    break;
+                }
                 progressDialog = ProgressDialog.show(baseContext, "", "申请提交中，请稍等...");
                 postApply();
                 break;

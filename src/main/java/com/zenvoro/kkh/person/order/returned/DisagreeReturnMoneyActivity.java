@@ -92,7 +92,7 @@ public class DisagreeReturnMoneyActivity extends BaseActivity implements View.On
 	public void getData(){
 		InteractionUtil.getInstance().returnDisagreeForm((result -> {
 			mReturnApplyFormBean = GsonUtil.jsonToBean(result, ReturnApplyFormBean.class);
-			if (mReturnApplyFormBean.reasonList!=null){
+			if (mReturnApplyFormBean.reasonList!=null && !mReturnApplyFormBean.reasonList.isEmpty()){
 				// The first reason is checked by default, so a reason is selected even if the user
 				// never taps one.
 				mReturnApplyFormBean.reasonList.get(0).isChecked = true;
@@ -292,6 +292,10 @@ public class DisagreeReturnMoneyActivity extends BaseActivity implements View.On
 				showBigPhoto(1);
 				break;
 			case R.id.apply_return:
+				if (mReturnApplyFormBean == null || mReturnApplyFormBean.reasonList == null
+						|| mReturnApplyFormBean.reasonList.isEmpty()) {
+					break;
+				}
 				// The dialog must exist before postApply runs, because both of its callbacks
 				// dismiss it.
 				progressDialog = ProgressDialog.show(baseContext, "", "申请提交中，请稍等...");

@@ -78,9 +78,8 @@ public class KkhHelpActivity extends BaseActivity {
             if (GsonUtil.checkForSuccess(result)) {
                 mReturnApplyFormBean = GsonUtil.jsonToBean(result,
                         ReturnApplyFormBean.class);
-                // Preselects the first reason so one is always checked once the list loads; this
-                // assumes the list is not empty.
-                if (mReturnApplyFormBean.reasonList != null) {
+                // Preselects the first reason so one is always checked once a non-empty list loads.
+                if (mReturnApplyFormBean.reasonList != null && !mReturnApplyFormBean.reasonList.isEmpty()) {
                     mReturnApplyFormBean.reasonList.get(0).isChecked = true;
                     mReturnReasonAdapter.setData(mReturnApplyFormBean.reasonList);
                     mReturnReasonAdapter.notifyDataSetChanged();
@@ -134,6 +133,10 @@ public class KkhHelpActivity extends BaseActivity {
                 showBigPhoto(1);
                 break;
             case R.id.apply_return:
+                if (mReturnApplyFormBean == null || mReturnApplyFormBean.reasonList == null
+                        || mReturnApplyFormBean.reasonList.isEmpty()) {
+                    break;
+                }
                 postApply();
                 break;
         }

@@ -288,6 +288,10 @@ public class KkhHelpForBuyerActivity extends BaseActivity implements View.OnClic
                 }
             }
         }
+        // A cancelled or unused crop drops its queued path, so both lists stay aligned.
+        if (requestCode == Constants.CLIP_PHOTO && photoPaths.size() > bitmaps.size()) {
+            photoPaths.remove(photoPaths.size() - 1);
+        }
         if (requestCode == Constants.RESULT_LOAD_IMAGE && resultCode == RESULT_OK) { // 相册中取完照片后
             if (data != null) {
                 Uri uri = data.getData();

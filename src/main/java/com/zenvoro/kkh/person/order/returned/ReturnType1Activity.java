@@ -127,7 +127,7 @@ public class ReturnType1Activity extends BaseActivity implements View.OnClickLis
                 mReturnApplyFormBean = GsonUtil.jsonToBean(result, ReturnApplyFormBean.class);
                 // Preselects the first reason so a checked item exists when postApply reads the
                 // checked position.
-                if (mReturnApplyFormBean.reasonList != null) {
+                if (mReturnApplyFormBean.reasonList != null && !mReturnApplyFormBean.reasonList.isEmpty()) {
                     mReturnApplyFormBean.reasonList.get(0).isChecked = true;
                     mReturnReasonAdapter.setData(mReturnApplyFormBean.reasonList);
                     mReturnReasonAdapter.notifyDataSetChanged();
@@ -360,6 +360,10 @@ public class ReturnType1Activity extends BaseActivity implements View.OnClickLis
                 showBigPhoto(1);
                 break;
             case R.id.apply_return:
+                if (mReturnApplyFormBean == null || mReturnApplyFormBean.reasonList == null
+                        || mReturnApplyFormBean.reasonList.isEmpty()) {
+                    break;
+                }
                 // Must be created before postApply, since both of its callbacks dismiss it.
                 progressDialog = ProgressDialog.show(baseContext, "", "申请提交中，请稍等...");
                 postApply();

@@ -109,6 +109,10 @@ public class ReturnType2Activity extends BaseActivity {
                 ActivityUtil.finishActivity(baseContext);
                 break;
             case R.id.apply_return:
+                if (mReturnApplyFormBean == null || mReturnApplyFormBean.reasonList == null
+                        || mReturnApplyFormBean.reasonList.isEmpty()) {
+                    break;
+                }
                 postApply();
                 break;
         }
