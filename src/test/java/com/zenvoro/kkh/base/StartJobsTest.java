@@ -99,6 +99,7 @@ public class StartJobsTest extends ServerTestBase {
         pager.setCurrentItem(3, false);
         swipe(pager, 300, 50);
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing()); // fault: the guide stayed open under the main screen
     }
 
     // J02 rule: on the last page only a tap inside the open area opens the main screen

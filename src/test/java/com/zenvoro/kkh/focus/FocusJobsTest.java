@@ -128,6 +128,17 @@ public class FocusJobsTest extends ServerTestBase {
         assertEquals("想要同款", Json.str(store().byId("momentComments", 2), "content"));
     }
 
+    // tapping share on a moment's detail before the detail has arrived crashed the page
+    @Test
+    public void dynamicDetailShareBeforeTheDetailArrives() {
+        loginUser1();
+        synchronized (store()) { // the server waits for its store, so the detail cannot arrive before the tap
+            DynamicDetailActivity detail = start(DynamicDetailActivity.class, new Intent().putExtra("momentId", 1));
+            detail.findViewById(R.id.right2ndIV).performClick();
+        }
+        await(() -> Json.num(store().byId("dynamics", 1), "pageView") == 13);
+    }
+
     // J67: publishing a dynamic stores it; with no text it is refused on the spot
     @Test
     public void publishDynamicStoresItAndRefusesEmptyText() {

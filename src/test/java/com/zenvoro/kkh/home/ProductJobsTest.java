@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -129,6 +131,17 @@ public class ProductJobsTest extends ServerTestBase {
         chat.performClick(); // a folded button's tap only brings it back
         await(() -> ((RelativeLayout.LayoutParams) chat.getLayoutParams()).rightMargin == 0);
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    // a reply of one word, a colon and a space ("包邮吗: 谢谢") crashed its row in the comment list
+    @Test
+    public void replyWithAColonAfterOneWordShowsAsWritten() {
+        store().insert("comments", Json.obj("productId", 1, "userId", 2, "parentId", 1, "content", "包邮吗: 谢谢", "createTime", 1785160000000L));
+        HeartDetailActivity a = start(HeartDetailActivity.class, new Intent().putExtra("id", 1));
+        ExpandableListView list = a.findViewById(R.id.list_view);
+        ExpandableListAdapter comments = list.getExpandableListAdapter();
+        await(() -> comments.getGroupCount() == 1 && comments.getChildrenCount(0) == 2);
+        assertEquals("包邮吗: 谢谢", text(comments.getChildView(0, 1, false, null, list), R.id.child_comment_txt));
     }
 
     @Test

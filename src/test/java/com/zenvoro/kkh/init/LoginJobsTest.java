@@ -182,6 +182,18 @@ public class LoginJobsTest extends ServerTestBase {
         assertEquals(1, PreferenceUtils.getInstance().readNewUserInfo().userId);
     }
 
+    // fault: the reset screen set the new password even when its confirmation differed
+    @Test
+    public void resetRefusesDifferentConfirmation() {
+        String code = store().sendCode("13800000001", "2");
+        NewResetPasswordActivity reset = start(NewResetPasswordActivity.class, new Intent().putExtra("account", "13800000001").putExtra("code", code));
+        type(reset, R.id.new_password, "newpass1");
+        type(reset, R.id.confirm_password, "newpass2");
+        tap(reset, R.id.reset_password_btn);
+        assertEquals("两次输入的密码不一致", toast());
+        assertEquals("f1849f35b378d869c8ea6c839f8183ac", Json.str(user("id", "1"), "password").toLowerCase());
+    }
+
     // J18: the account list shows the bound phone; binding an e-mail with its code adds it to the account
     @Test
     public void accountListBindsEmail() {
@@ -202,6 +214,16 @@ public class LoginJobsTest extends ServerTestBase {
         tap(email, R.id.email_code_btn);
         await(email::isFinishing);
         assertEquals("mili@mail.example.com", Json.str(user("id", "1"), "email"));
+    }
+
+    // fault: e-mail binding refused a valid address outside .com/.cn, such as a .org one
+    @Test
+    public void emailBindingAcceptsOrgAddress() {
+        login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
+        EmailBindingActivity email = start(EmailBindingActivity.class, new Intent());
+        type(email, R.id.email_number_edit, "mili@mail.example.org");
+        tap(email, R.id.email_code_btn);
+        await(() -> store().code("mili@mail.example.org", "bind_email") != null);
     }
 
     // J19: a user without a phone binds one from the red-packet screen and is logged in again

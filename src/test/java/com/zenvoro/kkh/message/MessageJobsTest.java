@@ -138,6 +138,21 @@ public class MessageJobsTest extends ServerTestBase {
         await(() -> Json.bool(store().byId("messages", 1), "read"));
     }
 
+    // a refresh that brings the first letter to an empty letter list left the list hidden behind the empty page
+    @Test
+    public void letterListShowsFirstLetterAfterEmptyLoad() {
+        login();
+        store().delete("messages", m -> "private".equals(Json.str(m, "type")));
+        KkhMessageListActivity a = start(KkhMessageListActivity.class, new Intent());
+        ListView list = a.findViewById(R.id.private_letter_list);
+        await(() -> a.findViewById(R.id.empty_content).getVisibility() == View.VISIBLE);
+        store().insert("messages", Json.obj("type", "private", "fromUserId", 2, "toUserId", 1, "content", "还有货吗", "createTime", 1786100000000L, "read", false));
+        ((PtrFrameLayout) a.findViewById(R.id.layout_swipe)).autoRefresh(true);
+        await(() -> list.getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.empty_content).getVisibility());
+    }
+
     // J73: likes (pushed route 6/8) list who liked my product and clear the like dot
     @Test
     public void likeListShowsWhoLikedMyProduct() {

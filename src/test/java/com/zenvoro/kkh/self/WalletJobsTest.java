@@ -144,6 +144,19 @@ public class WalletJobsTest extends ServerTestBase {
         assertFalse(sms.isFinishing());
     }
 
+    // an Alipay account and name typed with a trailing space are bound without it (the server trims the account itself)
+    @Test
+    public void alipayAccountIsBoundTrimmed() {
+        login(U2, P2);
+        AlipayBindingActivity form = start(AlipayBindingActivity.class, new Intent().putExtra("verificationCode", store().sendCode(U2, "withdraw")));
+        type(form, R.id.alipay_account, "lan@pay.example ");
+        type(form, R.id.affirm_account, "lan@pay.example");
+        type(form, R.id.really_name, "蓝衫 ");
+        form.findViewById(R.id.binding_alipay).performClick();
+        await(form::isFinishing);
+        assertEquals("蓝衫", Json.str(store().find("withdrawAccounts", "userId", 2), "realname"));
+    }
+
     // J48: the self-support list shows the product between the title picture and the rules; a row opens its detail
     @Test
     public void selfSupportListOpensProduct() {

@@ -87,6 +87,19 @@ public class SearchJobsTest extends ServerTestBase {
         assertEquals(s.getString(R.string.editor_recommend), ((TextView) s.findViewById(R.id.tv_btn)).getText().toString());
     }
 
+    // searching the same word with a trailing space twice kept it twice in the history
+    @Test
+    public void wordWithTrailingSpaceSearchedTwiceIsKeptOnce() {
+        SearchActivity.newActivity(from);
+        SearchActivity s = started(SearchActivity.class);
+        ((EditText) s.findViewById(R.id.et_search)).setText("裙 ");
+        s.findViewById(R.id.tv_search).performClick();
+        s.findViewById(R.id.tv_chose_product_or_user).performClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick(); // 宝贝: the same search again
+        assertEquals("裙 ", s.getSharedPreferences("1_search_history_word_info", 0).getString("words_1", ""));
+        assertEquals("", s.getSharedPreferences("1_search_history_word_info", 0).getString("words_2", ""));
+    }
+
     // J23: a category lists its products; liking one is kept by the server
     @Test
     public void categoryListsProductsAndLikes() {

@@ -1,6 +1,7 @@
 package com.zenvoro.kkh.person.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.zenvoro.kkh.ServerTestBase;
 import com.zenvoro.kkh.bean.AddressesDetailBean;
 import com.zenvoro.kkh.init.login.LoginActivity;
 import com.zenvoro.kkh.base.CallSellerMessageActivity;
+import com.zenvoro.kkh.engine.EventListenerBus;
 import com.zenvoro.kkh.home.bought.AddAddressesActivity;
 import com.zenvoro.kkh.home.bought.BoughtActivityForReceiving;
 import com.zenvoro.kkh.home.bought.CreateOrderActivity;
@@ -42,6 +44,10 @@ import com.zenvoro.kkh.utils.MyhttpUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubserver.Json;
 
@@ -175,6 +181,24 @@ public class OrderJobsTest extends ServerTestBase {
         await(() -> toast() != null);
         click(pay, R.id.payCommitTV);
         assertTrue(store().where("payRequests", p -> true).isEmpty());
+    }
+
+    // a WeChat "paid" result on a screen opened with goBack false opens My Orders once, not twice
+    @Test
+    public void wechatPaidOpensMyOrdersOnce() {
+        login(BUYER, BUYER_PASSWORD);
+        JsonObject order = store().insert("orders", Json.obj("productId", 1, "buyerId", 2, "sellerId", 1, "addressId", 1, "price", 120,
+                "status", "CREATED", "createTime", System.currentTimeMillis(), "payDeadline", System.currentTimeMillis() + 1800_000));
+        PayAwayActivity pay = start(PayAwayActivity.class, new Intent().putExtra("orderID", Json.str(order, "id")).putExtra("goBack", false));
+        await(() -> text(pay, R.id.payMoneyTV).equals("￥120"));
+        EventListenerBus.getInstance().sendEvent(PayAwayActivity.WX_PAY_TAG, true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        await(pay::isFinishing);
+        int orders = 0;
+        for (Intent i; (i = started(pay)) != null; ) {
+            orders += AccountActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, orders);
     }
 
     // J40: my orders lists what the buyer bought, newest first; a row opens that order
@@ -324,6 +348,19 @@ public class OrderJobsTest extends ServerTestBase {
         confirm();
         ChangeReturnActivity change = start(ChangeReturnActivity.class, started(detail));
         assertEquals("退款金额：¥150.00", text(change, R.id.return_price));
+    }
+
+    // an empty reason list from the server leaves the change-return form open instead of crashing it
+    @Test
+    public void changeReturnWithNoReasonsDoesNotApply() {
+        store().setting("orderReasons").add("apply1", new com.google.gson.JsonArray());
+        login(BUYER, BUYER_PASSWORD);
+        ChangeReturnActivity change = start(ChangeReturnActivity.class, new Intent().putExtra("return_type", "1")
+                .putExtra("amount", "150").putExtra("order_return_id", 1).putExtra("productId", "102"));
+        await(() -> ReflectionHelpers.getField(change, "mReturnApplyFormBean") != null); // the form's answer has arrived
+        click(change, R.id.apply_return);
+        assertFalse(change.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog()); // no "submitting" dialog that nothing would close
     }
 
     // J44: the seller asks the platform to step in with the reason that he ticks

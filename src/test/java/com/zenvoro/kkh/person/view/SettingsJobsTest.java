@@ -104,6 +104,30 @@ public class SettingsJobsTest extends ServerTestBase {
         await(() -> appList.getAdapter() != null && appList.getAdapter().getCount() == 3);
     }
 
+    // leaving the push settings before their answer is applied keeps the saved settings (no "all on" is sent)
+    @Test
+    public void pushSettingsLeftBeforeLoadAreKept() {
+        store().byId("users", 1).add("pushPrefs", Json.obj("1", 1, "2", 1, "3", 0, "4", 1, "5", 1, "6", 1, "7", 1, "8", 1, "9", 1));
+        synchronized (store()) { // the server holds the screen's request until the screen is gone
+            build(ManagePushActivity.class, new Intent()).pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end); // room for a save request to arrive
+        assertEquals(0, Json.num(store().byId("users", 1).getAsJsonObject("pushPrefs"), "3"));
+    }
+
+    // the settings screen shows its recommended-app grid when the server has only two apps
+    @Test
+    public void settingsGridWithTwoRecommendedApps() {
+        store().delete("recommendApps", a -> Json.num(a, "id") == 3);
+        SettingActivity settings = start(SettingActivity.class, new Intent());
+        GridView grid = settings.findViewById(R.id.search_product_grid_view);
+        await(() -> grid.getAdapter() != null);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2000);
+        assertEquals(2, grid.getChildCount());
+    }
+
     // J59: the password is changed once the old one is given right
     @Test
     public void passwordChangeChecksOldPassword() {
@@ -117,6 +141,18 @@ public class SettingsJobsTest extends ServerTestBase {
         await(() -> "原密码错误".equals(toast()));
 
         type(change, R.id.now_password, "pass1111");
+        tap(change, R.id.change_password);
+        await(change::isFinishing);
+        assertEquals("57b2f4c72fd9e904593453cfed3ef751", Json.str(store().byId("users", 1), "password"));
+    }
+
+    // J59: a new password typed with a trailing space is set without it
+    @Test
+    public void newPasswordWithTrailingSpace() {
+        ChangePasswordActivity change = start(ChangePasswordActivity.class, new Intent());
+        type(change, R.id.now_password, "pass1111");
+        type(change, R.id.new_password, "pass9999 ");
+        type(change, R.id.affirm_password, "pass9999");
         tap(change, R.id.change_password);
         await(change::isFinishing);
         assertEquals("57b2f4c72fd9e904593453cfed3ef751", Json.str(store().byId("users", 1), "password"));
