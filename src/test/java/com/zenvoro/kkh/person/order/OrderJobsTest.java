@@ -239,6 +239,19 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals("请尽快回复", Json.str(store().find("orderMails", "orderId", 3), "content"));
     }
 
+    // the message to the seller keeps 200 characters: the 201st, typed at the end, is removed and the caret stays at the end
+    @Test
+    public void messageToSellerKeepsTwoHundredCharacters() {
+        CallSellerMessageActivity message = start(CallSellerMessageActivity.class, new Intent().putExtra("orderId", "3"));
+        EditText field = message.findViewById(R.id.comment_message);
+        String full = String.join("", java.util.Collections.nCopies(200, "好"));
+        field.setText(full);
+        field.setSelection(200);
+        field.getText().append("多");
+        assertEquals(full, field.getText().toString());
+        assertEquals(200, field.getSelectionStart());
+    }
+
     // J42: the seller picks an express company and ships a paid order
     @Test
     public void sellerShipsPaidOrder() {
