@@ -116,7 +116,7 @@ public class CallSellerMessageActivity extends BaseActivity {
                         Dbhelp.getWriter().execSQL("insert into table_order_id (order_id, mail_id) values (" + order_id + ", " + mail_id + ")");
                     }
                     cursor.close();
-                    mSQLiteDatabase1.close();
+                    Dbhelp.close();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

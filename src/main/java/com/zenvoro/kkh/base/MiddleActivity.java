@@ -111,9 +111,7 @@ public class MiddleActivity extends AppCompatActivity {
                     String sinaWeibo = TextUtils.isEmpty(map.get("sinaWeibo")) ? "" : java.net.URLDecoder.decode(map.get("sinaWeibo"), "utf-8");
                     String shareLink = TextUtils.isEmpty(map.get("shareLink")) ? "" : java.net.URLDecoder.decode(map.get("shareLink"), "utf-8");
                     EventWebViewActivity.newActivity(this, link, cover, title, id, wechatFriend, wechatMoment, sinaWeibo, shareLink);
-                } catch (UnsupportedEncodingException e) {
-                    // 解码失败时不跳转
-                } catch (IllegalArgumentException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     // 解码失败时不跳转
                 }
                 break;

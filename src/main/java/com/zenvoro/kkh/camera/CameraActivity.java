@@ -106,15 +106,6 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         tintManager.setTintColor(Color.parseColor("#00000000"));
         // 获取传感器管理对象
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        // 加速度传感器
-        if (sensorManager != null) {
-            // The listener is unregistered in onPause and registered again in onResume. While
-            // paused, autoFocus does nothing because mCamera is null.
-            sensorManager.registerListener(sensorEventListener,
-                    sensorManager
-                            .getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                    SensorManager.SENSOR_DELAY_NORMAL);
-        }
         //绑定相机事件
         bindCameraEvent();
         //绑定分类事件
@@ -702,7 +693,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void onResume() {
         super.onResume();
+        // 加速度传感器
         if (sensorManager != null) {
+            // The listener is unregistered in onPause and registered again in onResume. While
+            // paused, autoFocus does nothing because mCamera is null.
             sensorManager.registerListener(sensorEventListener,
                     sensorManager
                             .getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -779,13 +773,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             if (pictureFile == null) {
                 setStartPreview(mCamera, mSurfaceHolder);
             } else {
-                FileOutputStream fos;
                 try {
-                    fos = new FileOutputStream(pictureFile);
-                    try {
+                    try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                         fos.write(data);
-                    } finally {
-                        fos.close();
                     }
                     int digree;
                     // The back camera rotates by 90 and the front camera by -90, matching the

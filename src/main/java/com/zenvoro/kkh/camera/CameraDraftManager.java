@@ -30,9 +30,7 @@ public class CameraDraftManager {
         }
         try (FileInputStream fis = new FileInputStream(file);
              ObjectInputStream ois = new ObjectInputStream(fis)) {
-            CameraDraftBean bean = (CameraDraftBean) ois.readObject();
-            ois.close();
-            return bean;
+            return (CameraDraftBean) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -43,7 +41,6 @@ public class CameraDraftManager {
         try (FileOutputStream fos = new FileOutputStream(getDraftFile());
              ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(cameraDraftBean);
-            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

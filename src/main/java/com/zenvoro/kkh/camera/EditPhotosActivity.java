@@ -370,7 +370,7 @@ public class EditPhotosActivity extends BaseActivity {
         // A url entry is downloaded first. Previews and rotation are left as they are until the
         // download calls setEditImg again.
         if (filePath[1].contains("http")) {
-            downloadPhoto(position, filePath[1]);
+            downloadPhoto(filePath[1]);
         } else {
             File file = new File(filePath[1]);
             mGPUImageView.setImage(file);
@@ -723,8 +723,7 @@ public class EditPhotosActivity extends BaseActivity {
         mContext.startActivityForResult(intent, 0);
     }
 
-    private void downloadPhoto(final int dlPosition,
-                               final String url) {
+    private void downloadPhoto(final String url) {
         HttpUtils utils = new HttpUtils();
         // Each download gets its own new local path.
         final String filePath = CameraUtils.getSavedPath();

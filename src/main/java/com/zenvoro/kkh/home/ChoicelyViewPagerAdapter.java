@@ -48,9 +48,7 @@ public class ChoicelyViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The page object is the view instantiateItem returned, even if setData has since swapped the list.
-		if(object instanceof View) {
-			container.removeView((View) object);
-		}
+		container.removeView((View) object);
 	}
 
 	@Override

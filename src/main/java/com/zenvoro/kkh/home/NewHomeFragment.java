@@ -162,8 +162,7 @@ public class NewHomeFragment extends BaseFragment {
                 if (!refreshAll()) {
                     isFirstInMain = true;
                     int selectedPos = mHomeTabLayout.getSelectedTabPosition();
-                    if (tabRefreshListeners != null && mHomeTabsBean.list != null
-                            && selectedPos >= 0 && selectedPos < mHomeTabsBean.list.size()) {
+                    if (tabRefreshListeners != null && selectedPos >= 0 && selectedPos < mHomeTabsBean.list.size()) {
                         ITabRefreshListener listener = tabRefreshListeners.get(mHomeTabsBean.list.get(selectedPos).id);
                         if (listener != null) {
                             listener.onTabRefresh();

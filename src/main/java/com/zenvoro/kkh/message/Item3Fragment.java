@@ -107,25 +107,20 @@ public class Item3Fragment extends BaseFragment {
                                   // A parsed response without a list shows the error toast and
                                   // leaves the adapter as it is.
                                   if (mMessageForKKhBean != null && mMessageForKKhBean.list!=null) {
-                                      // The first load replaces the adapter data and stops the
-                                      // refresh spinner; load-more only redraws the rows already
-                                      // there.
+                                      // The first load replaces the adapter data; load-more only
+                                      // redraws the rows already there.
                                       if(isFirst){
                                           mAdapter.setData(mMessageForKKhBean.list);
-                                          mySwipeRefreshLayout.setRefreshing(false);
                                       }else{
                                           mAdapter.notifyDataSetChanged();
                                       }
                                       pageNum++;
                                   }else{
                                       ToastUtil.showToastText("获取数据失败");
-                                      mySwipeRefreshLayout.setRefreshing(false);
                                   }
-                                  mListView.loadComplete();
-                                } else {
-                                    mySwipeRefreshLayout.setRefreshing(false);
-                                    mListView.loadComplete();
                                 }
+                                mySwipeRefreshLayout.setRefreshing(false);
+                                mListView.loadComplete();
                             }
 
                             @Override

@@ -89,7 +89,7 @@ public class KkhMessageActivity extends BaseActivity {
                     mAdapter.setData(mMessageForKKhBean.list);
                 } else {
                     // An empty later page adds nothing, but pageNum still advances below.
-                    if (mMessageForKKhBean.list != null && mMessageForKKhBean.list.size() > 0) {
+                    if (!KKUtils.listIsEmpty(mMessageForKKhBean.list)) {
                         mAdapter.addAllItem(mMessageForKKhBean.list);
                     }
                 }

@@ -51,7 +51,7 @@ public class Message1Item extends FrameLayout {
         }else{
             tv_content.setText("喜欢了您的宝贝");
             iv_product.setVisibility(VISIBLE);
-            iv_product.setImageDrawable(null);
+            iv_product.setImageResource(R.drawable.list_empty);
             ImageLoader.getInstance().displayImage(mNotificationDetail.cover,iv_product);
         }
         tv_name.setText(mNotificationDetail.nickname);

@@ -41,8 +41,6 @@ public class Message4Item extends FrameLayout {
         if (mList.size() != 0) {
             products_pic.setImageResource(R.drawable.list_empty);
             ImageLoader.getInstance().displayImage(mNotificationDetail.cover, products_pic);
-            // This replaces all paint flags with strike-through only, rather than adding to the
-            // existing ones.
             oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // "%d" needs an integral price, e.g. 128 renders as ￥128.
             currentPrice.setText(String.valueOf(String.format("￥%d", mNotificationDetail.currentPrice)));

@@ -93,15 +93,13 @@ public class MessageCommentsActivity extends BaseActivity {
                         // Once a row exists, later refreshes leave the stored id unchanged.
                         if (!cursor.moveToNext()) {
                             db.getWriter().execSQL("insert into table_comment_id (comment_id) values (" + mNotificationsBean.list.get(0).id + ")");
-
                         }
                         cursor.close();
                         db.close();
                     }
                 } else {
                     // An empty later page adds nothing, but pageNum below still advances.
-                    if(mNotificationsBean.list != null && mNotificationsBean.list.size()>0)
-                        mAdapter.addAllItem(mNotificationsBean.list);
+                    mAdapter.addAllItem(mNotificationsBean.list);
                 }
                 pageNum++;
             } else {

@@ -106,7 +106,6 @@ public class MessageFocusActivity extends BaseActivity {
                         mAdapter.setData(mNotificationsBean.list);
                         mSwipeLayout.refreshComplete();
                     } else {
-                        if(mNotificationsBean.list != null && mNotificationsBean.list.size()>0)
                         mAdapter.addAllItem(mNotificationsBean.list);
                     }
                     // Advances only on success, so a rejected page is requested again on the next

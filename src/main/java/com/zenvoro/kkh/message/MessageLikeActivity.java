@@ -134,9 +134,7 @@ public class MessageLikeActivity extends BaseActivity {
                             mAdapter.setData(mNotificationsBean.list);
                             mSwipeLayout.refreshComplete();
                         } else {
-                            if (mNotificationsBean.list != null && mNotificationsBean.list.size() > 0) {
-                                mAdapter.addAllItem(mNotificationsBean.list);
-                            }
+                            mAdapter.addAllItem(mNotificationsBean.list);
                         }
                         pageNum++;
                     } else {

@@ -73,11 +73,10 @@ public class MessageOrderFragment extends BaseFragment {
                     MessageForKKhBean mMessageForKKhBean = GsonUtil.jsonToBean(result, MessageForKKhBean.class);
                     sortMsgLst(mMessageForKKhBean.list);
                     mAdapter.setData(mMessageForKKhBean.list);
-                    mySwipeRefreshLayout.setRefreshing(false);
                 } else {
-                    mySwipeRefreshLayout.setRefreshing(false);
                     ToastUtil.showToastText("获取数据失败");
                 }
+                mySwipeRefreshLayout.setRefreshing(false);
                 if (!isOrderFirstFlash) {
                     ((MessageFragment) getParentFragment()).disableRedDot(2);
                 } else {

@@ -108,6 +108,7 @@ public class BindingAccountActivity extends BaseActivity{
         InitUtils initUtils = new InitUtils(this);
         initUtils.initSMSSKD();//初始化短信注册验证获取的SDK
 
+        mTimeCountDown = new TimeCountDown(60000, 1000);
         setView();
     }
     /**
@@ -202,10 +203,6 @@ public class BindingAccountActivity extends BaseActivity{
 
             tv_desc.setText(R.string.binding_email_success);
         }
-
-        // A new 60 s timer ticking every 1 s is created on each call. setView runs again after
-        // every successful re-login.
-        mTimeCountDown = new TimeCountDown(60000, 1000);
 
      }
 

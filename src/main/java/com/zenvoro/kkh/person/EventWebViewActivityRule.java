@@ -193,18 +193,18 @@ public class EventWebViewActivityRule extends BaseActivity implements DownloadLi
             //params
             final String params = GsonUtil.getString(data, "params");
             if (!url.startsWith("auth") || !InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
-                    InteractionUtil.getInstance().getData(url, type, new InteractionUtil.InteractionSuccessListener() {
-                        @Override
-                        public void onSuccess(String result) {
-                            function.onCallBack(result);
-                        }
-                    }, new InteractionUtil.InteractionFailureListener() {
-                        @Override
-                        public void onFailure(HttpException error, String msg) {
-                            function.onCallBack(msg);
-                        }
+                InteractionUtil.getInstance().getData(url, type, new InteractionUtil.InteractionSuccessListener() {
+                    @Override
+                    public void onSuccess(String result) {
+                        function.onCallBack(result);
+                    }
+                }, new InteractionUtil.InteractionFailureListener() {
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        function.onCallBack(msg);
+                    }
 
-                    }, params);
+                }, params);
             }
         });
 

@@ -114,10 +114,6 @@ public class RegProductsItem {
                 hasReged.setVisibility(View.VISIBLE);
                 ivCheck.setVisibility(View.GONE);
             }
-            // After either branch the registered overlay is shown only for items in stock, and the
-            // check button hidden whenever registration is disabled.
-            hasReged.setVisibility(products.inventory==0 ? View.GONE : View.VISIBLE);
-            ivCheck.setVisibility(View.GONE);
 
         }
             /*设置商品标签*/

@@ -2,7 +2,6 @@ package com.zenvoro.kkh.person;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +31,7 @@ import com.zenvoro.kkh.database.MessageIdsDb;
 import com.zenvoro.kkh.init.register.PhoneVerificationActivity;
 import com.zenvoro.kkh.person.changeAlipay.AccountSafetyActivity;
 import com.zenvoro.kkh.person.order.RecommendAppList;
+import com.zenvoro.kkh.person.size.util.CommonUtils;
 import com.zenvoro.kkh.utils.ActivityController;
 import com.zenvoro.kkh.utils.ActivityUtil;
 import com.zenvoro.kkh.utils.Constants;
@@ -207,11 +207,7 @@ public class SettingActivity extends BaseActivity {
                     Uri uri = Uri.parse(item.url);
                     // Opens the item's url with whatever app handles ACTION_VIEW for it.
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        // No installed app can open this link.
-                    }
+                    CommonUtils.startActivitySafely(baseContext, intent);
                 });
             } else if (ActivityUtil.isLoginUser()) {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));

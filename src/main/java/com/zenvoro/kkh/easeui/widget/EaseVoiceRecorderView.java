@@ -79,10 +79,7 @@ public class EaseVoiceRecorderView extends RelativeLayout {
             recordingHint.setText("手指上滑，取消发送");
             setVisibility(VISIBLE);
         } catch (Exception e) {
-            if (recorder != null) {
-                recorder.release();
-            }
-            recorder = null;
+            discardRecording();
             ToastUtil.showToastText("录音失败，请重试");
         }
     }

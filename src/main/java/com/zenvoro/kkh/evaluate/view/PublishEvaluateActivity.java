@@ -420,6 +420,7 @@ public class PublishEvaluateActivity extends BaseActivity {
             } else {
                 mEvaluateReminder.setVisibility(View.GONE);
             }
+            mEvaluateReminder.setText(score < 3 ? "" : "\u54ea\u4e9b\u5730\u65b9\u505a\u5f97\u597d\uff1f\u7ed9\u4e9b\u9f13\u52b1\u5427\uff01");
         }
 
         // Must come before mScore is assigned, because setTag compares id with the previous score.
@@ -459,10 +460,6 @@ public class PublishEvaluateActivity extends BaseActivity {
         }
 
         mEditText.setHint(score < 3 ? "\u8bf7\u5199\u660e\u5bf9\u672c\u6b21\u4ea4\u6613\u4e0d\u6ee1\u610f\u7684\u7406\u7531(\u4e0d\u5c11\u4e8e5\u4e2a\u5b57)" : "\u7ed9\u4f18\u8d28\u4e70\u5bb6\u4e00\u4e9b\u9f13\u52b1\u5427(\u4e0d\u5c11\u4e8e5\u4e2a\u5b57)");
-        // Set even while the reminder is hidden. Scores below 3 get empty text.
-        if (kkbNum <= 0) {
-            mEvaluateReminder.setText(score < 3 ? "" : "\u54ea\u4e9b\u5730\u65b9\u505a\u5f97\u597d\uff1f\u7ed9\u4e9b\u9f13\u52b1\u5427\uff01");
-        }
         setPublishTv();
         mPublishContent.setVisibility(View.VISIBLE);
     }

@@ -53,7 +53,6 @@ public class EvaluateDetailViewHolder extends RecyclerView.ViewHolder {
     private ImageView mMoreIv;
     private Context mContext;
     private String showStr;
-    private RecyclerView.ItemDecoration mPicDivider;
 
     public EvaluateDetailViewHolder(Context context, View view) {
         super(view);
@@ -66,6 +65,7 @@ public class EvaluateDetailViewHolder extends RecyclerView.ViewHolder {
         mTimeTv = (TextView) view.findViewById(R.id.evaluate_publish_time);
         mContentTv = (TextView) view.findViewById(R.id.evaluate_content);
         mPicRv = (RecyclerView) view.findViewById(R.id.evaluate_recycler);
+        mPicRv.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 2, mContext.getResources().getColor(R.color.white)));
         mLabelLl = (LinearLayout) view.findViewById(R.id.evaluate_label);
         mAddEvaluateTv = (TextView) view.findViewById(R.id.evaluate_add);
         mReplyLl = (LinearLayout) view.findViewById(R.id.evaluate_seller_reply);
@@ -263,10 +263,6 @@ public class EvaluateDetailViewHolder extends RecyclerView.ViewHolder {
         // Images go in a three-column grid. The adapter is set when the review has at least
         // one image and cleared otherwise.
         mPicRv.setLayoutManager(new WrapContentGridLayoutManager(itemView.getContext(), 3));
-        if (mPicDivider == null) {
-            mPicDivider = new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 2, mContext.getResources().getColor(R.color.white));
-            mPicRv.addItemDecoration(mPicDivider);
-        }
         if (itemBean.getImageList().size() > 0) {
             EvaluateDetailImagesAdapter pictureAdapter = new EvaluateDetailImagesAdapter(mContext, itemBean.getImageList(), -1);
             mPicRv.setAdapter(pictureAdapter);

@@ -52,7 +52,6 @@ public class EvaluateListViewHolder extends RecyclerView.ViewHolder {
     private LinearLayout mReplyLl;
     private ImageView    mMoreIv;
     private TextView        mPicNum;
-    private RecyclerView.ItemDecoration mPicDivider;
 
 
     /**
@@ -70,6 +69,7 @@ public class EvaluateListViewHolder extends RecyclerView.ViewHolder {
         mTimeTv = (TextView) itemView.findViewById(R.id.evaluate_publish_time);
         mContentTv = (TextView) itemView.findViewById(R.id.evaluate_content);
         mPicRv = (RecyclerView) itemView.findViewById(R.id.evaluate_recycler);
+        mPicRv.addItemDecoration(new RecycleViewDivider(mContext, 1, 2, mContext.getResources().getColor(R.color.white)));
         mLabelLl = (LinearLayout) itemView.findViewById(R.id.evaluate_label);
         mAddEvaluateTv = (TextView) itemView.findViewById(R.id.evaluate_add);
         mReplyLl = (LinearLayout) itemView.findViewById(R.id.evaluate_seller_reply);
@@ -303,10 +303,6 @@ public class EvaluateListViewHolder extends RecyclerView.ViewHolder {
                 mPicRv.setVisibility(View.VISIBLE);
                 // Review images are laid out three per row.
                 mPicRv.setLayoutManager(new WrapContentGridLayoutManager(itemView.getContext(), 3));
-                if (mPicDivider == null) {
-                    mPicDivider = new RecycleViewDivider(mContext, 1, 2, mContext.getResources().getColor(R.color.white));
-                    mPicRv.addItemDecoration(mPicDivider);
-                }
                 if (reviewListBean.getImageList().size() > 0) {
                     EvaluateListImagesAdapter adapter = new EvaluateListImagesAdapter(mContext, reviewListBean.getImageList(), -1);
                     mPicRv.setAdapter(adapter);

@@ -33,7 +33,9 @@ public class EventsAdapter extends PagerAdapter {
     public static final int TYPE_DYNAMIC_SQUARE = 2;
 
     /**
-     * One image view is built per event that has a non-null pic. Events without a pic get no view.
+     * One image view is built per event that has a non-null pic; only those events are kept, so
+     * view and event indices match. Two such events get four views, so neighbouring pages never
+     * share one.
      */
     public EventsAdapter(Context mContext, List<EventBean.EventDetailBean> events,int type) {
         this.events = new ArrayList<>();

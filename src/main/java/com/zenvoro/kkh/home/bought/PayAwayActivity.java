@@ -262,6 +262,7 @@ public class PayAwayActivity extends BaseActivity implements TimerUtils.TimerLis
         NewInteractionUtils.payOrderByAli(paymentNum, new NewInteractionUtils.RequestCompletedListener<PayBean>() {
                     @Override
                     public void onSuccess(PayBean response) {
+                        if (executors.isShutdown()) return;
                         final String payInfo = response.getData();
                         // PayTask.pay blocks until the Alipay flow ends, so it runs on the single
                         // background thread. The result is posted back to the main thread because

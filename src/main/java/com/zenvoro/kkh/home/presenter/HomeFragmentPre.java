@@ -67,7 +67,7 @@ public class HomeFragmentPre {
 						if (isFirst) {
 							mHomeFragmentIV.setRefresh(false);
 						}
-						ToastUtil.showToastText("网络异常，请稍后重试");
+						ToastUtil.showToastText(R.string.net_work_error);
 					}
 
 					@Override

@@ -346,7 +346,7 @@ public class ChoseActivity extends BaseActivity
 
 	/**
 	 * Going back to page 0 also reinstalls the page-1 handlers on tv_cancel and tv_finish, which
-	 * choseSize, choseBrand and choseKind replace with page-specific ones.
+	 * choseSize, chosePrice, choseBrand and choseKind replace with page-specific ones.
 	 */
 	private void setCurrentItem( int item )
 	{

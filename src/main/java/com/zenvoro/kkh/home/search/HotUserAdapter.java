@@ -31,8 +31,6 @@ public class HotUserAdapter extends BaseAdapter {
     private Activity mContext;
     private List<PersonBean> mList;
     private LayoutInflater mInflater;
-    private ImageView haved_attention;
-    private ImageView attention;
 
     public HotUserAdapter(Activity context) {
         this.mContext = context;

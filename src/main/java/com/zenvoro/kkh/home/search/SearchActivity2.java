@@ -338,13 +338,11 @@ public class SearchActivity2 extends BaseActivity {
                         // A first page replaces the list, and a later page is appended. An empty
                         // first page empties the list and shows the no-user image.
                         if (isFirst) {
+                            mUserAdapter.setData(hotUserBean.list);
+                            mUserAdapter.notifyDataSetChanged();
                             if (hotUserBean.list.size() > 0) {
-                                mUserAdapter.setData(hotUserBean.list);
-                                mUserAdapter.notifyDataSetChanged();
                                 noSearch.setVisibility(View.GONE);
                             } else {
-                                mUserAdapter.setData(hotUserBean.list);
-                                mUserAdapter.notifyDataSetChanged();
                                 noSearch.setVisibility(View.VISIBLE);
                                 noSearch.setImageResource(R.drawable.no_search_user);
                             }
@@ -392,13 +390,11 @@ public class SearchActivity2 extends BaseActivity {
                         if (isFrist) {
                             // An empty first page shows the no-product image and empties the
                             // adapter.
+                            mProductAdapter.setData(hotProduct.list);
+                            mProductAdapter.notifyDataSetChanged();
                             if (hotProduct.list.size() > 0) {
-                                mProductAdapter.setData(hotProduct.list);
-                                mProductAdapter.notifyDataSetChanged();
                                 noSearch.setVisibility(View.GONE);
                             } else {
-                                mProductAdapter.setData(hotProduct.list);
-                                mProductAdapter.notifyDataSetChanged();
                                 noSearch.setVisibility(View.VISIBLE);
                                 noSearch.setImageResource(R.drawable.no_search_product);
                             }

@@ -96,7 +96,7 @@ public class UserAdapter extends BaseAdapter {
         }
         // Reset on every getView so a reused view acts on its current position.
         iv_attention.setOnClickListener(v -> {
-            attentionUser(position,iv_attention);
+            attentionUser(position);
         });
         return convertView;
     }
@@ -110,7 +110,7 @@ public class UserAdapter extends BaseAdapter {
     /**
      * Follows or unfollows the user at this position, only when no login dialog was needed.
      */
-    private void attentionUser(int position, ImageView iv_attention) {
+    private void attentionUser(int position) {
         if (!(InteractionUtil.getInstance().showGoLoginDialog(mContext))) {
             if (!mList.get(position).follow) {
                 PhoneUtils.KKHCustomHitBuilder("search_result_focus", 0L, "首页－搜索－搜索结果", "搜索结果_关注", "首页－搜索", null);

@@ -351,8 +351,8 @@ public class NewRecommendViewHolder extends BaseHolder{
             if (user != null && userBean.userId == user.userId){
                 ToastUtil.showToastText("不可以哦，去喜欢别人的宝贝吧~");
             }else{
-                // The callback updates the product bound at the tap and redraws only if the holder
-                // still shows it. A reply containing already_favorited only forces favorite to
+                // The callback updates the product bound at the tap; setPrise redraws what the
+                // holder shows now. A reply containing already_favorited only forces favorite to
                 // true. A "fail" code shows the server message and changes nothing. Any other reply
                 // flips favorite and moves the count by one (5 becomes 6 on a like, 4 on an
                 // unlike).
@@ -360,9 +360,7 @@ public class NewRecommendViewHolder extends BaseHolder{
                 InteractionUtil.getInstance().changeLike(bean.id, bean.favorite, result -> {
                     if (result.contains(Constants.already_favorited)) {
                         bean.favorite = true;
-                        if (bean == productBean) {
-                            setPrise();
-                        }
+                        setPrise();
                     } else {
                         if (GsonUtil.getCode(result).equals("fail")) {
                             ToastUtil.showToastText(GsonUtil.getMsg(result));
@@ -373,9 +371,7 @@ public class NewRecommendViewHolder extends BaseHolder{
                             } else {
                                 bean.favorites -= 1;
                             }
-                            if (bean == productBean) {
-                                setPrise();
-                            }
+                            setPrise();
                         }
                     }
                 });

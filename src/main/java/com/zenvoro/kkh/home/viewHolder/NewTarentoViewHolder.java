@@ -109,30 +109,19 @@ public class NewTarentoViewHolder extends BaseHolder{
 
                 PhoneUtils.KKHCustomHitBuilder("home_new_tarento_focus", 0L, "首页", "首页_新晋达人_关注", "首页", null);
                 // The toggle and count change only in onSuccess, so the button stays as it is
-                // until the server answers.
+                // until the server answers. A reply with code "fail" shows the server message and
+                // leaves the state alone.
+                InteractionUtil.InteractionSuccessListener onReply = result -> {
+                    if (GsonUtil.getCode(result).equals("fail")) {
+                        ToastUtil.showToastText(GsonUtil.getMsg(result));
+                    } else {
+                        changeFocusStauts(data);
+                    }
+                };
                 if(focusCTV.isChecked()){
-                    InteractionUtil.getInstance().cancelAttention(data.userId+"", new InteractionUtil.InteractionSuccessListener() {
-                        @Override public void onSuccess(String result) {
-                            if (GsonUtil.getCode(result).equals("fail")) {
-                                ToastUtil.showToastText(GsonUtil.getMsg(result));
-                            } else {
-                                changeFocusStauts(data);
-                            }
-                        }
-                    });
+                    InteractionUtil.getInstance().cancelAttention(data.userId+"", onReply);
                 }else{
-                    InteractionUtil.getInstance().attentionUser(data.userId+"", new InteractionUtil.InteractionSuccessListener() {
-                        @Override public void onSuccess(String result) {
-                            // A follow reply with code "fail" shows the server message and leaves
-                            // the state alone. The unfollow path does the same.
-                            if (GsonUtil.getCode(result).equals("fail")) {
-                                ToastUtil.showToastText(GsonUtil.getMsg(result));
-                            } else {
-                                changeFocusStauts(data);
-                            }
-
-                        }
-                    });
+                    InteractionUtil.getInstance().attentionUser(data.userId+"", onReply);
                 }
             }
         });

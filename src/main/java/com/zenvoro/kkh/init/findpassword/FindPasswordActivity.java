@@ -272,9 +272,7 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mTimeCountDown != null) {
-            mTimeCountDown.cancel();
-        }
+        mTimeCountDown.cancel();
         super.onDestroy();
     }
 

@@ -192,9 +192,7 @@ public class FastRegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mTimeCountDown != null) {
-            mTimeCountDown.cancel();
-        }
+        mTimeCountDown.cancel();
         super.onDestroy();
     }
 

@@ -321,9 +321,7 @@ public class PhoneVerificationForThirdPartyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mTimeCountDown != null) {
-            mTimeCountDown.cancel();
-        }
+        mTimeCountDown.cancel();
         ShareSDK.stopSDK(this);
     }
 

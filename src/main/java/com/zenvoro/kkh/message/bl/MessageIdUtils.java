@@ -62,7 +62,6 @@ public class MessageIdUtils {
                             int mailId = object.getInt("mailId");
                             db.getWriter().execSQL("insert into " + TABLE_ORDER + " (" + "order_id, mail_id) values (" + id +", " + mailId + ")");
                         }
-
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {

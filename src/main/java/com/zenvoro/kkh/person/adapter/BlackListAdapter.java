@@ -100,7 +100,8 @@ public class BlackListAdapter extends BaseAdapter {
 		// The checked state mirrors isBlack. The box and the label are both set on every bind
 		// because row views are recycled.
 		viewHold.commitCTV.setChecked(list.get(position).isBlack);
-		viewHold.bean = list.get(position);
+		final PersonBean bean = list.get(position);
+		viewHold.bean = bean;
 
 		if (list.get(position).isBlack) {
 			viewHold.commitCTV.setText("移出黑名单");
@@ -113,7 +114,6 @@ public class BlackListAdapter extends BaseAdapter {
 			// callback.
 			if (viewHold.commitCTV.isChecked()){
 				PhoneUtils.KKHSimpleHitBuilder("我的黑名单_移除黑名单", "我的黑名单");
-				final PersonBean bean = list.get(position);
 				NewInteractionUtils.removeBlack(bean.userId,response -> {
 					bean.isBlack = !bean.isBlack;
 					if (viewHold.bean == bean) {
@@ -124,7 +124,6 @@ public class BlackListAdapter extends BaseAdapter {
 				});
             }else{
 				PhoneUtils.KKHSimpleHitBuilder("我的黑名单_加入黑名单", "我的黑名单");
-				final PersonBean bean = list.get(position);
 				NewInteractionUtils.addBlack(bean.userId,response -> {
 					bean.isBlack = !bean.isBlack;
 					if (viewHold.bean == bean) {

@@ -124,9 +124,7 @@ public class BindingCodeActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
-        if (mTimeCountDown != null) {
-            mTimeCountDown.cancel();
-        }
+        mTimeCountDown.cancel();
         super.onDestroy();
     }
 

@@ -131,11 +131,10 @@ public class MyMoneyActivity extends BaseActivity {
                             empty.setVisibility(View.GONE);
                             if (GsonUtil.checkForSuccess(result)) {
                                 setView(result);
-                                dismissNetWorkPop();
                             } else {
-                                dismissNetWorkPop();
                                 empty.setVisibility(View.VISIBLE);
                             }
+                            dismissNetWorkPop();
                         }
 
                         @Override

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.album.AlbumActivity;
@@ -32,6 +31,7 @@ import com.zenvoro.kkh.utils.FileUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 import com.zenvoro.kkh.utils.RxViewUtil;
+import com.zenvoro.kkh.utils.ToastUtil;
 import com.zenvoro.kkh.view.HelpDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -205,7 +205,7 @@ public class AccountActivity extends BaseActivity {
                     photoUri = FileUtils.getPhoto(AccountActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(AccountActivity.this, "拍照失败", Toast.LENGTH_SHORT).show();
+                    ToastUtil.showToastText("拍照失败");
                 }
             }});
         //相册按钮

@@ -1,6 +1,5 @@
 package com.zenvoro.kkh.person.view;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.person.RecommendAppAdapter;
 import com.zenvoro.kkh.person.RecommendAppBean;
 import com.zenvoro.kkh.person.order.RecommendAppList;
+import com.zenvoro.kkh.person.size.util.CommonUtils;
 import com.zenvoro.kkh.utils.ActivityUtil;
 import com.zenvoro.kkh.utils.GsonUtil;
 import com.zenvoro.kkh.utils.InteractionUtil;
@@ -62,11 +62,7 @@ public class MoreRecommendAppActivity extends BaseActivity implements View.OnCli
                     }
                     Uri uri = Uri.parse(item.url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        // No installed app can open this link.
-                    }
+                    CommonUtils.startActivitySafely(baseContext, intent);
                 });
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));

@@ -2,7 +2,6 @@ package com.zenvoro.kkh.person.view;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +34,7 @@ import com.zenvoro.kkh.person.EventWebViewActivityHelp;
 import com.zenvoro.kkh.person.RecommendAppBean;
 import com.zenvoro.kkh.person.changeAlipay.AccountSafetyActivity;
 import com.zenvoro.kkh.person.order.RecommendAppList;
+import com.zenvoro.kkh.person.size.util.CommonUtils;
 import com.zenvoro.kkh.utils.ActivityController;
 import com.zenvoro.kkh.utils.ActivityUtil;
 import com.zenvoro.kkh.utils.Constants;
@@ -194,11 +194,7 @@ public class SettingActivity extends BaseActivity{
                     }
                     Uri uri = Uri.parse(item.url);
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        // No installed app can open this link.
-                    }
+                    CommonUtils.startActivitySafely(baseContext, intent);
                 });
             }else if(ActivityUtil.isLoginUser()){
                 ToastUtil.showToastText(GsonUtil.getMsg(result));

@@ -206,17 +206,12 @@ public class TabFocusFragment extends BaseFragment implements OnChangeTabListene
                                 // is the pinned item itself and is skipped. The first copy of the
                                 // pinned item found is removed and hasTopData is cleared; while no
                                 // copy turns up, the flag stays set for later pages.
-                                for (int i = data.getTotalDynamics().size() - 1; i >= 0; i--) {
-                                    if (i == 0 && isRefresh) {
-
-                                    } else {
-                                        if (topDataID == data.getTotalDynamics().get(i).getDynamict().getId()) {
-                                            data.getTotalDynamics().remove(i);
-                                            hasTopData = false;
-                                            break;
-                                        }
+                                for (int i = data.getTotalDynamics().size() - 1; i >= (isRefresh ? 1 : 0); i--) {
+                                    if (topDataID == data.getTotalDynamics().get(i).getDynamict().getId()) {
+                                        data.getTotalDynamics().remove(i);
+                                        hasTopData = false;
+                                        break;
                                     }
-
                                 }
                             }
                             // This must run before the stored news ID is overwritten below,

@@ -104,7 +104,7 @@ public class UserAdapter extends BaseAdapter {
 
 		// The listener is set again on every bind so a recycled row clicks for its current
 		// position.
-		iv_attention.setOnClickListener(v -> attentionUser(position,iv_attention));
+		iv_attention.setOnClickListener(v -> attentionUser(position));
 		return convertView;
 	}
 
@@ -112,13 +112,13 @@ public class UserAdapter extends BaseAdapter {
 		mList.clear();
 		notifyDataSetChanged();
 	}
-	private void attentionUser(final int position, final ImageView iv_attention ) {
+	private void attentionUser(final int position) {
 		// Follow or unfollow runs only when showGoLoginDialog returns false.
 		if (!InteractionUtil.getInstance().showGoLoginDialog(mContext)) {
 			final PersonBean bean = mList.get(position);
-			if (!mList.get(position).follow ) {
+			if (!bean.follow ) {
 				PhoneUtils.KKHCustomHitBuilder("search_result_focus", 0, "首页－搜索－搜索结果",  "搜索结果_关注", "首页－搜索", null);
-				InteractionUtil.getInstance().attentionUser("" + mList.get(position).userId, result->{
+				InteractionUtil.getInstance().attentionUser("" + bean.userId, result->{
 					// On success the bean's follow flag is updated too, so a later getView shows
 					// the same icon. On failure the server message is shown and the state stays as
 					// it was.
@@ -130,7 +130,7 @@ public class UserAdapter extends BaseAdapter {
 					}
 				});
 			} else {
-				InteractionUtil.getInstance().cancelAttention("" + mList.get(position).userId, result->{
+				InteractionUtil.getInstance().cancelAttention("" + bean.userId, result->{
 					if (GsonUtil.checkForSuccess(result)) {
 						bean.follow = false;
 						notifyDataSetChanged();

@@ -568,7 +568,7 @@ public class SearchActivity extends BaseActivity {
                 setCurrentItem(1);
                 // The brand adapter is created again until brands are loaded. Brand JSON is taken
                 // from the cache, or fetched and cached only when the response text contains "success".
-                if (mBrandListView.getAdapter() == null || totalBeans == null) {
+                if (totalBeans == null) {
                     mBrandAdapter = new SearchBrandAdapter(SearchActivity.this);
                     mBrandListView.setAdapter(mBrandAdapter);
                     String brands = PreferenceUtils.getInstance().readBrands();

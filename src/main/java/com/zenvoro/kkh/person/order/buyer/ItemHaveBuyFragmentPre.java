@@ -54,15 +54,14 @@ public class ItemHaveBuyFragmentPre {
                         }
                     }
 
-                    itemHavebuyFragmentIV.loadComplete();
                     // Also advances when a later page comes back empty, so page 3 being empty
                     // means the next call asks for page 4.
                     pageNum++;
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
                     itemHavebuyFragmentIV.setRefreshing(false);
-                    itemHavebuyFragmentIV.loadComplete();
                 }
+                itemHavebuyFragmentIV.loadComplete();
                 itemHavebuyFragmentIV.disMissNetWorkPop();
             }
         }, new InteractionUtil.InteractionFailureListener() {

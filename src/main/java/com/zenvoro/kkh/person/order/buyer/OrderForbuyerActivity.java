@@ -374,11 +374,6 @@ public class OrderForbuyerActivity extends BaseActivity implements View.OnClickL
                 mEvaluateBtn.setVisibility(View.GONE);
                 mEvaluateContent.setVisibility(View.GONE);
             }
-            // This runs after all three branches, so the evaluation container is visible for a
-            // COMPLETED order that can be evaluated or has an evaluation, and stays hidden otherwise.
-            if (mOrderDetailBean.data.review || mOrderDetailBean.data.reviewDetail) {
-                mEvaluateContent.setVisibility(View.VISIBLE);
-            }
         } else {
             get_time_remind.setVisibility(View.GONE);
             have_get.setVisibility(View.GONE);
