@@ -57,9 +57,9 @@ public class ChoseReturnExpress extends BaseActivity {
 
     final void setData(String result) {
         CommonBean mCommonBean = GsonUtil.jsonToBean(result, CommonBean.class);
-        // Only a null bean is guarded. The address parts are joined with no separator: province,
+        // Only a null bean or address is guarded. The address parts are joined with no separator: province,
         // city, district, then detail.
-        if (mCommonBean != null) {
+        if (mCommonBean != null && mCommonBean.address != null) {
             user_name.setText("收货人：" + mCommonBean.address.name);
             get_user_phone.setText("手机号：" + mCommonBean.address.phone);
             get_user_address_district_street_detail_phone.setText("收货地址：" + mCommonBean.address.province + mCommonBean.address.city + mCommonBean.address.district + mCommonBean.address.detail );
@@ -125,7 +125,7 @@ public class ChoseReturnExpress extends BaseActivity {
                             // Only the message "success" counts as delivered. Any other reply
                             // shows the message taken from the raw result and keeps the screen
                             // open.
-                            if (mCommon.msg.equals("success")){
+                            if (mCommon != null && "success".equals(mCommon.msg)){
                                 ToastUtil.showToastText("发货完成");
                                 setResult(Constants.chose_return_activity);
                                 ActivityUtil.finishActivity(baseContext);
