@@ -191,6 +191,7 @@ public class KkhHelpForBuyerActivity extends BaseActivity implements View.OnClic
             grid_view.setVisibility(View.GONE);
         } else {
             String[] imageList = mKkhHelpFormBuyerBean.list.get(0).imageList;
+            tv_picture.setVisibility(View.VISIBLE);
             grid_view.setVisibility(View.VISIBLE);
             gridAdapter1 = new GridAdapter(imageList);
             grid_view.setAdapter(gridAdapter1);
