@@ -1,6 +1,7 @@
 package com.zenvoro.kkh.person.order.returned;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,8 @@ import java.util.List;
 public class LogisticAdapter extends BaseAdapter {
 	private List<LogisticBean> mList;
 	private Activity mContext;
+	private ColorStateList mCountColors;
+	private ColorStateList mTimeColors;
 	public LogisticAdapter(Activity context){
 		mContext = context;
 		mList = new ArrayList<>();
@@ -53,6 +56,8 @@ public class LogisticAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_logistic,null);
+			mCountColors = ((TextView) convertView.findViewById(R.id.content)).getTextColors();
+			mTimeColors = ((TextView) convertView.findViewById(R.id.time)).getTextColors();
 		}
 		View dev = ViewHolder.getInstance().get(convertView, R.id.dev);
 		ImageView round = (ImageView) ViewHolder.getInstance().get(convertView, R.id.iv_round);
@@ -73,6 +78,8 @@ public class LogisticAdapter extends BaseAdapter {
 			LogisticTime.setTextColor(Color.parseColor("#fe7167"));
 		}else{
 			round.setImageResource(R.drawable.logistics_nomal);
+			LogisticCount.setTextColor(mCountColors);
+			LogisticTime.setTextColor(mTimeColors);
 		}
 		return convertView;
 	}
