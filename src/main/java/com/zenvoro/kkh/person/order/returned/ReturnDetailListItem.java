@@ -66,12 +66,14 @@ public class ReturnDetailListItem extends FrameLayout{
 
         String time = StringUtils.checkTime(mReturnReasonListBean.createTime);
         mHolder.tv_create_time.setText(time);
-        // Author id 0 is shown as the fixed system label on the left. Only the two user branches
-        // hide v_line1 and tv_number; this branch leaves them as they were.
+        // Author id 0 is shown as the fixed system label on the left. Every branch hides v_line1
+        // and tv_number; only the countdown fallback below shows them again.
         if (String.valueOf(mReturnReasonListBean.userId).equals("0")){
             mHolder.ll_left_bg.setVisibility(VISIBLE);
             mHolder.ll_right_bg.setVisibility(GONE);
             mHolder.ll_left_bg.setText("空空狐系统");
+            mHolder.v_line1.setVisibility(GONE);
+            mHolder.tv_number.setVisibility(GONE);
         }else if (String.valueOf(mReturnReasonListBean.userId).equals(spUserId)){
             mHolder.ll_right_bg.setVisibility(VISIBLE);
             mHolder.ll_left_bg.setVisibility(GONE);
@@ -230,8 +232,8 @@ public class ReturnDetailListItem extends FrameLayout{
             else {
                 // Reached by every sub-type not listed above, for example 7, 13 and 15 to 17. With
                 // leftTime it shows the countdown, the raw description (with no label, even when
-                // empty) and the refund number. Without leftTime it hides the detail rows but
-                // leaves v_line1 and tv_number as they were.
+                // empty) and the refund number. Without leftTime it hides the detail rows, and
+                // v_line1 and tv_number stay hidden as the author branches above left them.
                 if (mReturnReasonListBean.leftTime!=null){
                     mHolder.v_line.setVisibility(VISIBLE);
                     mHolder.tv_return_amount.setVisibility(GONE);
