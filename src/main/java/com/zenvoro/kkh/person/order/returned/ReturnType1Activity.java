@@ -105,10 +105,32 @@ public class ReturnType1Activity extends BaseActivity implements View.OnClickLis
         takePhoto.setOnClickListener(this);
         take1.setOnClickListener(this);
         take2.setOnClickListener(this);
+        if (savedInstanceState != null) {
+            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("photoPaths");
+            if (savedPaths != null) {
+                phtotoPaths.addAll(savedPaths);
+            }
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            int savedCount = savedInstanceState.getInt("bitmapCount");
+            for (int i = 0; i < savedCount && i < phtotoPaths.size(); i++) {
+                Bitmap bitmap = Bimp.getLoacalBitmap(phtotoPaths.get(i));
+                bitmap = Bimp.createFramedPhoto(480, 480, bitmap, (int) (1.6f * getResources().getDimension(R.dimen.dp)));
+                bitmaps.add(bitmap);
+            }
+            setPhotoImage();
+        }
         // initListView must run first: it creates the adapter that getData's callback fills, and
         // it reads return_type, so the extras above must already be read.
         initListView();
         getData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("photoPaths", (ArrayList<String>) phtotoPaths);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putInt("bitmapCount", bitmaps.size());
     }
 
     @Override
