@@ -44,6 +44,7 @@ public class ReturnType2Activity extends BaseActivity {
     private String return_type;
     private ReturnApplyFormBean mReturnApplyFormBean;
     private ReturnReasonAdapter mReturnReasonAdapter;
+    private int mSelectedPosition = 0;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class ReturnType2Activity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtil.showToastText("加载失败");
             }
         });
     }
@@ -88,11 +89,12 @@ public class ReturnType2Activity extends BaseActivity {
         return_reason_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Children are visited in reverse, so the child painted red for position i is
-                // getChildAt(getCount() - 1 - i). With 3 rows, tapping position 0 paints child 2.
-                for (int i = 0; i < parent.getCount(); i++) {
-                    View v = parent.getChildAt(parent.getCount() - 1 - i);
-                    if (position == i) {
+                // Only visible rows exist as children; child i shows position
+                // getFirstVisiblePosition() + i.
+                mSelectedPosition = position;
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    View v = parent.getChildAt(i);
+                    if (position == parent.getFirstVisiblePosition() + i) {
                         v.setBackgroundColor(Color.RED);
                     } else {
                         v.setBackgroundColor(Color.TRANSPARENT);
@@ -129,8 +131,8 @@ public class ReturnType2Activity extends BaseActivity {
         File file = FileUtils.createFile();
         params.addBodyParameter("images", file);
         params.addQueryStringParameter("description", return_desc.getText().toString());
-        // Always sends the first listed reason. Row clicks only change background colors.
-        params.addBodyParameter("reason", mReturnApplyFormBean.reasonList.get(0).id + "");
+        // Sends the reason of the last clicked row, the first listed reason if none was clicked.
+        params.addBodyParameter("reason", mReturnApplyFormBean.reasonList.get(mSelectedPosition).id + "");
 
         MyhttpUtils.getInstance().loadData(HttpRequest.HttpMethod.POST, "https://api.shop.example/auth/order/return/apply", params, new MyhttpUtils.MyHttpUtilsCallBack() {
             @Override
@@ -148,7 +150,7 @@ public class ReturnType2Activity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtil.showToastText("提交失败");
             }
         });
     }
