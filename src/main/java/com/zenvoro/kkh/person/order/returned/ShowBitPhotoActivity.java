@@ -87,7 +87,7 @@ public class ShowBitPhotoActivity extends BaseActivity {
     @OnClick(R.id.right_btn_tv)
     public void click(View view) {
         switch (view.getId()) {
-            case R.id.fengmian:
+            case R.id.right_btn_tv:
                 if (!checkBox.isChecked()) {
                     checkBox.setChecked(true);
                 }
