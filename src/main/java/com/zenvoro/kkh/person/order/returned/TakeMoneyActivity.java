@@ -45,8 +45,8 @@ public class TakeMoneyActivity extends BaseActivity {
         setContentView(R.layout.activity_take_money);
         setPopBackgroundColor(Color.parseColor("#77ffffff"));
         setPopViewBackgroundColor(Color.parseColor("#22000000"));
-        // Defaults to 0 when started through newActivity(Context). Type 0 matches neither the
-        // Alipay nor the WeChat branch in setView.
+        // Defaults to 0 when started through newActivity(Context). setView branches on the
+        // loaded account's type instead.
         accountType = getIntent().getIntExtra("account_type", 0);
         getView();
     }
@@ -210,9 +210,9 @@ public class TakeMoneyActivity extends BaseActivity {
         // The hint shows the full available balance, not the capped amount.
         takeMoneyET.setHint("今日可提现" + String.format("%.2f", accountBean.getAvailableAmount()) + "元");
 
-        if (accountType == 1) {
+        if (accountBean.getType() == 1) {
             setAliView();
-        } else if (accountType == 2) {
+        } else if (accountBean.getType() == 2) {
             setWxView();
         }
     }
