@@ -218,9 +218,17 @@ public class HaveSellItem extends FrameLayout {
                 bq_reagy_for_delivery.setVisibility(GONE);
                 mEvaluateContent.setVisibility(GONE);
                 break;
-            // Unknown statuses hide the action buttons and evaluation area. The status labels,
-            // aLiId and aLiName keep their values from any earlier freshView.
+            // Unknown statuses hide the action buttons and evaluation area. The status labels are
+            // hidden and aLiId and aLiName are reset to empty.
             default:
+                aLiId = "";
+                aLiName = "";
+                bq_have_send.setVisibility(GONE);
+                bq_no_pay.setVisibility(GONE);
+                bq_have_cancel.setVisibility(GONE);
+                bq_have_finish.setVisibility(GONE);
+                bq_refunding.setVisibility(GONE);
+                bq_reagy_for_delivery.setVisibility(GONE);
                 check_logistics.setVisibility(GONE);
                 immediate_delivery.setVisibility(GONE);
                 cancel_order.setVisibility(GONE);
