@@ -105,8 +105,8 @@ public class ItemHavePayFragment extends BaseFragment implements ItemHaveBuyFrag
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Skipped until iniEvent has run, since this can be called before the views and presenter
-        // exist. Runs on both show and hide.
-        if (!isPayFragmentFirstIn) {
+        // exist, and when the tab is hidden.
+        if (!isPayFragmentFirstIn && isVisibleToUser) {
             // The header button belongs to the activity, so this fragment re-binds it to open the
             // filter with its own status.
             getContext().findViewById(R.id.iv_right_img).setVisibility(View.VISIBLE);

@@ -108,6 +108,9 @@ public class ItemHaveSellFragment extends BaseFragment implements ItemHaveSellFr
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (!isVisibleToUser) {
+            return;
+        }
         // Before the first iniEvent, the host's views may not be ready, so the update is posted
         // 500 ms later. The try covers only the scheduling; the Runnable runs later, outside it.
         if (isSellFragmentFirstIn) {
@@ -115,6 +118,9 @@ public class ItemHaveSellFragment extends BaseFragment implements ItemHaveSellFr
                 getContext().findViewById(android.R.id.content).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!getUserVisibleHint()) {
+                            return;
+                        }
                         getContext().findViewById(R.id.iv_right_img).setVisibility(View.VISIBLE);
                         getContext().findViewById(R.id.iv_right_img).setOnClickListener(v -> {
                             PhoneUtils.KKHCustomHitBuilder("my_account_have_sell_order_choice", 0L, "个人主页－进入账户－已买到", "个人主页_进入账户_已卖出_筛选", null, "个人主页");
