@@ -19,6 +19,7 @@ public class ItemHaveBuyFragmentPre {
      * successful response.
      */
     private int pageNum = 1;
+    private int currentStatus = 0;
     private String[] emptyText = new String[]{"all", "search"};
     private Activity mContext;
 
@@ -28,6 +29,7 @@ public class ItemHaveBuyFragmentPre {
     }
 
     public void getData(final boolean isFirst, final int requestCode) {
+        currentStatus = requestCode;
         if (isFirst) {
             pageNum = 1;
         }
@@ -81,8 +83,8 @@ public class ItemHaveBuyFragmentPre {
                 CommonBean mCommonBean = GsonUtil.jsonToBean(result, CommonBean.class);
                 if (mCommonBean.msg.equals("success")) {
                     ToastUtil.showToastText("订单取消成功");
-                    // Reloads the first page with requestCode 0, whatever list was showing before.
-                    getData(true, 0);
+                    // Reloads the first page with the fragment's current filter.
+                    getData(true, currentStatus);
                 }
             }
         });

@@ -22,6 +22,7 @@ public class ItemHaveSellFragmentPre {
     private ItemHaveSellFragmentIV itemHaveSellFragmentIV;
 
     private int pageNum = 1;
+    private int currentStatus = 0;
     private Activity mContext;
     /**
      * Index 0 is used when the status is 0, index 1 for any other status.
@@ -34,6 +35,7 @@ public class ItemHaveSellFragmentPre {
     }
 
     public void getData(boolean isFirst,int resultCode) {
+        currentStatus = resultCode;
         if (isFirst) {
             // A first load restarts paging; load-more keeps the current pageNum.
             pageNum = 1;
@@ -81,8 +83,8 @@ public class ItemHaveSellFragmentPre {
                 // nothing.
                 if (mCommonBean.msg.equals("success")) {
                     ToastUtil.showToastText("订单取消成功");
-                    // Reloads page 1 with status 0, not the fragment's current filter.
-                    getData(true,0);
+                    // Reloads page 1 with the fragment's current filter.
+                    getData(true,currentStatus);
                 }
             }
 
