@@ -21,6 +21,7 @@ public class JudeSizeSettingActivity extends BaseActivity {
      * Lets onResume skip its first call, which directly follows initView.
      */
     private boolean firstStart = true;
+    private boolean awaitLogin = false;
     @Override
     protected void initView(Bundle savedInstanceState) {
         Bundle bundle =getIntent().getExtras();
@@ -32,13 +33,14 @@ public class JudeSizeSettingActivity extends BaseActivity {
             // onResume can continue after the user returns.
             if (!ActivityUtil.isLoginUser()){
                 Constants.pushLogin = true ;
+                awaitLogin = true;
                 Intent intent = new Intent(this , PhoneVerificationActivity.class);
                 startActivity(intent);
             }else {
                 ClothSizeHelper.getInstance(this).checkUserSetting();
                 finish();
             }
-            // Without a push bean the flag is cleared, so onResume does nothing on return.
+            // Without a push bean the flag is cleared; onResume still closes this screen on return.
             if (pushBean == null){
                 Constants.pushLogin = false ;
             }
@@ -58,7 +60,7 @@ public class JudeSizeSettingActivity extends BaseActivity {
         super.onResume();
         // Acts only on the return from login: closes the screen, checking size settings first if
         // the login succeeded.
-        if (Constants.pushLogin) {
+        if (Constants.pushLogin || awaitLogin) {
             if (!firstStart) {
                 Constants.pushLogin = false;
                 if (!ActivityUtil.isLoginUser()) {
