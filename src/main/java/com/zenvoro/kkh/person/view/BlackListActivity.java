@@ -120,6 +120,10 @@ public class BlackListActivity extends BaseActivity {
                                 emptyView.setVisibility(View.VISIBLE);
                         }
                     });
+        } else if (isLoadMore) {
+            loadMoreListView.loadComplete();
+        } else {
+            ptrFL.refreshComplete();
         }
     }
 

@@ -165,8 +165,10 @@ public class TabSquareFragment extends BaseFragment {
 
         // Calls within 2000 ms of the previous request are dropped, not queued. For example, after
         // a request at t=10000, a call at 11500 returns at once and a call at 12000 goes through.
-        // This also applies to the error fallback in getData.
+        // This also applies to the error fallback in getData. A dropped call still ends the
+        // load-more, so the footer does not stay stuck.
         if (System.currentTimeMillis() - lastRequestTime < 2000) {
+            mRecycleView.loadCompleteImmediately();
             return;
         }
         lastRequestTime = System.currentTimeMillis();
