@@ -120,7 +120,7 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                 // With no saved address, LocationActivity receives "0" and an empty name.
                 int cityID = 0;
                 String cityName = "";
-                if(mPersonMessage.userAddress != null){
+                if(mPersonMessage != null && mPersonMessage.userAddress != null){
                     // Code 101 takes the domestic branch, which uses cityCode and "province city".
                     // Any other code uses the country fields.
                     if(mPersonMessage.userAddress.countryCode != 101){
@@ -144,6 +144,9 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_notice:
                 PhoneUtils.KKHSimpleHitBuilder("主态个人衣柜_我的公告","编辑资料");
+                if (mPersonMessage == null || mPersonMessage.userVO == null) {
+                    break;
+                }
                 NoticeActivity.newActivityForResult(this,REQUESTCODE_NOTICE, mPersonMessage.userVO.notice);
                 break;
             case R.id.rl_size:
@@ -405,8 +408,8 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * No profile extra is sent, so the address and notice taps rely on getDataFromNet having
-     * filled mPersonMessage first.
+     * No profile extra is sent, so until getDataFromNet has filled mPersonMessage the address tap
+     * opens with no saved place and the notice tap does nothing.
      */
     public static void newActivity(BaseActivity baseContext, int requestCode) {
         Intent intent = new Intent(baseContext, EditMessageActivity.class);
