@@ -79,6 +79,7 @@ public class EnrolEditorChoiceHistoryFragment extends BaseFragment {
         if (isFirstPage) {
             pageNum = 1;
         }
+        final int requestedPage = pageNum;
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
@@ -87,6 +88,10 @@ public class EnrolEditorChoiceHistoryFragment extends BaseFragment {
                 EnrolEditorChoiceHistoryBean.class, params, new NetWorkResponseListener<EnrolEditorChoiceHistoryBean>() {
                     @Override
                     public void requestCompleted(EnrolEditorChoiceHistoryBean response) {
+                        if (!isFirstPage && requestedPage != pageNum) {
+                            mListView.loadComplete();
+                            return;
+                        }
                         // Only a first-page result chooses between the empty view and the list. An
                         // empty appended page leaves the list as it is.
                         if (isFirstPage) {
@@ -109,7 +114,7 @@ public class EnrolEditorChoiceHistoryFragment extends BaseFragment {
                         }
                         // This runs only on success, so after an error or network failure the next
                         // load-more asks for the same page again.
-                        pageNum++;
+                        pageNum = requestedPage + 1;
                         mPtrFrameLayout.refreshComplete();
                         mListView.loadComplete();
                     }

@@ -80,6 +80,7 @@ public class EnrolSubjectHistoryFragment extends BaseFragment {
         if (isFirstPage) {
             pageNum = 1;
         }
+        final int requestedPage = pageNum;
         Map<String, String> params = new HashMap<>();
         // No page size is sent, only the page number and the app version name, so each page holds
         // what the server returns.
@@ -90,6 +91,10 @@ public class EnrolSubjectHistoryFragment extends BaseFragment {
                 params, new NetWorkResponseListener<EnrolSubjectHistoryBean>() {
                     @Override
                     public void requestCompleted(EnrolSubjectHistoryBean response) {
+                        if (!isFirstPage && requestedPage != pageNum) {
+                            mListView.loadComplete();
+                            return;
+                        }
                         // Here getData() is the item list itself, not a wrapper holding a list as
                         // in the editor-choice response.
                         if (isFirstPage) {
@@ -112,7 +117,7 @@ public class EnrolSubjectHistoryFragment extends BaseFragment {
                         }
                         // This runs only on success, so after an error the next load-more requests
                         // the same page again.
-                        pageNum++;
+                        pageNum = requestedPage + 1;
                         mPtrFrameLayout.refreshComplete();
                         mListView.loadComplete();
                     }
