@@ -1220,6 +1220,18 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
     private void changeLike() {
 
         if (!InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {

@@ -471,6 +471,18 @@ public class PublishEvaluateActivity extends BaseActivity {
         startActivityForResult(getImage, SELECT_FROM_ALBUM);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
     /**
      * Kept as a field because the camera result arrives later in onActivityResult.
      */

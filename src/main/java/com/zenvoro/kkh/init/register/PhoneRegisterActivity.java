@@ -257,6 +257,18 @@ public class PhoneRegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
     public static void newActivity(BaseActivity baseContext, String zone, String phoneNum) {
         Intent intent = new Intent(baseContext, PhoneRegisterActivity.class);
         intent.putExtra("zone", zone);

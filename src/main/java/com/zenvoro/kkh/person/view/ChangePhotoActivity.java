@@ -124,6 +124,18 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
     /**
      * baseContext must be an Activity, otherwise the cast throws ClassCastException. flag is the
      * request code the caller later sees.

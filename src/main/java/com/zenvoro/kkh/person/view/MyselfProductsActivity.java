@@ -545,6 +545,18 @@ public class MyselfProductsActivity extends BaseActivity {
         mActivity.startActivity(intent);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
     private Uri photoUri;
     /**
      * The album screen reports its result with BACK_FROM_ALBUM, not RESULT_OK.

@@ -251,6 +251,18 @@ public class ChangeReturnActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoUri = savedInstanceState.getParcelable("photoUri");
+	}
+
 	private void setPhotoImage() {
 		// Holds 0 to 3 bitmaps. Until there are three, takePhoto keeps the add button; with three,
 		// it shows the third photo.

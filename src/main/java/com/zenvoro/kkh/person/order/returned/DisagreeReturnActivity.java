@@ -203,6 +203,18 @@ public class DisagreeReturnActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
     private void setPhotoImage() {
         switch (bitmaps.size()) {
             case 0:

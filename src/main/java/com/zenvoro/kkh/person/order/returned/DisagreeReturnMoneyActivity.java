@@ -237,6 +237,18 @@ public class DisagreeReturnMoneyActivity extends BaseActivity implements View.On
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoUri = savedInstanceState.getParcelable("photoUri");
+	}
+
 	/**
 	 * Shows previews for 0 to 3 bitmaps. Any other size leaves the views unchanged.
 	 */

@@ -316,6 +316,18 @@ public class KkhHelpForBuyerActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
     private void setPhotoImage() {
         // With three photos the add button itself shows the third bitmap. With fewer, it shows the
         // add icon.
