@@ -183,7 +183,7 @@ public class  FeedActivity extends BaseActivity {
         if (ALiFlag != -1) {
             switch (ALiFlag) {
                 case 200:
-                    if (title.equals("举报")) {
+                    if ("举报".equals(title)) {
                         PhoneUtils.KKHCustomHitBuilder("merchandise_detail_more_report_back", 0L,
                                 "宝贝详情页-更多-意见反馈",
                                 "宝贝详情_更多_举报_返回",
@@ -213,7 +213,7 @@ public class  FeedActivity extends BaseActivity {
         if (ALiFlag != -1) {
             switch (ALiFlag) {
                 case 200:
-                    if (title.equals("举报")) {
+                    if ("举报".equals(title)) {
                         PhoneUtils.KKHCustomHitBuilder("merchandise_detail_more_report_complete", 0L,
                                 "宝贝详情页-更多-意见反馈",
                                 "宝贝详情_更多_举报",
