@@ -49,9 +49,9 @@ public class MoreOfferViewHolder extends RecyclerView.ViewHolder {
                 // this offer.
                 int proId = heartProductDetail.id;
                 ProgressDialog dialog = null;
-                // The login dialog is shown only when both stored chat name and password are
-                // empty; otherwise the stored login is used and no dialog is passed.
-                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) && TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
+                // The login dialog is shown when either stored chat name or password is empty;
+                // otherwise the stored login is used and no dialog is passed.
+                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) || TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
                     dialog = ProgressDialog.show(mContext, "", "正在登录聊天服务器...");
                     InteractionUtil.getInstance().getEasemobMessage(mContext, dialog, offerAllDetailBean.user.userId, offerAllDetailBean.user.nickname, offerAllDetailBean.user.headpic, true, 1, proId);
                 } else {

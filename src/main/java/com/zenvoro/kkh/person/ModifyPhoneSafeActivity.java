@@ -83,11 +83,11 @@ public class ModifyPhoneSafeActivity extends BaseActivity implements View.OnClic
         });
         // 环信客服
         RxViewUtil.clickEvent(cfTV, () -> {
-            // Account details are fetched only when both the stored user name and password are
-            // empty. If either one is present, this goes straight to login behind a progress
+            // Account details are fetched when either the stored user name or password is empty.
+            // Only when both are present does this go straight to login behind a progress
             // dialog.
             if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName())
-                    && TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
+                    || TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
                 EMUtils.getEasemobMessage(PreferenceUtils.getInstance().readNewUserInfo().userId + "",
                         this, progressDialog);
             } else {
@@ -126,12 +126,13 @@ public class ModifyPhoneSafeActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToastText(R.string.verification_code_can_not_be_empty);
                 } else {
                     // The code is checked with an empty zone.
-                    InteractionUtil.getInstance().validateCode(phone, "", codeET.getText().toString(),
+                    final String code = codeET.getText().toString();
+                    InteractionUtil.getInstance().validateCode(phone, "", code,
                             result -> {
                                 // The next screen receives this phone as the old number, the
-                                // entered code, and an empty zone, which becomes its starting
-                                // newZone.
-                                ModifyPhoneNewActivity.newActivity(baseContext, phone, codeET.getText().toString(), "");
+                                // code that was validated, and an empty zone, which becomes its
+                                // starting newZone.
+                                ModifyPhoneNewActivity.newActivity(baseContext, phone, code, "");
                             }, (error, msg) -> {
                                 if (error == null)
                                     ToastUtil.showToastText(msg);

@@ -238,9 +238,9 @@ public class HeartDetailListHeadView extends FrameLayout {
                 ProductDetailBean.HeartProductDetail heartProductDetail = PreferenceUtils.getInstance().readHeartProductDetailFromSp();
                 int productId = heartProductDetail.id;
                 ProgressDialog progressDialog = null;
-                // Only when both the chat user name and password are empty is the login dialog
-                // shown and the account fetched. Otherwise login runs directly with a null dialog.
-                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) &&
+                // When either the chat user name or password is empty, the login dialog is shown
+                // and the account fetched. Otherwise login runs directly with a null dialog.
+                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) ||
                         TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
                     progressDialog = ProgressDialog.show(getContext(), "", "正在登录聊天服务器...");
                     InteractionUtil.getInstance().getEasemobMessage(getContext(), progressDialog,

@@ -103,9 +103,9 @@ public class ModifyPhoneSafeActivity extends BaseActivity implements View.OnClic
                 progressDialog = ProgressDialog.show(this, "", "正在登录聊天服务器...");
                 progressDialog.setOnKeyListener(onKeyListener);
             }
-            // Fetches the chat account only when both the stored username and password are empty.
-            // If just one of them is present, it goes straight to login.
-            if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) && TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
+            // Fetches the chat account when either the stored username or password is empty.
+            // Only when both are present does it go straight to login.
+            if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) || TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
                 EMUtils.getEasemobMessage("" + PreferenceUtils.getInstance().readNewUserInfo().userId, this, progressDialog);
             } else {
                 EMUtils.loginEMChat(this, progressDialog);//登录环信
@@ -143,11 +143,11 @@ public class ModifyPhoneSafeActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToastText(R.string.verification_code_can_not_be_empty);
                     return;
                 } else {
-                    InteractionUtil.getInstance().validateCode(phone, "", codeET.getText().toString()
+                    final String code = codeET.getText().toString();
+                    InteractionUtil.getInstance().validateCode(phone, "", code
                             , (String result) -> {
-                                // The code handed on is read from the field again at the time the
-                                // response arrives.
-                                ModifyPhoneNewActivity.newActivity(baseContext, phone, codeET.getText().toString(), "");
+                                // The code handed on is the one that was sent for validation.
+                                ModifyPhoneNewActivity.newActivity(baseContext, phone, code, "");
                             }
                             , (HttpException error, String msg) -> {
                                 if (error == null) {

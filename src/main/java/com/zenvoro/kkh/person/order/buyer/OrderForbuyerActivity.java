@@ -556,10 +556,10 @@ public class OrderForbuyerActivity extends BaseActivity implements View.OnClickL
                 // The order detail is stored in preferences before the chat flow starts.
                 PreferenceUtils.getInstance().saveOrderDetailToSp(mOrderDetailBean);
                 ProgressDialog progressDialog = null;
-                // A new chat account is fetched, with a progress dialog, only when both the user
-                // name and password are empty. If just one is empty the login branch runs, and it
-                // receives a null dialog.
-                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) && TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
+                // A new chat account is fetched, with a progress dialog, when either the user
+                // name or password is empty. Otherwise the login branch runs, and it receives a
+                // null dialog.
+                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) || TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
                 	//环信账号不存在
                 	progressDialog = ProgressDialog.show(baseContext, "", "正在登录聊天服务器...");
                 	InteractionUtil.getInstance().getEasemobMessage(baseContext, progressDialog, mOrderDetailBean.data.user.userId,

@@ -524,10 +524,10 @@ public class OrderForSellerActivity extends BaseActivity implements View.OnClick
                 PreferenceUtils.getInstance().saveOrderDetailToSp(mOrderDetailBean);
                 // 判断是否已经注册了环信
                 ProgressDialog pd = null;
-                // New chat credentials are fetched only when both the stored user name and
-                // password are empty. Otherwise the stored ones are used to log in, with no
-                // progress dialog.
-                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) &&
+                // New chat credentials are fetched when either the stored user name or password
+                // is empty. Otherwise the stored ones are used to log in, with no progress
+                // dialog.
+                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobUserName()) ||
                         TextUtils.isEmpty(PreferenceUtils.getInstance().getEasemobPassword())) {
                     pd = ProgressDialog.show(OrderForSellerActivity.this, "", "正在登录聊天服务器...");
                     InteractionUtil.getInstance().getEasemobMessage(OrderForSellerActivity.this, pd,
