@@ -330,7 +330,7 @@ public class MyselfProductsActivity extends BaseActivity {
                     } else {
                         mAdapter.showSaled(mGridView);
                         TextView textView = (TextView) productNumView.getChildAt(0);
-                        textView.setText((saledProduct != null ? (saledProduct.total + "个宝贝") : "0个宝贝"));
+                        textView.setText((saledProduct != null ? (saledProduct.total + "个宝贝") : ""));
                     }
 
                     // The page advances only when the response carries a non-null list. An empty
