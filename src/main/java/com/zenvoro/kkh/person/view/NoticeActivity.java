@@ -121,7 +121,8 @@ public class NoticeActivity extends BaseActivity {
                 String inputStr = mNoticeET.getText().toString();
                 int inputNum = inputStr.length();
 
-                mTextNumTV.setText(String.valueOf(maxTextSize - inputNum));
+                int remain = maxTextSize - inputNum;
+                mTextNumTV.setText(String.valueOf(remain > 0?remain:0));
 
                 // Set on any edit, even one that restores the original text. Once set, back asks
                 // before leaving and confirm sends the request.
