@@ -291,11 +291,15 @@ public class PersonalWardrobeActivity extends BaseActivity implements DynamicBro
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The refresh goes to the listener registered for the current tab index, so each
-                // tab must have called addOnTabRefreshListener with its position before the user
-                // can pull. The header always closes after 1000 ms, whether or not the tab has
-                // finished loading.
-                tabRefreshListenerSparseArray.get(mViewPager.getCurrentItem()).onTabRefresh();
+                // The refresh goes to the listener registered for the current tab index. When no
+                // listener is registered for it yet, the profile is loaded again instead. The header
+                // always closes after 1000 ms, whether or not the tab has finished loading.
+                TabRefreshListener listener = tabRefreshListenerSparseArray == null ? null : tabRefreshListenerSparseArray.get(mViewPager.getCurrentItem());
+                if (listener != null) {
+                    listener.onTabRefresh();
+                } else {
+                    getDataFromNet();
+                }
                 KKHApplicationLike.getMainThreadHandler().postDelayed(() -> mKKHPtrFrameLayout.refreshComplete(), 1000);
 
             }
