@@ -170,6 +170,7 @@ public class PersonalWardrobeProductFragment extends BaseFragment {
      */
     public void updateNotice(String notice){
         this.notice = notice;
+        noticePop = null;
         mAdapter.setNotice(notice);
     }
 
@@ -186,8 +187,8 @@ public class PersonalWardrobeProductFragment extends BaseFragment {
      */
     public void showNoticePop(){
 
-        // The popup is built once with the notice text at that moment; a later updateNotice does
-        // not reach a popup that already exists.
+        // The popup is built with the notice text at that moment; a later updateNotice clears it
+        // so that it is built again with the new text.
         if (noticePop == null) {
             if(TextUtils.isEmpty(notice)){
                 // An empty notice is replaced with default text, and that text is stored back into
