@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.bean.NewSpecialListBean;
@@ -143,13 +145,13 @@ public class ThemeListActivity extends BaseActivity {
                     // The adapter is built once. Later first-page loads replace its data instead
                     // of appending.
                     if (mAdapter == null) {
-                        mAdapter = new ThemeListAdapter(baseContext, mNewSpecialBean.data.themeList);
+                        mAdapter = new ThemeListAdapter(baseContext, mNewSpecialBean.data != null ? mNewSpecialBean.data.themeList : new ArrayList<>());
                         if (mNewSpecialBean.data != null && mNewSpecialBean.data.editorsChoiceSignUpPic != null) {
                             Glide.with(getApplicationContext()).load(mNewSpecialBean.data.editorsChoiceSignUpPic).into(mEditorChoiceIv);
                         }
                         mListView.setAdapter(mAdapter);
                     } else {
-                        mAdapter.setData(mNewSpecialBean.data.themeList);
+                        mAdapter.setData(mNewSpecialBean.data != null ? mNewSpecialBean.data.themeList : new ArrayList<>());
                     }
                 } else {
                     // An empty page appends nothing, but pageNum still advances below.
