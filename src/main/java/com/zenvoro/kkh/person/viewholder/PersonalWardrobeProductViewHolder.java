@@ -39,6 +39,8 @@ public class PersonalWardrobeProductViewHolder extends RecyclerView.ViewHolder {
 
     private int mUserID;
 
+    private HotProduct.HotProductsDetail mBoundDetail;
+
 
     public PersonalWardrobeProductViewHolder(View itemView, int userID, Context context) {
         super(itemView);
@@ -59,6 +61,7 @@ public class PersonalWardrobeProductViewHolder extends RecyclerView.ViewHolder {
      * keep the previous row's state.
      */
     public void setData(final HotProduct.HotProductsDetail productsDetail,int position) {
+        mBoundDetail = productsDetail;
         if(productsDetail.condition == 1 || productsDetail.condition == 2){
             mNewLabelTV.setVisibility(View.VISIBLE);
         }else {
@@ -92,8 +95,8 @@ public class PersonalWardrobeProductViewHolder extends RecyclerView.ViewHolder {
                 mLightCTV.setVisibility(View.GONE);
             }else {
                 mLightCTV.setVisibility(View.VISIBLE);
-                // The checked state is the inverse of hitStore, so the toggle in clickLight moves
-                // it to the lit state.
+                // The checked state is the inverse of hitStore, so clickLight unchecks it on
+                // moving to the lit state.
                 mLightCTV.setChecked(!productsDetail.hitStore);
                 if (productsDetail.hitStore) {
                     mLightCTV.setText("");
@@ -146,11 +149,10 @@ public class PersonalWardrobeProductViewHolder extends RecyclerView.ViewHolder {
         String url = productsDetail.favorite ? Constants.SERVICE_URL_HP + "/auth/product/unfavorite" : Constants.SERVICE_URL_HP + "/auth/product/favorite";
         NewInteractionUtils
                 .doLikeOperate(url, productsDetail.id, response -> {
-                    // State changes only after a response. The count follows the new check state
-                    // and never drops below 0.
-                    mPriseCTV.toggle();
+                    // State changes only after a response. The count follows the new favorite
+                    // state and never drops below 0.
                     productsDetail.favorite = !productsDetail.favorite;
-                    if(mPriseCTV.isChecked()){
+                    if(productsDetail.favorite){
                         productsDetail.favorites ++;
                     }else {
                         productsDetail.favorites--;
@@ -158,7 +160,10 @@ public class PersonalWardrobeProductViewHolder extends RecyclerView.ViewHolder {
                             productsDetail.favorites =  0;
                         }
                     }
-                    mPriseCTV.setText(String.valueOf(productsDetail.favorites));
+                    if (mBoundDetail == productsDetail) {
+                        mPriseCTV.setChecked(productsDetail.favorite);
+                        mPriseCTV.setText(String.valueOf(productsDetail.favorites));
+                    }
                 });
     }
 
@@ -174,7 +179,7 @@ public class PersonalWardrobeProductViewHolder extends RecyclerView.ViewHolder {
                 PreferenceUtils.getInstance().setPriseForSelf(true);
 
                 productsDetail.hitStore = true;
-                mLightCTV.toggle();
+                mLightCTV.setChecked(false);
                 mLightCTV.setText("");
             } else {
                 DialogUtils.showMsg(itemView.getContext(), GsonUtil.getMsg(result));
