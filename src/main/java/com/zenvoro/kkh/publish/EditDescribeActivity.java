@@ -40,6 +40,7 @@ public class EditDescribeActivity extends BaseActivity{
         tv_num.setText(""+num);
         String describe=getIntent().getStringExtra("describe");
         etDescription.setText(describe);
+        tv_num.setText(""+(num - etDescription.getText().length()));
         etDescription.addTextChangedListener(new TextWatcherAdapter() {
             // This holds the latest text from onTextChanged; afterTextChanged reads its length to
             // detect overflow.
@@ -60,7 +61,8 @@ public class EditDescribeActivity extends BaseActivity{
                 selectionStart = etDescription.getSelectionStart();
                 selectionEnd = etDescription.getSelectionEnd();
                 // Over the limit, the character just before the cursor is removed, the text is
-                // reset and the cursor is restored. setText runs this watcher again.
+                // reset and the cursor is restored. s.delete runs this watcher again first, which
+                // stores the cursor after the deletion in selectionEnd. setText runs it again too.
                 if(temp.length() > num) {
                     s.delete(selectionStart - 1, selectionEnd);
                     ToastUtil.showToastText("最多输入"+num+"个字");
