@@ -98,12 +98,14 @@ public class MoreTagsActivity extends BaseActivity implements View.OnClickListen
                         setAffirmStatus();
                     } else {
                         moreTasAdapter.setData(moreTagsBean,tempList,tagIds);
+                        moreTasAdapter.notifyDataSetChanged();
                     }
                 }
             }
         }, new InteractionUtil.InteractionFailureListener() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                ptrFrameLayout.refreshComplete();
                 dismissNetWorkPop();
             }
         });
