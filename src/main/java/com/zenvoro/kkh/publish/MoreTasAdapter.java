@@ -197,7 +197,7 @@ public class MoreTasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         }
-        return true;
+        return tagSum < 3;
     }
 
     /**
