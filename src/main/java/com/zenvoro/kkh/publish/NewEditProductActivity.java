@@ -213,7 +213,7 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
         TextView description_num = (TextView) findViewById(R.id.description_num);
         // Editor actions carrying the Enter key are consumed; all others get the default handling.
         edit_description.setOnEditorActionListener((v, actionId, event) -> {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 return true;
             }
             return false;
@@ -628,6 +628,7 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
                                 setData(detail);
                             }
                         }, (e, info) -> {
+                            ToastUtil.showToastText("宝贝信息加载失败，请稍后重试");
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -637,7 +638,7 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                ToastUtil.showToastText("宝贝信息加载失败，请稍后重试");
             }
         });
     }
@@ -651,6 +652,10 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
             return;
         }else if(Integer.parseInt(sellPriceStr)<10){
             ToastUtil.showToastText("宝贝售价不能低于10元或高于10万元");
+            return;
+        }
+        if (productDetailBean == null) {
+            ToastUtil.showToastText("宝贝信息加载失败，请稍后重试");
             return;
         }
         progressDialog = ProgressDialog.show(this, "", "宝贝发布中请稍等...");
@@ -1156,7 +1161,9 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
             categoryId = getIntent().getIntExtra("classify", -1);
         }
         if (mCameraDraftBean.cameraAndAlbumPhotoPaths != null && mCameraDraftBean.cameraAndAlbumPhotoPaths.size() > 0) {
-            Bimp.cameraAndAlbumPhotoPaths.clear();
+            if (Bimp.cameraAndAlbumPhotoPaths != mCameraDraftBean.cameraAndAlbumPhotoPaths) {
+                Bimp.cameraAndAlbumPhotoPaths.clear();
+            }
             Bimp.cameraAndAlbumPhotoPaths = mCameraDraftBean.cameraAndAlbumPhotoPaths;
             refreshPhoto();
         }

@@ -375,7 +375,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         description_num = (TextView) findViewById(R.id.description_num);
         edit_description.setOnEditorActionListener((v, actionId, event) -> {
             // Returning true for Enter consumes the editor action on the description field.
-            return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+            return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
         });
         edit_description.addTextChangedListener(new TextWatcherAdapter() {
             public void afterTextChanged(Editable s) {
