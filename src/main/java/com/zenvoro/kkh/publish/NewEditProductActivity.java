@@ -438,6 +438,7 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
                 return;
             }
             final String photoPath = photoUri.getPath();
+            photoUri = null;
 
             int degree = CameraUtils.readPictureDegree(photoPath);
             FileUtils.scalePicture(photoPath, Constants.IMG_WIDTH);
@@ -644,13 +645,13 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Sell prices below 10 are rejected before anything is sent.
+     * Sell prices below 10 or above 100000 are rejected before anything is sent.
      */
     private void publishProduct() {
         if (sellPriceStr.equals("")) {
             ToastUtil.showToastText("请将宝贝售价填写完整");
             return;
-        }else if(Integer.parseInt(sellPriceStr)<10){
+        }else if(sellPriceStr.replaceFirst("^0+", "").length() > 6 || Integer.parseInt(sellPriceStr)<10 || Integer.parseInt(sellPriceStr)>100000){
             ToastUtil.showToastText("宝贝售价不能低于10元或高于10万元");
             return;
         }

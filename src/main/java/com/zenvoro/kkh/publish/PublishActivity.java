@@ -216,9 +216,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         // category.
         categoryId = mCameraDraftBean.categoryId != -1 ? mCameraDraftBean.categoryId : getIntent().getIntExtra("classify", -1);
         if (mCameraDraftBean.cameraAndAlbumPhotoPaths != null && mCameraDraftBean.cameraAndAlbumPhotoPaths.size() > 0) {
+            // Copied first, since the draft may hold the same list object as the static slot list.
+            List<String[]> draftPaths = new ArrayList<>(mCameraDraftBean.cameraAndAlbumPhotoPaths);
             Bimp.cameraAndAlbumPhotoPaths.clear();
-            // The static slot list is replaced by the draft's own list object, not copied into.
-            Bimp.cameraAndAlbumPhotoPaths = mCameraDraftBean.cameraAndAlbumPhotoPaths;
+            Bimp.cameraAndAlbumPhotoPaths.addAll(draftPaths);
             refreshPublishAdapter();
         }
         // Only drafts saved from this screen carry condition, category, brand, prices and tags.
@@ -276,9 +277,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             }
             tv_brand.setText(brandStr);
             setPriceFromDraft();
-            // The persisted draft is cleared once its fields are on screen. This also happens when
-            // restoring from saved instance state.
-            CameraDraftManager.clearCameraDraft();
+            // The persisted draft is cleared once its fields are on screen, only when it was read
+            // for a screen opened from the camera flow.
+            if (fromCameraActivity) {
+                CameraDraftManager.clearCameraDraft();
+            }
         }
     }
 
@@ -572,6 +575,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             String photoPath = photoUri.getPath();
+            photoUri = null;
             // 压缩图片
             int degree = CameraUtils.readPictureDegree(photoPath);
             FileUtils.scalePicture(photoPath, Constants.IMG_WIDTH);
@@ -726,9 +730,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         if (priceBoardHeight == 0) {
             priceBoardHeight = priceEditContent.getHeight();
         }
-        // A stored original price of "0" is shown as an empty field.
+        // A stored selling or original price of "0" is shown as an empty field.
         if (sellPriceStr.equals("0")) {
-            sellPriceStr = "0";
+            sellPriceStr = "";
         }
         if (originalPriceStr.equals("0")) {
             originalPriceStr = "";
@@ -796,7 +800,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 if (eventId == -1) {
                     readCameraDraft();
                 }
-                // The cached tag response goes into tagsLst only, without the "全新" filter. A
+                // The cached tag response goes into tagsLst and allTagsList, without the "全新" filter. A
                 // missing or empty cache leaves the tag rows as they are.
                 String result = PreferenceUtils.getInstance().readTags();
                 if (result == null || result.equals("")) {
@@ -811,6 +815,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         tagsBean.id = tag.getInt("id");
                         tagsBean.name = tag.getString("name");
                         tagsLst.add(tagsBean);
+                        allTagsList.add(tagsBean);
                     }
                     setTags();
                 } catch (JSONException e1) {
@@ -825,9 +830,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             ToastUtil.showToastText("请将宝贝售价填写完整");
             return;
         }
-        // Values below 10 are rejected. An empty field confirmed on the keypad is stored as "0",
-        // so it also ends here.
-        if (Integer.parseInt(sellPriceStr) < 10) {
+        // Values below 10 or above 100000 are rejected, a stored "0" included.
+        if (sellPriceStr.length() > 6 || Integer.parseInt(sellPriceStr) < 10 || Integer.parseInt(sellPriceStr) > 100000) {
             ToastUtil.showToastText("宝贝售价不能低于10元或高于10万元");
             return;
         }
