@@ -427,6 +427,7 @@ public class NewEditProductActivity extends BaseActivity implements View.OnClick
             photoUri = FileUtils.getPhoto(NewEditProductActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToastText("无法打开相机");
         }
     }
     @Override

@@ -562,6 +562,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 photoUri = FileUtils.getPhoto(PublishActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToastText("无法打开相机");
             }
         });
     }

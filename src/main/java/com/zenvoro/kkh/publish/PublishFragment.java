@@ -359,6 +359,7 @@ public class PublishFragment extends BaseFragment{
                     // to start cropping the captured photo.
                     photoUri = FileUtils.getPhoto(PublishFragment.this);
                 } catch (Exception e) {
+                    ToastUtil.showToastText("无法打开相机");
                 }
             }
         });
@@ -563,6 +564,9 @@ public class PublishFragment extends BaseFragment{
                                     // serves as the in-progress flag for a submission.
                                     if(!publish.isClickable()){
                                         progressDialog.dismiss();
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         //发送广播，更新个人用户的信息，实现添加已发布宝贝到个人用户主界面
                                         Intent intent = new Intent();
                                         intent.setAction(Constants.FRESH_PERSON_FRAGMENT);
