@@ -43,6 +43,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -156,8 +157,10 @@ public class PublishSuccessActivity extends BaseActivity {
                         // The bean is cached so that onFailure can show the last known banner when
                         // the request fails.
                         PreferenceUtils.getInstance().setPublishEventBean(publishEventBean);
-                        Executors.newSingleThreadExecutor().execute(() -> {
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(() -> {
                         });
+                        executor.shutdown();
                         // cover stays "" when the first event has no pic.
                         String cover = "";
                         if (publishEventBean.events.get(0).pic != null) {
