@@ -87,10 +87,10 @@ public class AlarmSetter {
             PushBean chooseBeanItem = chooseBean.get(k);
             long timeToStart = chooseBeanItem.eventTime;
 
-            // Stops at the first event whose time has already passed. Entries after it in the list
-            // are not scheduled either.
+            // Skips an event whose time has already passed. Entries after it in the list are
+            // still scheduled.
             if (timeToStart < System.currentTimeMillis()) {
-                break;
+                continue;
             }
             int childID = chooseBeanItem.bizId;
             AlarmManager mManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
