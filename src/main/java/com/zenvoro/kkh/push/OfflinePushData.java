@@ -36,16 +36,17 @@ public class OfflinePushData {
 
                     @Override
                     public void onSuccess(String responseInfo) {
-                        // A response without "success" in its text schedules nothing at all. Only
-                        // the failure callback reschedules from stored data.
+                        // A response without "success" in its text schedules the stored config, as
+                        // the failure callback does.
                         if (responseInfo.contains("success")) {
                             {
                                 final PushBeanList netPushList;
                                 try {
-                                    // An unparsable body returns without scheduling anything.
+                                    // An unparsable body schedules the stored config and returns.
                                     netPushList = GsonUtil.jsonToBean(responseInfo,PushBeanList.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    AlarmSetter.setupNextAlarm(context.getApplicationContext(), JavaBeanSPUtils.getInstance().getOfflinePush());
                                     return;
                                 }
                                 // Only a positive createTime replaces the stored config. Otherwise
@@ -56,6 +57,8 @@ public class OfflinePushData {
                                 }
                                 AlarmSetter.setupNextAlarm(context.getApplicationContext(), JavaBeanSPUtils.getInstance().getOfflinePush());
                             }
+                        } else {
+                            AlarmSetter.setupNextAlarm(context.getApplicationContext(), JavaBeanSPUtils.getInstance().getOfflinePush());
                         }
                     }
 
