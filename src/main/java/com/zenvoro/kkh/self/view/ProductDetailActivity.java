@@ -145,6 +145,9 @@ public class ProductDetailActivity extends BaseActivity{
                                 transaction.add(R.id.fragment_content, dealerFragment);
                                 mFragmentBtnContent.setVisibility(View.VISIBLE);
                                 hideFragment(transaction, 1);
+                                if (detailFragment != null) {
+                                    transaction.show(detailFragment);
+                                }
                             }
                         }else{
                             mFragmentBtnContent.setVisibility(View.GONE);
@@ -370,6 +373,9 @@ public class ProductDetailActivity extends BaseActivity{
      * 分享面板
      */
     public void showSharedPop() {
+        if (mProductBean == null) {
+            return;
+        }
         // The popup is built once. The product name, image, reward amount and listener captured
         // here are reused on every later call. Needs mProductBean to be loaded.
         if (popupWindow != null) {
