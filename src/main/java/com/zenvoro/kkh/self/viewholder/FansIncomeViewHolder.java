@@ -35,9 +35,11 @@ public class FansIncomeViewHolder extends RecyclerView.ViewHolder {
 
 
     public void setData(final FansIncomeBean incomeBean){
-        // Only a non-empty headpic is loaded. An empty one leaves the image view untouched.
+        // Only a non-empty headpic is loaded. An empty one clears the image view.
         if (!TextUtils.isEmpty(incomeBean.headpic)){
             userHeadIV.setImageURI(Uri.parse(FileUtils.scaleImageUrl(incomeBean.headpic, "600w")));
+        } else {
+            userHeadIV.setImageURI((Uri) null);
         }
         TextUtilsKK.setTextGradient(userNameTV,incomeBean.nickName,incomeBean.signinCount);
         attentionTimeTV.setText(incomeBean.followTime);
