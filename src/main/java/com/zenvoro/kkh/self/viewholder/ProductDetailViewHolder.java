@@ -54,6 +54,7 @@ public class ProductDetailViewHolder extends RecyclerView.ViewHolder {
     private TextView kkhNameTV;
     private TextView dealerTipTV;
     private PersonBean seller;
+    private boolean tagDividerAdded;
 
     /**
      * Holds one placeholder view per product image and is rebuilt on every bind. Its size drives
@@ -133,10 +134,13 @@ public class ProductDetailViewHolder extends RecyclerView.ViewHolder {
             tagRV.setVisibility(View.VISIBLE);
             ProductTagAdapter adapter = new ProductTagAdapter(itemView.getContext(), productDetailBean.productTags);
             tagRV.setLayoutManager(new WrapContentLinearLayoutManager(itemView.getContext(), WrapContentLinearLayoutManager.HORIZONTAL, false));
-            tagRV.addItemDecoration(new VerticalDividerItemDecoration.Builder(itemView.getContext())
-                    .color(Color.WHITE)
-                    .sizeResId(R.dimen.margin_mm)
-                    .build());
+            if (!tagDividerAdded) {
+                tagRV.addItemDecoration(new VerticalDividerItemDecoration.Builder(itemView.getContext())
+                        .color(Color.WHITE)
+                        .sizeResId(R.dimen.margin_mm)
+                        .build());
+                tagDividerAdded = true;
+            }
             tagRV.setAdapter(adapter);
         } else {
             tagRV.setVisibility(View.GONE);
