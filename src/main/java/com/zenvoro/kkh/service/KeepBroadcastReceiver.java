@@ -17,7 +17,7 @@ public class KeepBroadcastReceiver extends BroadcastReceiver {
     /**
      * SDK服务
      */
-    private String pushServiceName = "om.igexin.sdk.PushService";
+    private String pushServiceName = "com.igexin.sdk.PushService";
 
     @Override
     public void onReceive(Context context, Intent intent) {
