@@ -113,7 +113,7 @@ public class LoadDataService extends Service implements NewInteractionUtils.Requ
                 onError(null);
             }
         }, error->{
-
+            stopSelf();
         });
     }
 }
