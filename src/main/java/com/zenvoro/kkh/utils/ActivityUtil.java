@@ -55,17 +55,18 @@ public class ActivityUtil {
         int state = KKH_RUNNING_TOP;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(20);
-        if (PACKAGE_NAME.equals(runningTaskInfos.get(0).topActivity.getPackageName())) {
+        if (!runningTaskInfos.isEmpty() && runningTaskInfos.get(0).topActivity != null
+                && PACKAGE_NAME.equals(runningTaskInfos.get(0).topActivity.getPackageName())) {
             KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
-                state = KKH_RUNNING_BACK;
+                state = KKH_RUNNING_TOP;
             }
         } else {
             state = KKH_RUNNING_EMPTY;//当前KKH栈为空
             for (int i = 1; i < runningTaskInfos.size(); i++) {
                 ComponentName componentName = runningTaskInfos.get(i).topActivity;
-                String packageName = componentName.getPackageName();
-                if (packageName.equals(PACKAGE_NAME)) {
+                String packageName = componentName == null ? null : componentName.getPackageName();
+                if (PACKAGE_NAME.equals(packageName)) {
                     state = runningTaskInfos.get(i).topActivity == null ? KKH_RUNNING_EMPTY : KKH_RUNNING_BACK;
                 }
             }
