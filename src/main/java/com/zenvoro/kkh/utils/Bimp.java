@@ -55,11 +55,9 @@ public class Bimp {
      * Writes bitmap to path as a JPEG (quality 80).
      */
     public static void compressImage(Bitmap bitmap, String path) {
-        try {
-            FileOutputStream out = new FileOutputStream(new File(path));
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
