@@ -700,7 +700,7 @@ public class Constants {
 	public static  String DYNAMIC_LIKE_CANCEL = SERVICE_URL_HP + "/auth/moment/like/cancel";
 	
 	/** 修改个性签名 */
-	public static  String EDIT_SIGN = SERVICE_URL_HP + "/auth/user/signture/modify ";
+	public static  String EDIT_SIGN = SERVICE_URL_HP + "/auth/user/signture/modify";
 	
 	/** 关注人的动态*/
 	public static  String DYNAMIC_HOME = SERVICE_URL_HP + "/auth/moment/home";
