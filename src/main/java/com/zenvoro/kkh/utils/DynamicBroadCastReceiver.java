@@ -38,6 +38,13 @@ public class DynamicBroadCastReceiver extends BroadcastReceiver {
         listeners.put(key, listener);
     }
 
+    /**
+     * Removes the listener for key, only if it is still the registered one.
+     */
+    public void removeInterface(String key, BroadCastReceiverListener listener) {
+        if (listeners.get(key) == listener) listeners.remove(key);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // The intent must carry extras. A "key" with no listener is ignored.

@@ -698,6 +698,7 @@ public class PersonalWardrobeActivity extends BaseActivity implements DynamicBro
     protected void onDestroy() {
         super.onDestroy();
         EventListenerBus.getInstance().removeListener(LocationCityActivity.TAG_LCA);
+        DynamicBroadCastReceiver.getInstance().removeInterface(TAG_PWA, this);
     }
 
     public void getSignatureData() {

@@ -213,4 +213,10 @@ public class PersonalWardrobeDynamicFragment extends BaseFragment implements Dyn
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DynamicBroadCastReceiver.getInstance().removeInterface(TAG, this);
+    }
 }

@@ -202,4 +202,10 @@ public class DynamicFragment extends BaseFragment implements DynamicBroadCastRec
     public void updateUserHeader() {
         mUserHeadIV.setImageURI(Uri.parse(FileUtils.scaleImageUrl(PreferenceUtils.getInstance().readNewUserInfo().headpic, "80w")));
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DynamicBroadCastReceiver.getInstance().removeInterface(TAG, this);
+    }
 }
