@@ -139,10 +139,8 @@ public class CacheUtils {
         File file = new File(context.getCacheDir(), name);
         if (!file.exists()) {
             Bitmap logo = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.logo)).getBitmap();
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 logo.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

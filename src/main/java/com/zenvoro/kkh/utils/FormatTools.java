@@ -52,11 +52,9 @@ public class FormatTools {
      */
     public static File saveBitmap2(Bitmap bitmap, String name) {
         File file = new File(KKHApplicationContext.context.getCacheDir(), name + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
