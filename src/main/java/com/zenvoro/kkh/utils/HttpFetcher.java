@@ -192,7 +192,7 @@ public class HttpFetcher {
                 InputStream in = httppost.getEntity().getContent();
                 byte[] temp = new byte[1024];
                 int rdSize = in.read(temp);
-                String postStr = new String(temp, 0, rdSize);
+                String postStr = rdSize > 0 ? new String(temp, 0, rdSize) : "";
                 System.out.println("POST STRING ==>" + postStr);
             }
 
@@ -316,14 +316,20 @@ public class HttpFetcher {
         byte[] buffer = new byte[1024];
         // The file is created or truncated before reading. If reading fails it is still closed,
         // leaving partial content. The result carries no body bytes.
-        FileOutputStream ostream = new FileOutputStream(outputFile);
+        FileOutputStream ostream = null;
         try {
+            ostream = new FileOutputStream(outputFile);
             int rdSize = -1;
             while ((rdSize = instream.read(buffer)) != -1) {
                 ostream.write(buffer, 0, rdSize);
             }
+        } catch (IOException e) {
+            this.request.abort();
+            throw e;
         } finally {
-            ostream.close();
+            if (ostream != null) {
+                ostream.close();
+            }
         }
         this.completeRequest();
         return new FetcherResponse(statusCode, headers, null);
