@@ -2957,7 +2957,10 @@ public class InteractionUtil {
         }, new InteractionUtil.InteractionFailureListener() {
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtil.showToastText(R.string.net_work_error);
             }
         });
     }
