@@ -62,9 +62,10 @@ public class InternetBridge {
                 BaseBean baseBean = null;
                 try {
                     baseBean = GsonUtils.json2Bean(response.toString(), BaseBean.class);
-                    if (baseBean == null) return;
+                    if (baseBean == null) throw new JSONException("empty response");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    netWorkResponseListener.netWorkError();
                     return;
                 }
                 if (commonJudge(baseBean)) {
@@ -76,8 +77,8 @@ public class InternetBridge {
                         netWorkResponseListener.requestError(baseBean);
                     }
                 } else if ("auth_fail".equals(baseBean.getErrCode())) {
-                    loginOverTime(success -> sendGet(url, clz, params, netWorkResponseListener), error -> {
-                    });
+                    loginOverTime(success -> sendGet(url, clz, params, netWorkResponseListener),
+                            error -> netWorkResponseListener.netWorkError());
                 } else {
                     toastErrorMsg(baseBean);
                     netWorkResponseListener.requestError(baseBean);
@@ -100,7 +101,10 @@ public class InternetBridge {
         GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(url);
         getBuilder.params(params).build().execute(new FileCallBack(fileDir, fileName) {
             @Override
-            public void onError(Call call, Exception e) {}
+            public void onError(Call call, Exception e) {
+                e.printStackTrace();
+                netWorkResponseListener.netWorkError();
+            }
 
             @Override
             public void onResponse(File response) throws JSONException {
@@ -133,9 +137,10 @@ public class InternetBridge {
                 BaseBean baseBean = null;
                 try {
                     baseBean = GsonUtils.json2Bean(response.toString(), BaseBean.class);
-                    if (baseBean == null) return;
+                    if (baseBean == null) throw new JSONException("empty response");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    netWorkResponseListener.netWorkError();
                     return;
                 }
                 if (commonJudge(baseBean)) {
@@ -147,8 +152,8 @@ public class InternetBridge {
                         netWorkResponseListener.requestError(baseBean);
                     }
                 } else if ("auth_fail".equals(baseBean.getErrCode())) {
-                    loginOverTime(success -> sendPost(url, clz, params, netWorkResponseListener), error -> {
-                    });
+                    loginOverTime(success -> sendPost(url, clz, params, netWorkResponseListener),
+                            error -> netWorkResponseListener.netWorkError());
                 } else {
                     toastErrorMsg(baseBean);
                     netWorkResponseListener.requestError(baseBean);
@@ -197,6 +202,7 @@ public class InternetBridge {
                         listener.requestCompleted(imgApiBean);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.requestError(baseBean);
                     }
                 } else if ("auth_fail".equals(baseBean.getErrCode())) {
                     loginOverTime(success -> postFile(url, filesKey, files, params, clz, listener), error -> listener.requestError(error));
@@ -274,6 +280,8 @@ public class InternetBridge {
                     }
                 });
             }
+        } else {
+            errorListener.onError(null);
         }
     }
 
@@ -281,9 +289,9 @@ public class InternetBridge {
     }
 
     final void toastErrorMsg(BaseBean baseBean) {
-        if (!TextUtils.isEmpty(baseBean.getMsg().trim())) {
+        if (baseBean.getMsg() != null && !TextUtils.isEmpty(baseBean.getMsg().trim())) {
             ToastInternetUtil.showToastText(baseBean.getMsg());
-        } else if (!TextUtils.isEmpty(baseBean.getErrMsg().trim())) {
+        } else if (baseBean.getErrMsg() != null && !TextUtils.isEmpty(baseBean.getErrMsg().trim())) {
             ToastInternetUtil.showToastText(baseBean.getErrMsg());
         }
     }
