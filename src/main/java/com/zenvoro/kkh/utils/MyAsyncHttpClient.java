@@ -137,7 +137,6 @@ public class MyAsyncHttpClient extends AsyncHttpClient {
                     myCallBack.onSuccess(new String(bytes));
                 } else {
                     ToastUtil.showToastText("用户未登陆，请重新登陆再尝试~");
-                    myCallBack.onFinish();
                 }
             }
 
