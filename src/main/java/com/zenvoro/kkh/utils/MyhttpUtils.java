@@ -47,14 +47,11 @@ public class MyhttpUtils extends HttpUtils{
         else
             return true;
     }
-    RequestParams sendParams;
     public void loadData(final HttpRequest.HttpMethod httpMethod, final String url, RequestParams params, final MyHttpUtilsCallBack myCallBack){
         if (MyCookieStore.getInstance(KKHApplicationContext.context).getCookieStore() != null)
             MyhttpUtils.getInstance().configCookieStore(MyCookieStore.getInstance(null).getCookieStore());
 
-        sendParams = params;
-        if (sendParams == null)
-            sendParams = new RequestParams();
+        final RequestParams sendParams = params != null ? params : new RequestParams();
 
         sendParams.addHeader("os","Android");
         sendParams.addHeader("version", PhoneUtils.getVersionName(KKHApplicationContext.context));
@@ -89,6 +86,7 @@ public class MyhttpUtils extends HttpUtils{
                                     myCallBack.onSuccess(responseInfo.result);
                                 }
                             }, (InteractionUtil.InteractionFailureListener) (error, msg) -> {
+                                myCallBack.onSuccess(responseInfo.result);
                             });
                         }else {
                             ThirdPartyUserInfo thirdPartyUserInfo = PreferenceUtils.getInstance().readThirdUserInfo();
@@ -128,12 +126,12 @@ public class MyhttpUtils extends HttpUtils{
                 PreferenceUtils.getInstance().setPassword(password);
                 PreferenceUtils.getInstance().setUserName(userName);
                 ActivityController.getInstance().finishAboutLoginActivity(context);
+                getEasemobMessageAndLogin();
+                sendWelcomeMsg();
             } else {
                 ToastUtil.showToastText(GsonUtil.getMsg(result));
             }
             context.dismissNetWorkPop();
-            getEasemobMessageAndLogin();
-            sendWelcomeMsg();
         }, (InteractionUtil.InteractionFailureListener) (error, msg) -> {
             context.dismissNetWorkPop();
         });
@@ -209,6 +207,7 @@ public class MyhttpUtils extends HttpUtils{
                 final String username = PreferenceUtils.getInstance().getUserName();
                 final String password = PreferenceUtils.getInstance().getPassword();
                 InteractionUtil.getInstance().login(username, password, null, MyhttpUtils.getInstance(), (InteractionUtil.InteractionSuccessListener) result -> {
+                    if (!GsonUtil.checkForSuccess(result)) return;
                     saveUserInfo(Constants.NEW_KKH_LOGIN, result);
                     PreferenceUtils.getInstance().setPassword(password);
                     PreferenceUtils.getInstance().setUserName(username);
@@ -222,9 +221,9 @@ public class MyhttpUtils extends HttpUtils{
                 String platForm = thirdPartyUserInfo.userPlatform;
                 InteractionUtil.getInstance().thirdLogin(userId, platForm, MyhttpUtils.getInstance(), (InteractionUtil.InteractionSuccessListener) result -> {
                     saveUserInfo(Constants.THIRD_LOGIN, result);
+                    getEasemobMessageAndLogin();
+                    sendWelcomeMsg();
                 });
-                getEasemobMessageAndLogin();
-                sendWelcomeMsg();
             }
         }else {
             ToastUtil.showToastText("您还没有登录");
