@@ -38,6 +38,7 @@ public class PatchUtil {
     }
 
     private String patchFilePath;
+    private SharedPreferences mPatchSp;
 
     public native String getRSAPublicKeyFromNative();
 
@@ -78,7 +79,7 @@ public class PatchUtil {
                             MD5 = new String(_MD5Bytes);
                             // step3:decide the second step by the comparison between MD5s
                             if (MD5 == null || !MD5.equals(oldMD5)) {
-                                sp.edit().putString("MD5", MD5).commit();
+                                mPatchSp = sp;
                                 patchFilePath = FileUtils.patchPath + "kongkonghu.apatch";
                                 compareMD5AndFixPatch(mPatchBean.patchVO.path, MD5, mPatchManager);
                             }
@@ -126,6 +127,9 @@ public class PatchUtil {
                     try {
                         mPatchManager.addPatch(patchFilePath);
                         Log.d(LOG_TAG, "patch:" + patchFilePath + " added.");
+                        if (mPatchSp != null) {
+                            mPatchSp.edit().putString("MD5", MD5).commit();
+                        }
 
                     } catch (Exception e) {
                         Log.e(LOG_TAG, "", e);
