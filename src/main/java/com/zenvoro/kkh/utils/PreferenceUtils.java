@@ -485,32 +485,33 @@ public class PreferenceUtils {
     }
 
     /**
-     * The key combines the user id and today's day of year, e.g. user 42 on day 35 reads
-     * "42_today_launch_time35". The count therefore starts again at the default 1 each day, and
-     * the same day number in a later year reuses the old key.
+     * The key combines the user id, the year and today's day of year, e.g. user 42 on day 35 of
+     * 2024 reads "42_today_launch_time2024035". The count therefore starts again at the default 1
+     * each day.
      */
     public int getTodayIntoHomeTime() {
         Calendar calendar = Calendar.getInstance();
-        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int dayOfYear = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         return mSharedPreferences.getInt(getUserId()+"_today_launch_time" + dayOfYear, 1);
     }
 
     public void setTodayIntoHomeTime(int time) {
         Calendar calendar = Calendar.getInstance();
-        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int dayOfYear = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         editor.putInt(getUserId()+"_today_launch_time" + dayOfYear, time).commit();
     }
 
     /**
-     * Stores only a day of year, never a year. It returns true when the stored day is today or
-     * later in the year than today. The default -1 means never signed, so the result is false.
+     * Stores only a day of year, never a year. It returns true when the stored day is today, so a
+     * later day of last year does not count. The default -1 means never signed, so the result is
+     * false.
      */
     public boolean getSignFlag() {
 
         Calendar calendar = Calendar.getInstance();
         int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         int flag = mSharedPreferences.getInt(getUserId()+"_sign_flag", -1);
-        if (dayOfYear <= flag) {
+        if (dayOfYear == flag) {
             return true;
         } else {
             return false;
