@@ -67,9 +67,10 @@ public class ShowMarketDialog extends AlertDialog {
         RxViewUtil.clickEvent(findViewById(R.id.tv_negative_evaluate), new RxViewUtil.ClickEvent() {
             @Override
             public void onClick() {
-                // The negative button does nothing until a listener is set, then opens
-                // FeedActivity and dismisses the dialog.
+                // The negative button does nothing until a listener is set, then notifies the
+                // listener, opens FeedActivity and dismisses the dialog.
                 if (listener != null) {
+                    listener.onClickNegativeButton();
                     Intent intent = new Intent(getContext(), FeedActivity.class);
                     ActivityUtil.startActivity(getContext(), intent);
                     dismiss();
