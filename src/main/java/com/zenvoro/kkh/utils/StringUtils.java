@@ -31,7 +31,7 @@ public class StringUtils {
         preMonth.setTime(date);
         int preDay = preMonth.get(Calendar.DAY_OF_YEAR);
 
-        if (preDay == CurMonthDay) {
+        if (preDay == CurMonthDay && preMonth.get(Calendar.YEAR) == curMonth.get(Calendar.YEAR)) {
             // 显示时分
             SimpleDateFormat formatTimer = new SimpleDateFormat("HH:mm", Locale.CHINA);
             convertedTime = formatTimer.format(lTime);
@@ -41,6 +41,11 @@ public class StringUtils {
                 convertedTime = "";
             } else {
                 int dayNum = CurMonthDay - preDay;
+                Calendar yearCal = (Calendar) preMonth.clone();
+                while (yearCal.get(Calendar.YEAR) < curMonth.get(Calendar.YEAR) && dayNum < 7) {
+                    dayNum += yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    yearCal.add(Calendar.YEAR, 1);
+                }
                 // 多天
                 if (dayNum == 1) {
                     convertedTime = "昨天";
