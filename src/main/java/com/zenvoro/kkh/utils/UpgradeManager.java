@@ -111,6 +111,10 @@ public class UpgradeManager {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            if (mUpgradeBean.upgradeVO.requiredUpgrade && mUpgradeProgressDialog != null) {
+                                mUpgradeProgressDialog.dismiss();
+                                showDialog();
+                            }
                             ToastUtil.showToastText(msg);
                         }
                     });
