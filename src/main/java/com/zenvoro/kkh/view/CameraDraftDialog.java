@@ -53,7 +53,9 @@ public class CameraDraftDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                onDialogClickListener.negativeClick();
+                if (onDialogClickListener != null) {
+                    onDialogClickListener.negativeClick();
+                }
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
