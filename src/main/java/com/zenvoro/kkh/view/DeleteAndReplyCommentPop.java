@@ -19,6 +19,7 @@ public class DeleteAndReplyCommentPop {
     private final View itemView;
     private final View bgView;
     private OnclickPopItemListener onclickPopItemListener;
+    private ValueAnimator hideAnimator;
 
     public void setClickPopItemListener(OnclickPopItemListener deleteCommentPop){
         this.onclickPopItemListener = deleteCommentPop;
@@ -26,6 +27,10 @@ public class DeleteAndReplyCommentPop {
 
     public void show(){
         if (view != null){
+            if (hideAnimator != null) {
+                hideAnimator.cancel();
+                hideAnimator = null;
+            }
             view.setVisibility(View.VISIBLE);
             // Dims the background from transparent to half opacity over 200 ms. hide reverses
             // this.
@@ -120,6 +125,7 @@ public class DeleteAndReplyCommentPop {
                 view.setVisibility(View.GONE);
             }
         });
+        hideAnimator = valueAnimator;
         valueAnimator.start();
         itemView.clearAnimation();
         Animation translateAnimation = AnimationUtils
