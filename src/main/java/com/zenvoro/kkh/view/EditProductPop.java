@@ -22,6 +22,7 @@ public class EditProductPop {
     private final View bgView;
     private final View itemView;
     private OnclickPopItemListener onclickPopItemListener;
+    private boolean showing;
 
     public EditProductPop(Activity mContext) {
         //找到activity的内容区
@@ -58,6 +59,7 @@ public class EditProductPop {
 
     public void show() {
         if (view != null) {
+            showing = true;
             view.setVisibility(View.VISIBLE);
             // The background fades from 0 to half alpha over 200 ms while the item plays its enter
             // animation.
@@ -76,6 +78,7 @@ public class EditProductPop {
     }
 
     private void hide() {
+        showing = false;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.5f, 0f);
         valueAnimator.setDuration(200);
         valueAnimator.addUpdateListener(animation -> bgView.setAlpha((Float) animation.getAnimatedValue()));
@@ -84,7 +87,7 @@ public class EditProductPop {
             public void onAnimationEnd(Animator animation) {
                 // Set GONE only when the fade ends, so the exit animation stays visible until
                 // then.
-                view.setVisibility(View.GONE);
+                if (!showing) view.setVisibility(View.GONE);
             }
         });
         valueAnimator.start();

@@ -24,6 +24,7 @@ public class FeedBackPop {
     private final View bgView;
     private final View itemView;
     private OnclickPopItemListener onclickPopItemListener;
+    private boolean showing;
 
     public FeedBackPop(Activity mContext) {
         //找到activity的内容区
@@ -75,6 +76,7 @@ public class FeedBackPop {
 
     public void show() {
         if (view != null) {
+            showing = true;
             view.setVisibility(View.VISIBLE);
             // The background fades from 0 to half alpha over 200 ms, matching the 0.5 start value
             // in hide().
@@ -91,6 +93,7 @@ public class FeedBackPop {
     }
 
     private void hide() {
+        showing = false;
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.5f, 0f);
         valueAnimator.setDuration(200);
         valueAnimator.addUpdateListener(animation -> bgView.setAlpha((Float) animation.getAnimatedValue()));
@@ -99,7 +102,7 @@ public class FeedBackPop {
             public void onAnimationEnd(Animator animation) {
                 // Set GONE only when the fade ends, so the exit animation stays visible until
                 // then.
-                view.setVisibility(View.GONE);
+                if (!showing) view.setVisibility(View.GONE);
             }
         });
         valueAnimator.start();

@@ -228,7 +228,9 @@ public class HeartDetailOperationPop {
 
 			// The view is hidden only after the fade ends, so the exit animation stays visible.
 			public void onAnimationEnd(Animator animation) {
-				view.setVisibility(View.GONE);
+				if (!isShowing) {
+					view.setVisibility(View.GONE);
+				}
 			}
 		});
 		valueAnimator.start();

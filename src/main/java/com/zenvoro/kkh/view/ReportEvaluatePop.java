@@ -23,6 +23,7 @@ public class ReportEvaluatePop {
     private final View bgView;
     private final View view;
     private OnclickPopItemListener onclickPopItemListener;
+    private boolean showing;
     private TextView deleteTV;
 
     public void setClickPopItemListener(OnclickPopItemListener onclickPopItemListener) {
@@ -34,6 +35,7 @@ public class ReportEvaluatePop {
      */
     public void show() {
         if (view != null) {
+            showing = true;
             view.setVisibility(View.VISIBLE);
             ValueAnimator showMask = ValueAnimator.ofFloat(0f,0.5f);
             showMask.setDuration(200);
@@ -52,6 +54,7 @@ public class ReportEvaluatePop {
     }
 
     private void hide() {
+        showing = false;
         ValueAnimator hideMask = ValueAnimator.ofFloat(0.5f,0f);
         hideMask.setDuration(200);
         hideMask.addUpdateListener(animation -> {
@@ -63,7 +66,7 @@ public class ReportEvaluatePop {
         hideMask.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setVisibility(View.GONE);
+                if (!showing) view.setVisibility(View.GONE);
             }
         });
         hideMask.start();
