@@ -115,8 +115,10 @@ public class LoadMoreExanpdableListView extends ExpandableStickyListHeadersListV
 
         //条目不满一屏时隐藏footView
         if (totalItemCount <= visibleItemCount) {
-            // Once hidden here, the footer is not made visible again by this class.
+            // Hidden while the rows fit on one screen, shown again once they no longer do.
             footView.setVisibility(GONE);
+        } else if (footView.getVisibility() != VISIBLE) {
+            footView.setVisibility(VISIBLE);
         }
 
         // Fires only when the first visible row moved down since the last onScroll. Scrolling up
