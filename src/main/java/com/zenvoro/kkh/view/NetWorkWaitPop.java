@@ -22,6 +22,8 @@ public class NetWorkWaitPop {
 
 	protected OnWaitingPopDismiss onWaitingPopDismiss=null;
 
+	private boolean mDismissRequested = false;
+
 	/**
 	 * mPopupViewRoot may be null; init then falls back to the activity content view.
 	 */
@@ -29,6 +31,7 @@ public class NetWorkWaitPop {
 						  OnWaitingPopDismiss onWaitingPopDismiss, View mPopupViewRoot,
 						  View mPopupViewTitle) {
 		this.mContext = context;
+		this.onWaitingPopDismiss = onWaitingPopDismiss;
 		this.mPopupViewRoot = mPopupViewRoot;
 		this.mPopupViewTitle = mPopupViewTitle;
 		init();
@@ -70,6 +73,7 @@ public class NetWorkWaitPop {
 
 	public void show(final boolean showBelowTitle) {
 
+		mDismissRequested = false;
 		// Posting on the root view defers showing until that view can run queued work, so a
 		// PopupWindow shown early in an activity has a window to attach to.
 		mPopupViewRoot.post(new Runnable() {
@@ -77,7 +81,7 @@ public class NetWorkWaitPop {
 			@Override
 			public void run() {
 
-				if(mContext!=null) {
+				if(mContext!=null && !mDismissRequested) {
 
 					if (mPopupViewTitle == null) {
 						// 0x77 alpha gives a translucent full-screen cover. Below the title the
@@ -105,6 +109,7 @@ public class NetWorkWaitPop {
 
 
 	public void dismiss() {
+		mDismissRequested = true;
 		if (mPopupWindow != null && mPopupWindow.isShowing()) {
 			// Dismisses 500 ms later. isShowing is checked at call time, and the listener still
 			// runs if dismiss throws.
