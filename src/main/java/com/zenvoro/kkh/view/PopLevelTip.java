@@ -168,6 +168,7 @@ public class PopLevelTip extends PopupWindow {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) triangleIV.getLayoutParams();
                 // Example: anchor at x=200, width 100, popup at x=150 gives 200 + 50 - 150 = 100.
                 layoutParams.leftMargin = leftMargin;
+                triangleIV.setLayoutParams(layoutParams);
             }
         });
 
