@@ -108,6 +108,7 @@ public class PopNameTip extends PopupWindow {
                 int leftMargin = acLocation[0] + v.getWidth() / 2 - popLocation[0] - 30;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) triangleIV.getLayoutParams();
                 layoutParams.leftMargin = leftMargin;
+                triangleIV.setLayoutParams(layoutParams);
             }
         });
 
