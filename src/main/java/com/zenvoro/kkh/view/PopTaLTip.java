@@ -217,6 +217,7 @@ public class PopTaLTip extends PopupWindow {
                 int offsetXOfmTriangle=anchor[0]+anchorView.getWidth()/2-popAnchor[0];
                 RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) triangleIV.getLayoutParams();
                 layoutParams.leftMargin=offsetXOfmTriangle-30;
+                triangleIV.setLayoutParams(layoutParams);
             }
         });
         //我也想当达人
