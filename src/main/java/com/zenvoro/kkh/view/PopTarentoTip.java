@@ -74,6 +74,7 @@ public class PopTarentoTip extends PopupWindow {
                 RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) triangleIV.getLayoutParams();
                 // No -30 correction here, unlike PopTaLTip.
                 layoutParams.leftMargin=offsetXOfmTriangle;
+                triangleIV.setLayoutParams(layoutParams);
             }
         });
         view.setOnClickListener(v -> {
