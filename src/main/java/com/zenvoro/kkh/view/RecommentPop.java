@@ -24,6 +24,7 @@ public class RecommentPop
     private View bgView;
     private View itemView;
     private OnclickPopItemListener onclickPopItemListener;
+    private ValueAnimator hideAnimator;
 
     public void setClickPopItemListener(OnclickPopItemListener deleteCommentPop)
     {
@@ -34,6 +35,12 @@ public class RecommentPop
     {
         if (null != view)
         {
+            ValueAnimator pendingHide = hideAnimator;
+            hideAnimator = null;
+            if (pendingHide != null)
+            {
+                pendingHide.cancel();
+            }
             view.setVisibility(View.VISIBLE);
             // The background fades to 50% opacity over 200ms while the item panel plays its enter
             // animation.
@@ -53,6 +60,7 @@ public class RecommentPop
     private void hide()
     {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.5f, 0f);
+        hideAnimator = valueAnimator;
         valueAnimator.setDuration(200);
         valueAnimator.addUpdateListener(animation -> bgView.setAlpha((Float) animation.getAnimatedValue()));
         valueAnimator.addListener(new AnimatorListenerAdapter()
@@ -61,8 +69,12 @@ public class RecommentPop
             public void onAnimationEnd(Animator animation)
             {
                 // The view goes GONE only after the fade ends, so the fade-out stays visible. If
-                // show() runs during that 200ms, this still fires afterwards.
-                view.setVisibility(View.GONE);
+                // show() runs during that 200ms, it cancels this fade and the view stays visible.
+                if (animation == hideAnimator)
+                {
+                    hideAnimator = null;
+                    view.setVisibility(View.GONE);
+                }
             }
         });
         valueAnimator.start();
