@@ -126,7 +126,9 @@ public class SignatureView extends FrameLayout {
 
                         // An "already signed in" reply is handled the same as success, so the cell
                         // still ends up marked as signed.
-                        if (GsonUtil.checkForSuccess(result) || "user_already_signin".equals(GsonUtil.getCode(result))) {
+                        if (detailBean.signed) {
+                            // An earlier reply for this cell has already been handled.
+                        } else if (GsonUtil.checkForSuccess(result) || "user_already_signin".equals(GsonUtil.getCode(result))) {
                             Intent intent = new Intent();
                             // The "key" and "child" extras tell receivers of the "dynamic"
                             // broadcast which screen and view it came from.
@@ -232,13 +234,14 @@ public class SignatureView extends FrameLayout {
             // Past days show the check state with disabled text, and a missed past day gets
             // struck-through money. Today and later days hide the check and show the shader.
             ctvMarkStatus.setChecked(signature);
+            tvMoney.setPaintFlags(tvMoney.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (beforeToday) {
                 ctvMarkStatus.setVisibility(VISIBLE);
                 tvMoney.setEnabled(false);
                 tvWeek.setEnabled(false);
 
                 if (!signature) {
-                    tvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvMoney.setPaintFlags(tvMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 shaderView.setVisibility(View.GONE);
             } else {
