@@ -127,6 +127,8 @@ public class ViewPagerIndicator extends FrameLayout implements ViewPager.OnPageC
         mOffset = width;
         // Clearing first lets a second call rebuild the tabs instead of appending to them.
         mTitleContainer.removeAllViews();
+        mLastIndex = 0;
+        mStripContainer.setTranslationX(0);
         for (int i = 0; i < count; i++) {
             LinearLayout wrapView = new LinearLayout(mContext);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
