@@ -23,6 +23,7 @@ public class WaitingPop {
 
     public WaitingPop(Activity ctx, OnWaitingPopDismiss onDismiss, View viewroot) {
         mContext = ctx;
+        onWaitingPopDismiss = onDismiss;
         mPopupViewRoot = viewroot;
     }
 
