@@ -169,6 +169,7 @@ public class KkhHelpActivity extends BaseActivity {
                     setResult(Constants.kkh_help_activity);
                     ActivityUtil.finishActivity(baseContext);
                 }, error -> {
+                    ToastUtil.showToastText("提交失败");
                 });
     }
 

@@ -26,6 +26,7 @@ import com.zenvoro.kkh.utils.GsonUtil;
 import com.zenvoro.kkh.utils.InteractionUtil;
 import com.zenvoro.kkh.utils.KKLogUtils;
 import com.zenvoro.kkh.utils.PostFileUtils;
+import com.zenvoro.kkh.utils.ToastUtil;
 import com.zenvoro.kkh.utils.UIUtils;
 import com.zenvoro.kkh.view.ExpandGridView;
 import com.zenvoro.kkh.view.GetPhotoPop;
@@ -259,7 +260,10 @@ public class KkhHelpForBuyerActivity extends BaseActivity implements View.OnClic
                     // activity.
                     progressDialog.dismiss();
                 },
-                error -> progressDialog.dismiss());
+                error -> {
+                    progressDialog.dismiss();
+                    ToastUtil.showToastText("提交失败");
+                });
     }
 
 
