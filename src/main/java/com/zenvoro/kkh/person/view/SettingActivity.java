@@ -252,8 +252,8 @@ public class SettingActivity extends BaseActivity{
                 @Override
                 protected Object doInBackground(Object[] params) {
                     // The total is counted before deleting, so the progress popup has its maximum
-                    // before the first progress message arrives. Only direct children of the cache
-                    // directory are counted, one each for a file or a subdirectory.
+                    // before the first progress message arrives. Files at any depth are counted,
+                    // matching the progress messages posted by clearCatch.
                     getImgNum(FileUtils.sdcardPathDir);
                     clearCatch(FileUtils.sdcardPathDir);
                     deleteThrowalbeDB();
@@ -414,7 +414,7 @@ public class SettingActivity extends BaseActivity{
                     if (file1.isFile()) {
                         totalImgNum++;
                     } else if (file1.isDirectory()) {
-                        totalImgNum++;
+                        getImgNum(file1.getPath());
                     }
                 }
                 mWaitPop.setTotalNum(totalImgNum);
@@ -515,12 +515,16 @@ public class SettingActivity extends BaseActivity{
 
     private void getEasemobMessage(String userId){
         InteractionUtil.getInstance().loginEaseMob(userId, result -> {
+            if(!GsonUtil.checkForSuccess(result)){
+                ToastUtil.showToastText("登录聊天服务器失败,请稍候再试");
+                return;
+            }
             EasemobMessageBean mEasemobMessageBean = GsonUtil.jsonToBean(result, EasemobMessageBean.class);
             PreferenceUtils.getInstance().setEasemobPassword(mEasemobMessageBean.password);
             PreferenceUtils.getInstance().setEasemobUserName(mEasemobMessageBean.userName);
             loginEMChat();
         }, (i, s) -> {
-
+            ToastUtil.showToastText("登录聊天服务器失败,请稍候再试");
         });
     }
     private void loginEMChat(){
