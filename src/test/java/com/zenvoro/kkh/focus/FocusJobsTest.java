@@ -139,6 +139,24 @@ public class FocusJobsTest extends ServerTestBase {
         await(() -> Json.num(store().byId("dynamics", 1), "pageView") == 13);
     }
 
+    // closing a comment's pop-up and opening it again within its 200 ms fade left it closed when the old fade ended
+    @Test
+    public void commentPopReopenedAtOnceStaysOpen() {
+        loginUser1();
+        DynamicDetailActivity detail = start(DynamicDetailActivity.class, new Intent().putExtra("momentId", 1).putExtra("commentLocation", false));
+        RecyclerView comments = detail.findViewById(R.id.loadMoreRV);
+        await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() >= 2);
+        View comment = row(comments, 1).findViewById(R.id.contentTV);
+        comment.performClick();
+        View pop = (View) detail.findViewById(R.id.bg_view).getParent();
+        pop.findViewById(R.id.cancel).performClick();
+        comment.performClick();
+        for (int i = 0; i < 30; i++) {
+            idleMain();
+        }
+        assertEquals(View.VISIBLE, pop.getVisibility());
+    }
+
     // J67: publishing a dynamic stores it; with no text it is refused on the spot
     @Test
     public void publishDynamicStoresItAndRefusesEmptyText() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
 import com.zenvoro.kkh.base.MainActivity;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.Json;
 
 /** P13 me and wardrobe (J52-J57). User 1 (米粒) sells product 1 and has sold 2, 101-103; users 1 and 2 follow each other. */
@@ -112,6 +114,19 @@ public class MeJobsTest extends ServerTestBase {
         await(() -> store().where("blacks", b -> Json.num(b, "userId") == 1 && Json.num(b, "blackerId") == 2).size() == 1);
     }
 
+    // a pull on a wardrobe whose profile failed to load reloads the profile instead of crashing
+    @Test
+    public void wardrobePullAfterFailedLoadReloadsProfile() {
+        loginUser1();
+        JsonObject user2 = store().byId("users", 2);
+        store().delete("users", u -> Json.num(u, "id") == 2);
+        PersonalWardrobeActivity a = start(PersonalWardrobeActivity.class, new Intent().putExtra("userID", 2));
+        await(() -> "用户不存在".equals(toast()));
+        store().insert("users", user2);
+        ((PtrFrameLayout) a.findViewById(R.id.personal_wardrobe_fresh_view)).autoRefresh(true);
+        await(() -> text(a, R.id.personal_wardrobe_head_nick_name).equals("蓝衫"));
+    }
+
     // J53: on one's own wardrobe the product can be lit once in 24 h; the second time the server refuses
     @Test
     public void ownWardrobeLightsProductOnceADay() {
@@ -143,6 +158,27 @@ public class MeJobsTest extends ServerTestBase {
         await(() -> store().where("weekSignins", w -> Json.num(w, "userId") == 1).size() == 1);
     }
 
+    // two quick taps on today's cell sign in once and add today's award to the week's coins once
+    @Test
+    public void wardrobeWeekCardCountsDoubleTapOnce() throws Exception {
+        loginUser1();
+        PersonalWardrobeActivity a = start(PersonalWardrobeActivity.class, new Intent().putExtra("userID", 1));
+        a.getSignatureData();
+        View card = a.findViewById(R.id.signature_gridview);
+        await(card::isShown);
+        int[] days = {R.id.Monday, R.id.Tuesday, R.id.Wednesday, R.id.Thursday, R.id.Friday, R.id.Saturday, R.id.Sunday};
+        int today = java.time.LocalDate.now().getDayOfWeek().getValue();
+        card.findViewById(days[today - 1]).performClick();
+        card.findViewById(days[today - 1]).performClick();
+        await(() -> !text(a.getWindow().getDecorView(), R.id.tv_kk_coin).equals("0"));
+        // the second answer ("already signed in") comes from the same local server a moment later
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idleMain();
+        }
+        int award = store().setting("weekSignin").getAsJsonArray("awards").get(today - 1).getAsInt();
+        assertEquals(String.valueOf(award), text(a.getWindow().getDecorView(), R.id.tv_kk_coin));
+    }
+
     // a tap on another user's level label shows the buyer level tip
     @Test
     public void levelLabelShowsLevelTip() {
@@ -154,6 +190,18 @@ public class MeJobsTest extends ServerTestBase {
         PopupWindow tip = shadowOf(app).getLatestPopupWindow();
         await(() -> tip.getContentView().isLaidOut());
         assertEquals("买家等级", text(tip.getContentView(), R.id.levelTV));
+    }
+
+    // the edit screen opened without a profile (as a push opens it) survives notice and address taps when the profile load fails
+    @Test
+    public void editProfileWithoutLoadedProfileSurvivesTaps() {
+        loginUser1();
+        store().delete("users", u -> Json.num(u, "id") == 1);
+        EditMessageActivity edit = start(EditMessageActivity.class, new Intent());
+        await(() -> "用户不存在".equals(toast()));
+        edit.findViewById(R.id.rl_notice).performClick();
+        edit.findViewById(R.id.user_address).performClick();
+        assertEquals(LocationActivity.class.getName(), started(edit).getComponent().getClassName());
     }
 
     // J54: editing the profile saves the signature; the notice screen saves the notice

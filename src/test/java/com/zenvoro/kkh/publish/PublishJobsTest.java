@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -161,5 +162,27 @@ public class PublishJobsTest extends ServerTestBase {
         assertEquals(2, store().byId("products", 1).getAsJsonArray("images").size());
         await(() -> a.isFinishing());
         assertEquals(191, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void doneKeyInTheEditedDescriptionIsHandled() {
+        login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
+        NewEditProductActivity a = start(NewEditProductActivity.class, new Intent().putExtra("id", 1));
+        TextView brand = a.findViewById(R.id.tv_brand);
+        await(() -> "Acorn".equals(brand.getText().toString()));
+        EditText description = a.findViewById(R.id.description_edit);
+        description.onEditorAction(EditorInfo.IME_ACTION_DONE); // the soft keyboard's done key sends no key event
+        assertEquals(false, a.isFinishing());
+    }
+
+    @Test
+    public void editWithATenDigitPriceIsRefused() {
+        login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
+        NewEditProductActivity a = start(NewEditProductActivity.class, new Intent().putExtra("id", 1));
+        TextView brand = a.findViewById(R.id.tv_brand);
+        await(() -> "Acorn".equals(brand.getText().toString()));
+        price(a, "9999999999");
+        a.findViewById(R.id.publish).performClick();
+        assertEquals("宝贝售价不能低于10元或高于10万元", toast());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvoro.kkh.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -189,6 +191,15 @@ public class EntriesJobsTest extends ServerTestBase {
         assertTrue(store().table("errorLogs").get(0).get("text").getAsString().contains("NullPointerException"));
     }
 
+    // J09: a boot broadcast while the system lists no running task starts the keep-alive service instead of crashing
+    @Test
+    public void keepReceiverWithNoTaskStartsKeepService() {
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Arrays.asList());
+        shadowOf(app).clearStartedServices();
+        new KeepBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(KeepService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
     // J10: the page's JS calls reach the event page's handlers: answers go back to the page, jumps open screens
     @Test
     public void eventPageBridgeAnswersAndJumps() throws Exception {
@@ -233,6 +244,16 @@ public class EntriesJobsTest extends ServerTestBase {
         Activity wb = Robolectric.buildActivity(WBWebView.class, new Intent(app, WBWebView.class)).setup().get();
         assertEquals("https://m.weibo.cn/d/example_shop?jumpfrom=weibocom", shadowOf(web(wb)).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // a key other than Back (here volume up) leaves the Weibo page open; Back still closes it
+    @Test
+    public void weiboPageStaysOpenOnVolumeKey() {
+        Activity wb = Robolectric.buildActivity(WBWebView.class, new Intent(app, WBWebView.class)).setup().get();
+        wb.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(wb.isFinishing());
+        wb.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(wb.isFinishing());
     }
 
     private static WebView web(Activity a) {

@@ -348,6 +348,25 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(3, Json.num(row("returns", 1), "status"));
     }
 
+    // the send-back form of a return that has no return address yet (the server answers an error) stays open
+    @Test
+    public void sendBackFormWithoutAddressStaysOpen() {
+        login(BUYER, BUYER_PASSWORD);
+        ChoseReturnExpress send = start(ChoseReturnExpress.class, new Intent().putExtra("productId", "1"));
+        click(send, R.id.chose_express);
+        ExperssListActivity expresses = start(ExperssListActivity.class, started(send));
+        ListView recommended = expresses.findViewById(R.id.tuijian);
+        await(() -> recommended.getAdapter().getCount() == 2);
+        recommended.performItemClick(null, 0, 0);
+        shadowOf(send).receiveResult(new Intent(send, ExperssListActivity.class), Constants.expresses_list_activity,
+                shadowOf(expresses).getResultIntent());
+        ((EditText) send.findViewById(R.id.express_num)).setText("SF123456");
+        click(send, R.id.send_product);
+        await(() -> "现在不能寄回".equals(toast()));
+        assertFalse(send.isFinishing());
+        assertEquals(1, Json.num(row("returns", 1), "status"));
+    }
+
     // J44: from the order the buyer opens his return and changes it; the form shows the refund amount with one sign
     @Test
     public void buyerChangesReturnFromOrder() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -24,6 +25,8 @@ import com.zenvoro.kkh.person.size.activity.SettingShoesSizeActivity;
 import com.zenvoro.kkh.person.size.activity.SettingTrousersSizeActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
+import com.zenvoro.kkh.view.photodraweeview.CustomDialogForUpgrade;
+import com.zenvoro.kkh.view.photodraweeview.UpgradeProgressDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +77,22 @@ public class SettingsJobsTest extends ServerTestBase {
         started(settings, MainActivity.class);
         assertEquals(0, PreferenceUtils.getInstance().readNewUserInfo().userId);
         assertTrue(PreferenceUtils.getInstance().getPassword().isEmpty());
+    }
+
+    // a required upgrade whose download fails closed neither its progress dialog nor let the user try again
+    @Test
+    public void requiredUpgradeDownloadFailureOffersItAgain() {
+        store().setting("appVersion").addProperty("latest", "2.0");
+        store().setting("appVersion").addProperty("minimum", "2.0");
+        AboutOurActivity about = start(AboutOurActivity.class, new Intent());
+        about.findViewById(R.id.update_app).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialogForUpgrade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof UpgradeProgressDialog);
+        await(() -> !progress.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogForUpgrade);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // J58: the black list lets user 3 go, the push switches are saved on leaving, and the recommended apps are listed
