@@ -57,8 +57,8 @@ public class ChoseReturnExpress extends BaseActivity {
 
     final void setData(String result) {
         CommonBean mCommonBean = GsonUtil.jsonToBean(result, CommonBean.class);
-        // Only a null bean or address is guarded. The address parts are joined with no separator: province,
-        // city, district, then detail.
+        // Only a null bean or address is guarded. The address parts are joined with no separator:
+        // province, city, district, then detail.
         if (mCommonBean != null && mCommonBean.address != null) {
             user_name.setText("收货人：" + mCommonBean.address.name);
             get_user_phone.setText("手机号：" + mCommonBean.address.phone);
