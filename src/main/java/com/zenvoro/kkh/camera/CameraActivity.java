@@ -460,7 +460,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
             RelativeLayout.LayoutParams layoutParams;
             layoutParams = new RelativeLayout.LayoutParams(screenWidth,
-                    (int) (rateHeight));
+                    rateHeight);
             // A negative top margin is applied only when the stretched center is below the target.
             // Otherwise the surface stays top-aligned and nothing is shifted down.
             if(marginTop > 0){

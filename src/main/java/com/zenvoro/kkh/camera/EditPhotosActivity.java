@@ -482,8 +482,8 @@ public class EditPhotosActivity extends BaseActivity {
         if (widthOrg > edgeLength && heightOrg > edgeLength) {
             // The multiply is done in int before the divide. For 200x100 and 64: 64 * 200 / 100 =
             // 128, so the image is scaled to 128x64 and cut at x 32, y 0.
-            int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math
-                    .min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math
+                    .min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap;

@@ -79,8 +79,6 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.http.cookie.Cookie;
-
 public class EventWebViewActivity extends BaseActivity implements DownloadListener {
 
     private BridgeWebView mWebView;
@@ -160,7 +158,7 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
                             finish();
                         } else {
                             indexLastActivity = size - 2;
-                            Activity activity = (Activity) ActivityController.getInstance().getActivities().get(indexLastActivity);
+                            Activity activity = ActivityController.getInstance().getActivities().get(indexLastActivity);
                             PushManager.showBindingDialog(activity);
                             finish();
                         }
@@ -551,7 +549,7 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
         mWebView.registerHandler("SendJsessionid", (data, function) -> {
             if (isTrustedPage() && MyCookieStore.getInstance(null).getCookieStore() != null
                     && !MyCookieStore.getInstance(null).getCookieStore().getCookies().isEmpty()) {
-                function.onCallBack(((Cookie) MyCookieStore.getInstance(null).getCookieStore().getCookies().get(0)).getValue());
+                function.onCallBack(MyCookieStore.getInstance(null).getCookieStore().getCookies().get(0).getValue());
             }
         });
         mWebView.registerHandler("getNickName", (data, function) -> {

@@ -234,7 +234,7 @@ public class HomeFragmentItem extends FrameLayout {
 					.findViewById(R.id.shared_to_wb);
 			RelativeLayout cancel = (RelativeLayout) view
 					.findViewById(R.id.cancel);
-			View Vview = (View) view.findViewById(R.id.view);
+			View Vview = view.findViewById(R.id.view);
 
 			shared_wx.setOnClickListener(new OnClickListener() {
 

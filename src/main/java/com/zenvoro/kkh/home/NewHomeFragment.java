@@ -276,7 +276,7 @@ public class NewHomeFragment extends BaseFragment {
         String tip = "";
         String strPullRefreshTips = KKHApplicationContext.context.getSharedPreferences("pull_refresh_tips_file", Context.MODE_PRIVATE).getString("pull_refresh_tips", "");
         if (!TextUtils.isEmpty(strPullRefreshTips)) {
-            PullRefreshTipsBean pullRefreshTipsBean  = (PullRefreshTipsBean) GsonUtil.jsonToBean(strPullRefreshTips, PullRefreshTipsBean.class);
+            PullRefreshTipsBean pullRefreshTipsBean  = GsonUtil.jsonToBean(strPullRefreshTips, PullRefreshTipsBean.class);
             if (pullRefreshTipsBean != null && pullRefreshTipsBean.searchTip!=null && pullRefreshTipsBean.searchTip.presentTrend!=null && pullRefreshTipsBean.searchTip.presentTrend.showName!=null) {
                 tip = pullRefreshTipsBean.searchTip.presentTrend.showName;
             }
@@ -453,7 +453,7 @@ public class NewHomeFragment extends BaseFragment {
         // Events whose pic is null or empty are removed before paging. This can leave zero or one
         // event, in which case no auto-scroll is started.
         if (result.contains("success")) {
-            mEventBean = (EventBean) GsonUtil.jsonToBean(result, EventBean.class);
+            mEventBean = GsonUtil.jsonToBean(result, EventBean.class);
             List<EventBean.EventDetailBean> tmpLst = new ArrayList<>();
             for (int i = 0; i < mEventBean.events.size(); i++) {
                 if (mEventBean.events.get(i).pic == null || mEventBean.events.get(i).pic.equals("")) {

@@ -57,8 +57,8 @@ public class ThemeDetailListViewHolder extends RecyclerView.ViewHolder {
         brand = (TextView) contentView.findViewById(R.id.brand);
         category = (TextView) contentView.findViewById(R.id.category);
         size = (TextView) contentView.findViewById(R.id.size);
-        divider1 = (View) contentView.findViewById(R.id.divider1);
-        divider2 = (View) contentView.findViewById(R.id.divider2);
+        divider1 = contentView.findViewById(R.id.divider1);
+        divider2 = contentView.findViewById(R.id.divider2);
         like_number = (TextView) contentView.findViewById(R.id.like_number);
         iv_like_number = (ImageView) contentView.findViewById(R.id.iv_like_number);
         comment_number = (TextView) contentView.findViewById(R.id.comment_number);

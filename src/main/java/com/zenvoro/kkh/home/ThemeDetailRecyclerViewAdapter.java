@@ -245,7 +245,7 @@ public class ThemeDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             super(view);
             ivHeader = (SimpleDraweeView) view.findViewById(R.id.iv_header);
             tvSubName = (TextView) view.findViewById(R.id.tv_subname);
-            llRegister = (View) view.findViewById(R.id.ll_register);
+            llRegister = view.findViewById(R.id.ll_register);
             tvRegister = (TextView) view.findViewById(R.id.tv_register);
             tvRegisterNum = (TextView) view.findViewById(R.id.tv_register_num);
             tvDescption = (TextView) view.findViewById(R.id.tv_descption);

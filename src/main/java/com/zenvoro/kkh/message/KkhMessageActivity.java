@@ -156,8 +156,7 @@ public class KkhMessageActivity extends BaseActivity {
     }
 
     private void setRedPackView(String lunckMoney) {
-        NewInteractionUtils.openNewUserRedPacket(lunckMoney, (NewUserRedPacketBean object) -> {
-            NewUserRedPacketBean result = (NewUserRedPacketBean) object;
+        NewInteractionUtils.openNewUserRedPacket(lunckMoney, (NewUserRedPacketBean result) -> {
             // No packet data falls back to the same popup as a failed open.
             if (KKUtils.listIsEmpty(result.getData())) {
                 showRedPacketGetPop();

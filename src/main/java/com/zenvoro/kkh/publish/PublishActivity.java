@@ -890,7 +890,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         }
         PostFileUtils.publishProduct(url, files, params, response -> {
             progressDialog.dismiss();
-            PublishProductResultBean result = (PublishProductResultBean) response;
+            PublishProductResultBean result = response;
             // A response without productCoverVO leaves the screen open with the dialog dismissed
             // and nothing cleared.
             if (result == null || result.productCoverVO == null) {

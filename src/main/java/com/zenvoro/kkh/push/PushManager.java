@@ -167,7 +167,7 @@ public class PushManager {
 				if (pushBean.type != 1000) {
 					int size = ActivityController.getInstance().getActivities().size();
 					if (size != 0) {
-						final Activity activity = (Activity) ActivityController.getInstance().getActivities().get(size - 1);
+						final Activity activity = ActivityController.getInstance().getActivities().get(size - 1);
 						showPushDialog(activity, new PositiveClickListener() {
 							@Override
 							public void positiveClick() {

@@ -7,7 +7,6 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.zenvoro.kkh.bean.AreaBean;
-import com.zenvoro.kkh.bean.PreferenceParams;
 import com.zenvoro.kkh.utils.FileUtils;
 import com.zenvoro.kkh.utils.LiteOrmUtils;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
@@ -16,7 +15,6 @@ import com.zenvoro.kkh.utils.PreferenceUtils;
 import com.zhy.http.okhttp.bean.BaseBean;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Stops itself once area data is stored, when no area update is needed, or when the area request
@@ -90,8 +88,7 @@ public class LoadDataService extends Service implements NewInteractionUtils.Requ
      * 获取参数
      */
     private void getPreferenceParams() {
-        NewInteractionUtils.getInitParams(json -> {
-            PreferenceParams response = (PreferenceParams) json;
+        NewInteractionUtils.getInitParams(response -> {
             PreferenceUtils.getInstance().writeDynamicNum(response.getData().getMomentCharacterLimit());
             PreferenceUtils.getInstance().writeNoticeNum(response.getData().getUserNoticeCharacterLimit());
             PreferenceUtils.getInstance().setTarentoTip(response.getData().getTALENT_SIGNUP_RULE());
@@ -105,7 +102,7 @@ public class LoadDataService extends Service implements NewInteractionUtils.Requ
                 // the next start retries.
                 LiteOrmUtils.getLiteOrm().delete(AreaBean.class);
                 NewInteractionUtils.getAreaList(json1 -> {
-                    LiteOrmUtils.insertAll((List<AreaBean>) json1);
+                    LiteOrmUtils.insertAll(json1);
                     PreferenceUtils.getInstance().setAreaVersion(response.getData().getAREA_VERSION());
                     stopSelf();
                 }, this);

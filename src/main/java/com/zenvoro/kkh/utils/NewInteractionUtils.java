@@ -255,14 +255,14 @@ public class NewInteractionUtils {
                     @Override
                     public void requestCompleted(DynamicRedDotBean response) {
                         // The preference is written before the listener check, so a count of 0
-                        // clears the flag. The cast and unboxing on this line run outside the try
+                        // clears the flag. The unboxing on this line runs outside the try
                         // below; the try only guards the second read and the listener call,
                         // including exceptions the listener throws.
-                        PreferenceUtils.getInstance().setFocusDynamicHasNews(((Integer) response.getData().get("num")).intValue() > 0);
+                        PreferenceUtils.getInstance().setFocusDynamicHasNews(response.getData().get("num").intValue() > 0);
                         try {
                             // The listener is only told when num > 0. With zero news the caller
                             // gets no callback at all.
-                            if (((Integer) response.getData().get("num")).intValue() > 0) {
+                            if (response.getData().get("num").intValue() > 0) {
                                 listener.onSuccess(response);
                             }
                         } catch (Exception e) {
@@ -291,9 +291,9 @@ public class NewInteractionUtils {
                     public void requestCompleted(DynamicRedDotBean response) {
                         // Same as the focus variant: the square flag is written first so 0 clears
                         // it. The listener only fires for num > 0.
-                        PreferenceUtils.getInstance().setSquareDynamicHasNews(((Integer) response.getData().get("num")).intValue() > 0);
+                        PreferenceUtils.getInstance().setSquareDynamicHasNews(response.getData().get("num").intValue() > 0);
                         try {
-                            if (((Integer) response.getData().get("num")).intValue() > 0) {
+                            if (response.getData().get("num").intValue() > 0) {
                                 listener.onSuccess(response);
                             }
                         } catch (Exception e) {

@@ -163,7 +163,7 @@ public class RedPacketLoginPop extends PopupWindow implements PlatformActionList
             ThirdPartyUserInfo userInfo = new ThirdPartyUserInfo(MD5andKL.MD5(platDB.getUserId()),
                      platDB.getUserName(), platDB.getUserIcon(), platDB.getPlatformNname());
             NewInteractionUtils.thirdVerify(platDB.getUserId(), platDB.getPlatformNname(), response -> {
-                ThirdVerifyBean data = (ThirdVerifyBean) response;
+                ThirdVerifyBean data = response;
                 PreferenceUtils.getInstance().setThirdUserInfo(userInfo);
                 if (data.getVerifyCode().equals("not_exist_user")) {
                     endRequest();

@@ -25,7 +25,6 @@ import com.zenvoro.kkh.album.Bimp;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.engine.EventListenerBus;
 import com.zenvoro.kkh.evaluate.bean.PublishEvaluateBean;
-import com.zenvoro.kkh.evaluate.bean.PublishEvaluateSuccessBean;
 import com.zenvoro.kkh.fresco.MySimpleDraweeView;
 import com.zenvoro.kkh.person.adapter.PublishDynamicPictureAdapter;
 import com.zenvoro.kkh.service.OnKeyboardVisibilityListener;
@@ -601,8 +600,7 @@ public class PublishEvaluateActivity extends BaseActivity {
                     files[i] = new File(mPicturePath.get(i));
                 }
             }
-            PostFileUtils.publishOrderEvaluate(files, params, o -> {
-                PublishEvaluateSuccessBean response = (PublishEvaluateSuccessBean) o;
+            PostFileUtils.publishOrderEvaluate(files, params, response -> {
                 progressDialog.dismiss();
                 // The success screen's flag is true only for a score of 3 or more with at least
                 // one photo.

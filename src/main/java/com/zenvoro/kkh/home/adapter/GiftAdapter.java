@@ -54,7 +54,7 @@ public class GiftAdapter extends BaseAdp<GiftBean> {
 		public void setData(GiftBean giftBean){
 			// The background is found by name: color 3 gives drawable "card_3" in package
 			// com.zenvoro.kkh. getIdentifier returns 0 when no such drawable exists.
-			int cardBgResourceId =context.getResources().getIdentifier("card_"+(int)giftBean.getColor(), "drawable", "com.zenvoro.kkh");
+			int cardBgResourceId =context.getResources().getIdentifier("card_"+giftBean.getColor(), "drawable", "com.zenvoro.kkh");
 			cardBgIV.setImageResource(cardBgResourceId);
 			cardTitleTV.setText(giftBean.getTitle());
 			cardDescriptionTV.setText(giftBean.getDescription());

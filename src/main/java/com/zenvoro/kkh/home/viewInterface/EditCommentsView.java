@@ -143,7 +143,7 @@ public class EditCommentsView extends RelativeLayout {
         ivGetPic = (ImageView) findViewById(R.id.iv_get_pic);
         ivTakePhoto = (ImageView) findViewById(R.id.iv_take_photo);
         gvCommentGridView = (GridView) findViewById(R.id.gv_comments_picture);
-        tvOffer = (View) findViewById(R.id.tv_offer);
+        tvOffer = findViewById(R.id.tv_offer);
         tvEtFlag = (TextView) findViewById(R.id.et_flag);
 
 

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
-import com.zenvoro.kkh.bean.ConfirmBean;
 import com.zenvoro.kkh.bean.ThemeRegBean;
 import com.zenvoro.kkh.person.view.NewSelectProductToThemeActivity;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
@@ -163,8 +162,7 @@ public class RegProductsViewHolder extends RecyclerView.ViewHolder {
      */
     private void confirmProductAuditFaiure(long productId, int position) {
         // The row changes only if the server returns true; the error callback does nothing.
-        NewInteractionUtils.confirmProductAuditFailure(themeID, productId, o -> {
-            ConfirmBean response = (ConfirmBean) o;
+        NewInteractionUtils.confirmProductAuditFailure(themeID, productId, response -> {
             if (response.isData()) {
                 if (mContext instanceof NewSelectProductToThemeActivity) {
                     ((NewSelectProductToThemeActivity) mContext).changeItemStatus(position);

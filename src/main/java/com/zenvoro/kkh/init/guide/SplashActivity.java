@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements TimerUtils.TimerList
             // still logs in.
             if(!isFallbackDone && eventBean != null && eventBean.events.size()>0 && eventBean.events.get(0).timer>0) {
                 KKHApplicationLike.getMainThreadHandler().removeCallbacks(runnable);
-                setBannerInfo(Uri.parse(FileUtils.scaleImageUrl(((EventBean)eventBean).events.get(0).cover,"700w")));
+                setBannerInfo(Uri.parse(FileUtils.scaleImageUrl(eventBean.events.get(0).cover,"700w")));
             }
         }, (error, msg)->{
             if (error == null) {

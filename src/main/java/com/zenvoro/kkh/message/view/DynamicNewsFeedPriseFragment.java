@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseFragment;
 import com.zenvoro.kkh.message.adapter.DynamicMsgAdapter;
-import com.zenvoro.kkh.message.bean.DynamicMsg;
-import com.zenvoro.kkh.message.bean.DynamicMsgContent;
 import com.zenvoro.kkh.message.viewholder.DynamicMsgViewHolder;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
@@ -66,8 +64,7 @@ public class DynamicNewsFeedPriseFragment extends BaseFragment {
      * stopped first, so they stop even when the response carries no notifications.
      */
     private void loadData(boolean isRefresh) {
-        NewInteractionUtils.getDynamicPrise(isRefresh ? 1 : page, o -> {
-            DynamicMsg response = (DynamicMsg) o;
+        NewInteractionUtils.getDynamicPrise(isRefresh ? 1 : page, response -> {
             mLoadMoreRV.loadComplete();
             ptrFL.refreshComplete();
             if (isRefresh) {
@@ -76,7 +73,7 @@ public class DynamicNewsFeedPriseFragment extends BaseFragment {
                     if (!response.getData().getNotifications().isEmpty()) {
                         // Only a non-empty refresh stores the first notification's id. An empty
                         // one keeps the value saved before.
-                        PreferenceUtils.getInstance().saveMaxDynamicPriseID(((DynamicMsgContent) response.getData().getNotifications().get(0)).getId());
+                        PreferenceUtils.getInstance().saveMaxDynamicPriseID(response.getData().getNotifications().get(0).getId());
                     }
 
                 }

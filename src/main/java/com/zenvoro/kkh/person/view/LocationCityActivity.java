@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
-import com.zenvoro.kkh.bean.AreaBean;
 import com.zenvoro.kkh.engine.EventListenerBus;
 import com.zenvoro.kkh.person.adapter.LocationCityAdapter;
 import com.zenvoro.kkh.utils.LiteOrmUtils;
@@ -59,8 +58,7 @@ public class LocationCityActivity extends BaseActivity {
       finish();
     });
     // Picking an item saves it on the server first, then returns it to the caller.
-    adapter.setOnItemClickListener(o -> {
-      AreaBean result = (AreaBean) o;
+    adapter.setOnItemClickListener(result -> {
       // Blocks further taps while an update is in flight. Both callbacks clear the flag, so a
       // failed update can be retried.
       if (isRequest) {

@@ -577,7 +577,7 @@ public class MyselfProductsActivity extends BaseActivity {
             // -1 means no position was returned. The index points into the on-sale list.
             int selectedPosition = data.getExtras().getInt("selectedPosition", -1);
             if (selectedPosition != -1) {
-                ((HotProduct.HotProductsDetail) mAdapter.getUnSaleLst().get(selectedPosition)).hitStore = true; // 这里把在售界面的点亮属性改成true
+                mAdapter.getUnSaleLst().get(selectedPosition).hitStore = true; // 这里把在售界面的点亮属性改成true
                 mAdapter.notifyDataSetChanged();  // 这里需要通知界面刷新
             }
         }

@@ -10,7 +10,6 @@ import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.person.order.MyMoneyActivity;
 import com.zenvoro.kkh.self.bean.IncomeSchemaBean;
-import com.zenvoro.kkh.self.bean.IncomeSchemaResultBean;
 import com.zenvoro.kkh.utils.KKUtils;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
@@ -49,8 +48,7 @@ public class IncomeActivity extends BaseActivity {
     public void getDataFromNet() {
         // The failure handler is empty, so after a failed fetch the views keep their layout text
         // and incomeSchemaBean stays null.
-        NewInteractionUtils.getIncomeSchema(o -> {
-            IncomeSchemaResultBean response = (IncomeSchemaResultBean) o;
+        NewInteractionUtils.getIncomeSchema(response -> {
             // Only a response with non-null data replaces the bean and refreshes the text views.
             if(response != null && response.data != null) {
                 incomeSchemaBean= response.data;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.self.adapter.IncomeAdapter;
-import com.zenvoro.kkh.self.bean.IncomeListResultBean;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
@@ -57,8 +56,7 @@ public class IngIncomeActivity extends BaseActivity {
 
 
     private void getData(boolean first){
-        NewInteractionUtils.getIncomeList(PreferenceUtils.getInstance().getUserId(),0 , first ? 1 : pageNum , o -> {
-            IncomeListResultBean response = (IncomeListResultBean) o;
+        NewInteractionUtils.getIncomeList(PreferenceUtils.getInstance().getUserId(),0 , first ? 1 : pageNum , response -> {
             // Both loading indicators are stopped on success and failure, whichever one started
             // the request.
             refreshFL.refreshComplete();

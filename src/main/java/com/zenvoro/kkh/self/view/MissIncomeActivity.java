@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.self.adapter.IncomeAdapter;
-import com.zenvoro.kkh.self.bean.IncomeListResultBean;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
@@ -46,8 +45,7 @@ public class MissIncomeActivity extends BaseActivity {
 
     private void getData(final boolean refresh) {
         // Refresh always asks for page 1; only load-more uses pageNum.
-        NewInteractionUtils.getIncomeList(PreferenceUtils.getInstance().getUserId(), 2, refresh ? 1 : pageNum, o -> {
-            IncomeListResultBean response = (IncomeListResultBean)o;
+        NewInteractionUtils.getIncomeList(PreferenceUtils.getInstance().getUserId(), 2, refresh ? 1 : pageNum, response -> {
             // Both indicators are stopped on success and on error, whichever one started the
             // request, so neither spinner stays running.
             refreshFL.refreshComplete();

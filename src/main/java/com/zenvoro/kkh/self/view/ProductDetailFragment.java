@@ -11,7 +11,6 @@ import com.zenvoro.kkh.base.BaseFragment;
 import com.zenvoro.kkh.self.adapter.ProductDetailAdappter;
 import com.zenvoro.kkh.self.bean.SspDetailBean;
 import com.zenvoro.kkh.self.bean.SspDetailResultBean;
-import com.zenvoro.kkh.self.bean.SspRecommendBean;
 import com.zenvoro.kkh.utils.KKUtils;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
@@ -63,8 +62,7 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     public void getRecommendProduct(int userID) {
-        NewInteractionUtils.getRecommendProduct(userID, o -> {
-            SspRecommendBean response = (SspRecommendBean)o;
+        NewInteractionUtils.getRecommendProduct(userID, response -> {
             // Recommendations are shown only when the list is non-empty and the total is at least
             // 5. Otherwise the adapter keeps none, and errors are ignored.
             if (!KKUtils.listIsEmpty(response.list) && response.total >= 5) {

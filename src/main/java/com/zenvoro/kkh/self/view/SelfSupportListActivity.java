@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.self.adapter.SelfSupportListAdapter;
-import com.zenvoro.kkh.self.bean.SspResultBean;
 import com.zenvoro.kkh.utils.KKUtils;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
@@ -77,8 +76,7 @@ public class SelfSupportListActivity extends BaseActivity {
 
     private void getData(boolean isFirstPage) {
         if (isFirstPage) pageNum = 1;
-        NewInteractionUtils.getSspList(pageNum, o -> {
-            final SspResultBean response = (SspResultBean) o;
+        NewInteractionUtils.getSspList(pageNum, response -> {
             // Both indicators stop before the empty check, so they never keep spinning when a page
             // comes back empty.
             mSelfPtrLayout.refreshComplete();

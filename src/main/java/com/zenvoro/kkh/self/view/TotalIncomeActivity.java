@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.self.adapter.IncomeAdapter;
-import com.zenvoro.kkh.self.bean.IncomeListResultBean;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
@@ -58,8 +57,7 @@ public class TotalIncomeActivity extends BaseActivity {
         // load-mores starts over from the top.
         NewInteractionUtils.getIncomeList(PreferenceUtils.getInstance().getUserId(), 1,
                 isFirstPage ? 1 : pageNum,
-                o -> {
-                    IncomeListResultBean response = (IncomeListResultBean) o;
+                response -> {
                     refreshFL.refreshComplete();
                     loadMoreRV.loadComplete();
                     if (isFirstPage) {

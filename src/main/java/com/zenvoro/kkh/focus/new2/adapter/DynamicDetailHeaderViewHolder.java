@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.bean.DynamicLikeBean;
-import com.zenvoro.kkh.focus.new2.model.ProductDetailBean;
 import com.zenvoro.kkh.focus.new2.model.TotalDynamicBean;
 import com.zenvoro.kkh.focus.new2.model.UserBean;
 import com.zenvoro.kkh.focus.new2.view.DynamicDetailActivity;
@@ -171,7 +170,7 @@ public class DynamicDetailHeaderViewHolder extends RecyclerView.ViewHolder {
             mProductTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HeartDetailActivity.newActivity(itemView.getContext(), ((ProductDetailBean) dynamicBean.getDynamict().getProducts().get(0)).getProductId());
+                    HeartDetailActivity.newActivity(itemView.getContext(), dynamicBean.getDynamict().getProducts().get(0).getProductId());
                 }
             });
         } else {

@@ -12,9 +12,7 @@ import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.base.KKHApplicationLike;
 import com.zenvoro.kkh.bean.EditorCommendBean;
-import com.zenvoro.kkh.bean.SignInBean;
 import com.zenvoro.kkh.focus.commend.CommendAdapter;
-import com.zenvoro.kkh.focus.new2.model.DynamicRedDotBean;
 import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.InternetBridge;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
@@ -91,11 +89,10 @@ public class PreFocusActivity extends BaseActivity {
         // result.
         if (flag) {
             PreferenceUtils.getInstance().setClickedFocus();
-            NewInteractionUtils.getFollowingCount(PreferenceUtils.getInstance().getUserId(), o -> {
-                DynamicRedDotBean response = (DynamicRedDotBean) o;
+            NewInteractionUtils.getFollowingCount(PreferenceUtils.getInstance().getUserId(), response -> {
 
                 // A positive following count clears the go-to-square preference; zero sets it.
-                if (((Integer) response.getData().get("num")).intValue() > 0) {
+                if (response.getData().get("num").intValue() > 0) {
                     PreferenceUtils.getInstance().setGoToSquare(false);
                 } else {
                     PreferenceUtils.getInstance().setGoToSquare(true);
@@ -187,8 +184,7 @@ public class PreFocusActivity extends BaseActivity {
         // Signs in only while the saved flag is unset; any successful response sets it, even with
         // empty data and no popup.
         if (!PreferenceUtils.getInstance().getSignFlag()) {
-            NewInteractionUtils.signIn(o -> {
-                        SignInBean response = (SignInBean) o;
+            NewInteractionUtils.signIn(response -> {
                         PreferenceUtils.getInstance().setSignFlag();
                         if (!response.getData().isEmpty()) {
                             signPop = new SignPop(PreFocusActivity.this, mEditorRecyclerView);

@@ -12,7 +12,6 @@ import com.zenvoro.kkh.base.BaseFragment;
 import com.zenvoro.kkh.bean.ActivityBean;
 import com.zenvoro.kkh.bean.ActivityListBean;
 import com.zenvoro.kkh.bean.FocusSquareBean;
-import com.zenvoro.kkh.focus.new2.model.DynamicRedDotBean;
 import com.zenvoro.kkh.focus.square.FocusSquareAdapter;
 import com.zenvoro.kkh.person.view.PublishDynamicActivity;
 import com.zenvoro.kkh.utils.Constants;
@@ -258,8 +257,7 @@ public class TabSquareFragment extends BaseFragment {
      * 查询该用户发布的动态数，没有发布过或查询失败时弹出发布引导框
      */
     public void getUserMomentCount() {
-        NewInteractionUtils.getUserMomentCount(PreferenceUtils.getInstance().getUserId(), o -> {
-            DynamicRedDotBean bean = (DynamicRedDotBean) o;
+        NewInteractionUtils.getUserMomentCount(PreferenceUtils.getInstance().getUserId(), bean -> {
             // The "num" entry is cast straight to int. Any count below 1, and any failed query,
             // shows the publish guide.
             int count = (int) bean.getData().get("num");

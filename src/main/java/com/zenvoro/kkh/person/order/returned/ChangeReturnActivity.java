@@ -111,7 +111,7 @@ public class ChangeReturnActivity extends BaseActivity implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Single choice: every reason is unchecked before the tapped one is checked.
 				for (int i = 0; i < mReturnReasonAdapter.getData().size(); i++) {
-					((ReturnApplyFormBean.ReasonListBean) mReturnReasonAdapter.getData().get(i)).isChecked = false;
+					mReturnReasonAdapter.getData().get(i).isChecked = false;
 				}
 				mReturnReasonAdapter.getItem(position).isChecked = true;
 				mReturnReasonAdapter.notifyDataSetChanged();

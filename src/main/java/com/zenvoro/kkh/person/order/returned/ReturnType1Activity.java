@@ -183,7 +183,7 @@ public class ReturnType1Activity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Single choice: every reason is unchecked, then only the tapped one is checked.
                 for (int i = 0; i < mReturnReasonAdapter.getData().size(); i++) {
-                    ((ReturnApplyFormBean.ReasonListBean) mReturnReasonAdapter.getData().get(i)).isChecked = false;
+                    mReturnReasonAdapter.getData().get(i).isChecked = false;
                 }
                 mReturnReasonAdapter.getItem(position).isChecked = true;
                 mReturnReasonAdapter.notifyDataSetChanged();

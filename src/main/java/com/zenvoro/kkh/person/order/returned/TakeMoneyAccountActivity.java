@@ -60,7 +60,7 @@ public class TakeMoneyAccountActivity extends BaseActivity {
 
     private void getData(){
         NewInteractionUtils.getTakeMoneyAccountList(response -> {
-            AccountListBean bean = (AccountListBean)response;
+            AccountListBean bean = response;
             // On a null or empty response the adapter is not updated, so the list keeps whatever
             // it showed before.
             if(bean==null||KKUtils.listIsEmpty(bean.getData()))

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.bean.AccountBean;
-import com.zenvoro.kkh.bean.AccountListBean;
-import com.zenvoro.kkh.bean.TakeMoneyBean;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PhoneUtils;
 import com.zenvoro.kkh.utils.RegardsUtils;
@@ -91,9 +89,7 @@ public class TakeMoneyActivity extends BaseActivity {
                         // accountType field.
                         NewInteractionUtils.takeMoney(String.valueOf(accountBean.getType()),
                                 String.valueOf(money),
-                                o -> {
-                                    final AccountListBean response =
-                                            (AccountListBean) o;
+                                response -> {
                                     ToastUtil.showToastText("提现请求已发送");
                                     dismissNetWorkPop();
 
@@ -151,9 +147,7 @@ public class TakeMoneyActivity extends BaseActivity {
 
     @Override
     public void getDataFromNet() {
-        NewInteractionUtils.takeMoneyAccount(String.valueOf(accountType), o -> {
-            final TakeMoneyBean response =
-                    (TakeMoneyBean) o;
+        NewInteractionUtils.takeMoneyAccount(String.valueOf(accountType), response -> {
             accountBean = response.getData();
             // A response without data leaves the previous account and views in place.
             if (accountBean != null) {
