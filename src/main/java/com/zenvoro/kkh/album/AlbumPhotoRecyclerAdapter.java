@@ -29,8 +29,7 @@ public class AlbumPhotoRecyclerAdapter extends RecyclerView.Adapter<AlbumPhotoVi
     @Override
     public AlbumPhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_camera_photo, null);
-        AlbumPhotoViewHolder holder = new AlbumPhotoViewHolder(itemView);
-        return holder;
+        return new AlbumPhotoViewHolder(itemView);
     }
 
     @Override

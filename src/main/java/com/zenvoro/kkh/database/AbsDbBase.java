@@ -25,10 +25,7 @@ public class AbsDbBase {
      */
     public SQLiteDatabase getWriter() {
 
-        SQLiteDatabase sqLiteDatabase = null;
-
-        sqLiteDatabase = mDb.getWritableDatabase();
-        return sqLiteDatabase;
+        return mDb.getWritableDatabase();
     }
 
     /**
@@ -37,10 +34,7 @@ public class AbsDbBase {
      */
     public SQLiteDatabase getReader() {
 
-        SQLiteDatabase sqLiteDatabase = null;
-
-        sqLiteDatabase = mDb.getReadableDatabase();
-        return sqLiteDatabase;
+        return mDb.getReadableDatabase();
     }
 
     /**

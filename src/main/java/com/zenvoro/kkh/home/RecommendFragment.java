@@ -48,8 +48,7 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.recommend_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.recommend_fragment, container, false);
     }
 
 

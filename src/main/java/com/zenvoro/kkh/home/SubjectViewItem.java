@@ -117,9 +117,7 @@ public class SubjectViewItem {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.subject_view_item_img, parent, false));
-
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.subject_view_item_img, parent, false));
         }
 
 

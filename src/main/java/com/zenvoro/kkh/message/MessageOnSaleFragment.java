@@ -44,8 +44,7 @@ public class MessageOnSaleFragment extends BaseFragment {
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container) {
-        View main = LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
-        return main;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class MessageOrderFragment extends BaseFragment {
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container) {
-        View main = LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
-        return main;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.list_view_item, null);
     }
 
     @Override

@@ -77,11 +77,9 @@ public class MoreTasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == CHILD_TYPE) {
-            MoreTagsViewHolder viewHolder = new MoreTagsViewHolder(LayoutInflater.from(baseContext).inflate(R.layout.more_tags_item, parent, false),baseContext,this);
-            return viewHolder;
+            return new MoreTagsViewHolder(LayoutInflater.from(baseContext).inflate(R.layout.more_tags_item, parent, false),baseContext,this);
         } else {
-            MoreTagsParentViewHolder viewHolder = new MoreTagsParentViewHolder(LayoutInflater.from(baseContext).inflate(R.layout.more_tags_parent_item, parent, false), baseContext);
-            return viewHolder;
+            return new MoreTagsParentViewHolder(LayoutInflater.from(baseContext).inflate(R.layout.more_tags_parent_item, parent, false), baseContext);
         }
     }
 

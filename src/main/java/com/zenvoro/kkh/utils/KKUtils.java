@@ -40,8 +40,7 @@ public class KKUtils {
         String userName = PreferenceUtils.getInstance().getUserName();
         String pwd = PreferenceUtils.getInstance().getPassword();
         ThirdPartyUserInfo thirdPartyUserInfo = PreferenceUtils.getInstance().readThirdUserInfo();
-        boolean isLogin = !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(pwd) || !TextUtils.isEmpty(thirdPartyUserInfo.userId);
-        return isLogin;
+        return !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(pwd) || !TextUtils.isEmpty(thirdPartyUserInfo.userId);
     }
 
     /**

@@ -805,8 +805,7 @@ public class PreferenceUtils {
         SharedPreferences sp = KKHApplicationContext.context.getSharedPreferences("heart_product_detail_file", Context.MODE_PRIVATE);
         // With nothing saved this parses an empty string. The result is whatever
         // GsonUtil.jsonToBean gives for that input.
-        ProductDetailBean.HeartProductDetail heartProductDetail = GsonUtil.jsonToBean(sp.getString("product_detail", ""), ProductDetailBean.HeartProductDetail.class);
-        return heartProductDetail;
+        return GsonUtil.jsonToBean(sp.getString("product_detail", ""), ProductDetailBean.HeartProductDetail.class);
     }
 
     public void saveOrderDetailToSp(OrderDetailBean orderDetailBean) {
@@ -823,8 +822,7 @@ public class PreferenceUtils {
      */
     public OrderDetailBean readOrderDetailFromSp(int orderId) {
         SharedPreferences sp = KKHApplicationContext.context.getSharedPreferences(getInstance().getUserId()+"order_detail_file", Context.MODE_PRIVATE);
-        OrderDetailBean orderDetailBean = GsonUtil.jsonToBean(sp.getString(orderId+"order_detail", ""), OrderDetailBean.class);
-        return orderDetailBean;
+        return GsonUtil.jsonToBean(sp.getString(orderId+"order_detail", ""), OrderDetailBean.class);
     }
 
     public void saveReceiverHeadpicToSp(String receiverId, String receiverHeadpic) {

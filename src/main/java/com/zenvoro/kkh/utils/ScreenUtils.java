@@ -80,8 +80,7 @@ public class ScreenUtils {
                 params.addBodyParameter("maxPrice", maxPrice);
             }
         }
-        String[] strings = new String[]{minPrice, maxPrice};
-        return strings;
+        return new String[]{minPrice, maxPrice};
     }
 
 

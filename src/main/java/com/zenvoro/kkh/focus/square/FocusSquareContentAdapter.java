@@ -29,8 +29,7 @@ public class FocusSquareContentAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each holder copies the URLs of images as they are when it is created.
-        FocusIconContentViewHolder viewHolder = new FocusIconContentViewHolder(inflate.inflate(R.layout.item_focus_content, null),images,mContext);
-        return viewHolder;
+        return new FocusIconContentViewHolder(inflate.inflate(R.layout.item_focus_content, null),images,mContext);
     }
 
     @Override

@@ -49,23 +49,19 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == BANNER_ITEM) {
-            BannerViewHolder bannerViewHolder = new BannerViewHolder(mLayoutInflater.inflate(R.layout.banner_view, parent, false), mContext);
-            return bannerViewHolder;
+            return new BannerViewHolder(mLayoutInflater.inflate(R.layout.banner_view, parent, false), mContext);
         }
 
         if (viewType == NEW_USER_ITEM) {
-            NewUserViewHolder recommendNewUserViewHolder = new NewUserViewHolder(mLayoutInflater.inflate(R.layout.new_user_view_item, parent, false), mContext);
-            return recommendNewUserViewHolder;
+            return new NewUserViewHolder(mLayoutInflater.inflate(R.layout.new_user_view_item, parent, false), mContext);
         }
 
         if (viewType == SUBJECT_PRODUCTS_ITEM) {
-            SubjectViewProductsHolder subjectViewProductsHolder = new SubjectViewProductsHolder(mLayoutInflater.inflate(R.layout.subject_view_products_item, parent, false), mContext);
-            return subjectViewProductsHolder;
+            return new SubjectViewProductsHolder(mLayoutInflater.inflate(R.layout.subject_view_products_item, parent, false), mContext);
         }
 
         // Reached for SUBJECT_ITEM and for any view type not matched above.
-        SubjectViewHolder subjectViewHolder = new SubjectViewHolder(mLayoutInflater.inflate(R.layout.subject_view_item, parent, false), mContext);
-        return subjectViewHolder;
+        return new SubjectViewHolder(mLayoutInflater.inflate(R.layout.subject_view_item, parent, false), mContext);
     }
 
     @Override

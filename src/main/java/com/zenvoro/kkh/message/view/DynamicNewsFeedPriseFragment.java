@@ -28,8 +28,7 @@ public class DynamicNewsFeedPriseFragment extends BaseFragment {
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container) {
-        View fragmentView = inflater.inflate(R.layout.layout_list, null);
-        return fragmentView;
+        return inflater.inflate(R.layout.layout_list, null);
     }
 
     @Override

@@ -106,8 +106,7 @@ public class PersonFragment extends BaseFragment {
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.person_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.person_fragment, container, false);
     }
 
     private void checkBindingStatus() {

@@ -58,9 +58,7 @@ public class SspVpAdapter extends PagerAdapter {
             return advPics.get(position);
         } else {
             // With no views, a bare View is returned and is not added to the container.
-            View view = new View(context);
-
-            return view;
+            return new View(context);
         }
     }
 

@@ -36,8 +36,7 @@ public class ProductDetailDealerFragment extends BaseFragment{
     public View setContentView(LayoutInflater inflater, ViewGroup container) {
         // If the "productId" argument is absent, getInt yields 0 and that is what gets sent.
         productId = getArguments().getInt("productId");
-        View view = inflater.inflate(R.layout.fragment_product_detail_dealer, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_product_detail_dealer, container, false);
     }
 
     @Override
