@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
         }
         setBannerInfo(false);
         boolean publishSuccessMain = getIntent().getBooleanExtra("publish_success_main", false);
-        if (publishSuccessMain || getIntent().getIntExtra("tabTo", 0) == 1) {
+        if (publishSuccessMain || getIntent().getIntExtra("tabTo", 0) == Constants.TAB_TO_HOME) {
             getButtonView().onClick(getButtonView().getHomeView());
         }
         boolean editorRecommend = getIntent().getBooleanExtra("jump_editor_choice", false);
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
 
     @Override
     public void freshHome() {
-        NewHomeFragment fragment = (NewHomeFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(0);
+        NewHomeFragment fragment = (NewHomeFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(MainFragmentFactory.TAB_HOME);
         if (fragment != null) {
             if (PreferenceUtils.getInstance().isNeedRefresh()) {
                 fragment.freshHome(1);
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
                 || type == 4) {
             findViewById(R.id.new_msg).setVisibility(View.VISIBLE);
         }
-        if (MainFragmentFactory.getInstance(this).getFragment(2) != null) {
+        if (MainFragmentFactory.getInstance(this).getFragment(MainFragmentFactory.TAB_MESSAGE) != null) {
             readRedDotFromFile();
             MainFragmentFactory.getInstance(this).setRedDotFormBroadcast();
         }
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
     private void showHomeTabs(int position) {
         if (position > 0) {
             findViewById(android.R.id.content).postDelayed(() -> {
-                NewHomeFragment fragment = (NewHomeFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(0);
+                NewHomeFragment fragment = (NewHomeFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(MainFragmentFactory.TAB_HOME);
                 fragment.clickToTab(position);
             }, 200);
         }
@@ -1016,7 +1016,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
                         if (ActivityUtil.isLoginUser()) {
                             clickPerson();
                             findViewById(android.R.id.content).postDelayed(() -> {
-                                PersonFragment fragment = (PersonFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(3);
+                                PersonFragment fragment = (PersonFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(MainFragmentFactory.TAB_PERSON);
                                 fragment.getSignatureData();
                             }, 500);
                         } else {
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
 
     private void jumpHomeFirstTab() {
         findViewById(android.R.id.content).postDelayed(() -> {
-            NewHomeFragment fragment = (NewHomeFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(0);
+            NewHomeFragment fragment = (NewHomeFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(MainFragmentFactory.TAB_HOME);
             clickHome();
             fragment.clickFirstTab();
         }, 200);
@@ -1116,9 +1116,9 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
         super.onActivityResult(requestCode, resultCode, data);
         if (BACK_FROM_PRE_FOCUS == requestCode && resultCode == RESULT_OK) {
             clickFocus();
-        }else if (1003 == requestCode) {
+        }else if (Constants.CODE_REQUEST_MAINTARENTO_PERSONPRODUCTS == requestCode) {
 
-        } else if (resultCode == RESULT_OK && requestCode == 1) {
+        } else if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             if (photoUri == null) {
                 return;
             }
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
         NewInteractionUtils.getFocusDynamicDot(response -> {
             if (KKTimeUtils.shouldSetRedDot()) {
                 buttonView.showRedDot(1, true);
-                DynamicFragment fragment2 = (DynamicFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(1);
+                DynamicFragment fragment2 = (DynamicFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(MainFragmentFactory.TAB_FOCUS);
                 if (fragment2 != null) {
                     fragment2.setTabRedDotVisibility(0, View.VISIBLE);
                 }
@@ -1236,7 +1236,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
         });
         NewInteractionUtils.getFocusSquareDot(response -> {
                 buttonView.showRedDot(1, true);
-                DynamicFragment fragment2 = (DynamicFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(1);
+                DynamicFragment fragment2 = (DynamicFragment) MainFragmentFactory.getInstance(MainActivity.this).getFragment(MainFragmentFactory.TAB_FOCUS);
                 if (fragment2 != null) {
                     fragment2.setTabRedDotVisibility(1, View.VISIBLE);
                 }

@@ -855,19 +855,18 @@ public class EditPhotosActivity extends BaseActivity {
             setResult(Activity.RESULT_OK);
             finish();
         }
-        if (requestCode == 1 && resultCode != -1) {
+        if (requestCode == Constants.TAKE_PHOTO && resultCode != Activity.RESULT_OK) {
             photoUri = null;
         }
         // Request code 1 is the camera. Cancelling it with no photos at all sends BACK_FROM_EDIT
         // and closes.
-        if (requestCode == 1 && resultCode == 0
+        if (requestCode == Constants.TAKE_PHOTO && resultCode == Activity.RESULT_CANCELED
                 && CameraUtils.getPhotoNum() == 0) {
             setResult(BACK_FROM_EDIT);
             finish();
         }
-        // -1 is RESULT_OK. The photo is scaled, turned upright by its recorded degree, then
-        // stored.
-        if (resultCode == -1 && requestCode == 1) {
+        // The photo is scaled, turned upright by its recorded degree, then stored.
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             if (photoUri == null) {
                 return;
             }

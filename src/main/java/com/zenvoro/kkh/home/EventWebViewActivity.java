@@ -822,7 +822,7 @@ public class EventWebViewActivity extends BaseActivity implements DownloadListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         int position = 0;
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             if (photoUri == null) {
                 return;
             }

@@ -1172,7 +1172,7 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
         // 123 is EDIT_PRODUCT and 191 is the edit page's success code. The page reloads and the
         // image pager returns to its first page.
         if (resultCode == 191
-                && requestCode == 123) {
+                && requestCode == EDIT_PRODUCT) {
             getDataFromNet();//修改成功后刷新界面
             try {
                 listHeadView.setViewPagerPageItem(0);//回到第一页
@@ -1183,10 +1183,10 @@ public class HeartDetailActivity extends BaseActivity implements View.OnLayoutCh
         }
         // Request code 1 is the camera capture whose target uri takePhoto stored. Result code 0 is
         // Activity.RESULT_CANCELED and -1 is Activity.RESULT_OK.
-        if (resultCode == 0 && requestCode == 1) {//返回键
+        if (resultCode == RESULT_CANCELED && requestCode == Constants.TAKE_PHOTO) {//返回键
             editCommentsView.openKeyBoard();
         }
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
 
             // Without a stored uri there is no file to add.
             if (photoUri == null) return;

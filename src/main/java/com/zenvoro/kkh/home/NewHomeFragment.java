@@ -497,7 +497,7 @@ public class NewHomeFragment extends BaseFragment {
                 public void onPageSelected(int position) {
                     // Message 4 carries the selected position in arg1.
                     if (events.size() > 1) {
-                        handler.sendMessage(Message.obtain(handler, 4, position, 0));
+                        handler.sendMessage(Message.obtain(handler, ImageHandler.MSG_PAGE_CHANGED, position, 0));
                         mEventCustomIndicator.setCurrentPosition(position % finalSize);
                     }
                 }
@@ -509,10 +509,10 @@ public class NewHomeFragment extends BaseFragment {
                     if (finalSize > 1) {
                         switch (state) {
                             case ViewPager.SCROLL_STATE_DRAGGING:
-                                handler.sendEmptyMessage(2);
+                                handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
                                 break;
                             case ViewPager.SCROLL_STATE_IDLE:
-                                handler.sendEmptyMessageDelayed(1, mEventBean.speed);
+                                handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, mEventBean.speed);
                                 break;
                             default:
                                 break;
@@ -527,7 +527,7 @@ public class NewHomeFragment extends BaseFragment {
             // 6000 ms after setup.
             if (finalSize > 1) {
                 KKHApplicationLike.getMainThreadHandler().postDelayed(() -> {
-                    handler.sendEmptyMessageDelayed(1, mEventBean.speed);
+                    handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, mEventBean.speed);
                 }, mEventBean.speed);
             }
         }

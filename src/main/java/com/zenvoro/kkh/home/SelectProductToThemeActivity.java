@@ -451,7 +451,7 @@ public class SelectProductToThemeActivity extends BaseActivity {
 
         // 拍照返回
         if (resultCode == Activity.RESULT_OK
-                && requestCode == 1) {
+                && requestCode == Constants.TAKE_PHOTO) {
             if (photoUri == null) {
                 return;
             }

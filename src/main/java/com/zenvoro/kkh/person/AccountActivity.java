@@ -307,7 +307,7 @@ public class AccountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The photo is scaled to Constants.IMG_WIDTH, then rotated by its stored degree, then put
         // in the first free slot.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             if (photoUri == null) {
                 return;
             }

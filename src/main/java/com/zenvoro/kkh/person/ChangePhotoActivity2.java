@@ -58,7 +58,7 @@ public class ChangePhotoActivity2 extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
 			photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
 		}
 		if (requestCode == Constants.CLIP_PHOTO) {

@@ -287,7 +287,7 @@ public class EditProductActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // request code 1: photo taken with the camera
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             // The path is appended before the crop result arrives. The CLIP_PHOTO branch below
             // then either shows it or removes it again.
             String photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
@@ -342,13 +342,13 @@ public class EditProductActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 101:
+                case Constants.chose_station_activity:
                     tvStation.setText(data.getStringExtra("status"));
                     break;
                 // A new kind invalidates the chosen size. Type 3 gets the fixed one-size label.
                 // Any other type clears the size so it must be picked again, and the size picker
                 // only opens for types 1 and 2.
-                case 102:
+                case Constants.chose_kind_activity:
                     tvKind.setText(data.getStringExtra("kind"));
                     type = data.getIntExtra("type", -1);
                     categoryId = data.getIntExtra("categoryId", -1);
@@ -358,13 +358,13 @@ public class EditProductActivity extends BaseActivity {
                         tvSize.setText("");
                     }
                     break;
-                case 211:
+                case Constants.chose_size_activity:
                     tvSize.setText(data.getStringExtra("size"));
                     break;
-                case 111:
+                case Constants.chose_brand_activity:
                     tv_brand.setText(data.getStringExtra("brand"));
                     break;
-                case 222:
+                case Constants.edit_describe_activity:
                     tvDescribe.setText(data.getStringExtra("description"));
                     break;
             }
@@ -450,7 +450,7 @@ public class EditProductActivity extends BaseActivity {
                             }
                             progressDialog.dismiss();
                             ToastUtil.showToastText("修改成功");
-                            setResult(191);
+                            setResult(Constants.edit_product_activity);
                             ActivityUtil.finishActivity(baseContext);
                         }
                     }, 500);

@@ -76,7 +76,7 @@ public class MoreStationActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_left_img:
                 // The header back arrow ends the same way as the system back button, with no
                 // status chosen.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.all_order:
@@ -113,7 +113,7 @@ public class MoreStationActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // The result has to be set before finishing, or it is never delivered
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 }

@@ -370,7 +370,7 @@ public class PublishFragment extends BaseFragment{
 
         super.onActivityResult(requestCode, resultCode, data);
         //点击添加按钮 获取相机照片
-        if (resultCode == mActivity.RESULT_OK && requestCode == 1) {
+        if (resultCode == mActivity.RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             String photoPath = FileUtils.startPhotoZoom(this, photoUri);
             // The path is appended before cropping finishes. The CLIP_PHOTO branch below then
             // keeps it or removes it, so the list only grows for crops that return.
@@ -403,7 +403,7 @@ public class PublishFragment extends BaseFragment{
             }
         }
         //点击图片删除返回数据的标识
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == SHOW_BIG_PHOTO && resultCode == 1) {
             //删除的位置
             int position = data.getIntExtra("position", -1);
             if (position != -1) {
@@ -412,7 +412,7 @@ public class PublishFragment extends BaseFragment{
             }
         }
         //点击图片设置为封面数据的返回标识
-        if (requestCode == 1 && resultCode == 3) {
+        if (requestCode == SHOW_BIG_PHOTO && resultCode == 3) {
             //设为封面的位置
             int position = data.getIntExtra("position", -1);
             if (position != -1) {

@@ -38,7 +38,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 			// In state 0 the raw content goes to an in-app receiver through the "dynamic"
 			// broadcast. In any other state PushManager builds the notification.
 			int appState = ActivityUtil.adjustKKHState(context);
-			if (appState == 0) {
+			if (appState == ActivityUtil.KKH_RUNNING_TOP) {
 				Intent mIntent = new Intent();
 				mIntent.setAction("dynamic");
 				mIntent.putExtra("key", "xiaomi_broadcast");

@@ -100,7 +100,7 @@ public class PushManager {
 	 */
 	private void createMsgNotification(int appState, final PushBean pushBean) {
 		if (ActivityUtil.isLoginUser()) {
-			if (appState == 0) {
+			if (appState == ActivityUtil.KKH_RUNNING_TOP) {
 				Intent mIntent = new Intent();
 				mIntent.setAction("get_getui_msg");
 				mIntent.putExtra("mGeTuiMsgType", pushBean.notificationType);
@@ -114,13 +114,13 @@ public class PushManager {
 				// replacing each other's notification and pending intent.
 				int randomFlag = (int) (1.0 + Math.random() * 100.0);
 				int pendingId = (pushBean.forwardType * 100 + pushBean.forwardSubType) * randomFlag;
-				if (appState == 1) {
+				if (appState == ActivityUtil.KKH_RUNNING_BACK) {
 					JumpActivityUtils jumpForward = new JumpActivityUtils();
 					// FLAG_START_APP is true when the target comes from JumpActivityUtils in state
 					// 1, and false when MainActivity opens in state 3.
 					intent = jumpForward.getJumpIntent(context, pushBean);
 					if (intent != null) intent.putExtra(FLAG_START_APP, true);
-				} else if (appState == 3) {
+				} else if (appState == ActivityUtil.KKH_RUNNING_EMPTY) {
 					intent = new Intent(context, MainActivity.class);
 					intent.putExtra(FLAG_START_APP, false);
 				}
@@ -161,7 +161,7 @@ public class PushManager {
 			final int aliId = id - 100;
 			final String aLiPushId = "" + aliId;
 
-			if (appState == 0) {
+			if (appState == ActivityUtil.KKH_RUNNING_TOP) {
 				// In state 0 the sign-in reminder of type 1000 is never shown. Other pushes appear
 				// as a dialog over the last activity in ActivityController, if there is one.
 				if (pushBean.type != 1000) {
@@ -199,11 +199,11 @@ public class PushManager {
 				int randomFlag = (int) (1.0 + Math.random() * 100.0);
 				int pendingId = (pushBean.forwardType * 100 + pushBean.forwardSubType) * randomFlag;
 
-				if (appState == 1) {
+				if (appState == ActivityUtil.KKH_RUNNING_BACK) {
 					JumpActivityUtils jumpForward = new JumpActivityUtils();
 					intent = jumpForward.getJumpIntent(context, pushBean);
 					if (intent != null) intent.putExtra(FLAG_START_APP, true);
-				} else if (appState == 3) {
+				} else if (appState == ActivityUtil.KKH_RUNNING_EMPTY) {
 					intent = new Intent(context, MainActivity.class);
 					intent.putExtra(FLAG_START_APP, false);
 				}
@@ -243,7 +243,7 @@ public class PushManager {
 	 * push replaces the message and click action of the one on screen. Shows nothing in state 3.
 	 */
 	private static void showPushDialog(Activity context,final PositiveClickListener positiveClickListener,String content) {
-		if (ActivityUtil.adjustKKHState(context) == 3) return;
+		if (ActivityUtil.adjustKKHState(context) == ActivityUtil.KKH_RUNNING_EMPTY) return;
 		if (pushDialog == null)
 			pushDialog = new PushDialog(context, R.style.Dialog);
 		pushDialog.show();

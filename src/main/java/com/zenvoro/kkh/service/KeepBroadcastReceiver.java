@@ -23,7 +23,7 @@ public class KeepBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Does anything only when adjustKKHState returns 3; any other value leaves the receiver
         // idle.
-        if (ActivityUtil.adjustKKHState(context) == 3) {
+        if (ActivityUtil.adjustKKHState(context) == ActivityUtil.KKH_RUNNING_EMPTY) {
             context.startService(new Intent(context, KeepService.class));
             // Registration runs only in the main process, so secondary processes receiving this
             // broadcast skip it.

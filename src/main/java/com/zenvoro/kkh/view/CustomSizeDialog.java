@@ -41,7 +41,7 @@ public class CustomSizeDialog extends AlertDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 84 is KeyEvent.KEYCODE_SEARCH; returning true consumes it so the search key is
                 // ignored while the dialog shows, and other keys pass on.
-                if (keyCode == 84) {
+                if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                     return true;
                 } else {
                     return false;

@@ -99,7 +99,7 @@ public class EvaluateReportActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // request code 1: photo taken with the camera
-            if (requestCode == 1) {
+            if (requestCode == Constants.TAKE_PHOTO) {
                 // photoUri is set only in takePhoto; without it there is no file to add.
                 if (photoUri == null) {
                     return;

@@ -497,7 +497,7 @@ public class PublishEvaluateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Camera results are taken under request code 1. Nothing is added if no photo Uri was
         // created.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             if (photoUri == null) {
                 return;
             }

@@ -2,6 +2,7 @@ package com.zenvoro.kkh.evaluate.viewholder;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class EvaluateListViewHolder extends RecyclerView.ViewHolder {
         mTimeTv = (TextView) itemView.findViewById(R.id.evaluate_publish_time);
         mContentTv = (TextView) itemView.findViewById(R.id.evaluate_content);
         mPicRv = (RecyclerView) itemView.findViewById(R.id.evaluate_recycler);
-        mPicRv.addItemDecoration(new RecycleViewDivider(mContext, 1, 2, mContext.getResources().getColor(R.color.white)));
+        mPicRv.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 2, mContext.getResources().getColor(R.color.white)));
         mLabelLl = (LinearLayout) itemView.findViewById(R.id.evaluate_label);
         mAddEvaluateTv = (TextView) itemView.findViewById(R.id.evaluate_add);
         mReplyLl = (LinearLayout) itemView.findViewById(R.id.evaluate_seller_reply);
@@ -326,7 +327,7 @@ public class EvaluateListViewHolder extends RecyclerView.ViewHolder {
             TextView replyContent = (TextView) replyView.findViewById(R.id.reply_text);
             RecyclerView replyRecycler = (RecyclerView) replyView.findViewById(R.id.reply_recycler);
             replyRecycler.setLayoutManager(new WrapContentGridLayoutManager(itemView.getContext(), 3));
-            replyRecycler.addItemDecoration(new RecycleViewDivider(mContext, 1, 2, 0xFFF3F3F3));
+            replyRecycler.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL, 2, 0xFFF3F3F3));
             // The seller-reply prefix is added to the reply text.
             replyContent.setText("卖家回复：" + reviewListBean.getReplyList().get(0).getContent());
             if (reviewListBean.getReplyList().get(0).getImageList().size() > 0) {

@@ -51,7 +51,7 @@ public class BannerViweHolder extends RecyclerView.ViewHolder {
                 if (banners.size() > 1 ) {
                     // The indicator index is the page position modulo the banner count, e.g.
                     // position 7 with 3 banners gives 7 % 3 = 1.
-                    imageHandler.sendMessage(Message.obtain(imageHandler, 4,
+                    imageHandler.sendMessage(Message.obtain(imageHandler, ImageHandler.MSG_PAGE_CHANGED,
                             position, 0));
                     //指示器跟着滑动变化
                     mEventCustomIndicator.setCurrentPosition(position % banners.size());
@@ -61,7 +61,7 @@ public class BannerViweHolder extends RecyclerView.ViewHolder {
             @Override
             public void onPageSelected(int position) {
                 if (banners.size() > 1 ) {
-                    imageHandler.sendMessage(Message.obtain(imageHandler, 4,
+                    imageHandler.sendMessage(Message.obtain(imageHandler, ImageHandler.MSG_PAGE_CHANGED,
                             position, 0));
                     //指示器跟着滑动变化
                     mEventCustomIndicator.setCurrentPosition(position % banners.size());
@@ -78,7 +78,7 @@ public class BannerViweHolder extends RecyclerView.ViewHolder {
         if (banners.size() > 1 ) {
             // The first delayed message goes out about 10 s after binding: a 5000 ms post, then a
             // 5000 ms delay.
-            KKHApplicationLike.getMainThreadHandler().postDelayed(() -> imageHandler.sendEmptyMessageDelayed(1, 5000L),5000L);
+            KKHApplicationLike.getMainThreadHandler().postDelayed(() -> imageHandler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, 5000L),5000L);
         }
     }
 

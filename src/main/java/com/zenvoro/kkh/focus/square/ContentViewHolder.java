@@ -259,11 +259,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
             case R.id.focusCTV:
                 // Unlike the other cases, this one tolerates an unbound moment.
                 if (mMomentBean != null) {
-                    if (type == 1) {
+                    if (type == TYPE_SQUARE_HOT) {
                         PhoneUtils.KKHSimpleHitBuilder("广场页面_热门动态关注", "广场页面");
-                    } else if (type == 2) {
+                    } else if (type == TYPE_SQUARE_CHOICE) {
                         PhoneUtils.KKHSimpleHitBuilder("广场页面_优质动态关注", "广场页面");
-                    } else if (type == 3) {
+                    } else if (type == TYPE_SQUARE_SET) {
                         PhoneUtils.KKHSimpleHitBuilder("热门动态聚合页面_动态关注", "热门动态聚合页面");
                     }
                     // The button's check state, not userBean, decides which request is sent; the
@@ -295,11 +295,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
             case R.id.tv_praise:
                 MomentBean clickedMoment = mMomentBean;
                 if (mPraiseTextView.isChecked()) {
-                    if (type == 1) {
+                    if (type == TYPE_SQUARE_HOT) {
                         PhoneUtils.KKHSimpleHitBuilder("广场页面_热门普通动态取消点赞", "广场页面");
-                    } else if (type == 2) {
+                    } else if (type == TYPE_SQUARE_CHOICE) {
                         PhoneUtils.KKHSimpleHitBuilder("广场页面_优质普通动态取消点赞", "广场页面");
-                    } else if (type == 3) {
+                    } else if (type == TYPE_SQUARE_SET) {
                         PhoneUtils.KKHSimpleHitBuilder("热门动态聚合页面_普通动态取消点赞", "热门动态聚合页面");
                     }
                     // The count and lType are changed on the bean itself only after the request
@@ -313,11 +313,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
                         }
                     });
                 } else {
-                    if (type == 1) {
+                    if (type == TYPE_SQUARE_HOT) {
                         PhoneUtils.KKHSimpleHitBuilder("广场页面_热门普通动态点赞", "广场页面");
-                    } else if (type == 2) {
+                    } else if (type == TYPE_SQUARE_CHOICE) {
                         PhoneUtils.KKHSimpleHitBuilder("广场页面_优质普通动态点赞", "广场页面");
-                    } else if (type == 3) {
+                    } else if (type == TYPE_SQUARE_SET) {
                         PhoneUtils.KKHSimpleHitBuilder("热门动态聚合页面_普通动态点赞", "热门动态聚合页面");
                     }
                     NewInteractionUtils.likeDynamic(clickedMoment.getId(), response -> {
@@ -341,11 +341,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
                 mContext.startActivity(intent);
                 break;
             case R.id.user_header:
-                if (type == 1) {
+                if (type == TYPE_SQUARE_HOT) {
                     PhoneUtils.KKHSimpleHitBuilder("广场页面_热门普通动态用户头像", "广场页面");
-                } else if (type == 2) {
+                } else if (type == TYPE_SQUARE_CHOICE) {
                     PhoneUtils.KKHSimpleHitBuilder("广场页面_优质普通动态头像", "广场页面");
-                } else if (type == 3) {
+                } else if (type == TYPE_SQUARE_SET) {
                     PhoneUtils.KKHSimpleHitBuilder("热门动态聚合页面_普通动态头像", "热门动态聚合页面");
                 }
                 // userBean comes from the last setData call and must be non-null here.
@@ -366,13 +366,13 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements View.O
         if (sharePop == null) {
             String openPageName = "";
             String openEventName = "";
-            if (type == 1) {
+            if (type == TYPE_SQUARE_HOT) {
                 openPageName = "广场页面";
                 openEventName = "广场页面_热门普通动态_";
-            } else if (type == 2) {
+            } else if (type == TYPE_SQUARE_CHOICE) {
                 openPageName = "广场页面";
                 openEventName = "广场页面_优质普通动态_";
-            } else if (type == 3) {
+            } else if (type == TYPE_SQUARE_SET) {
                 openPageName = "热门动态聚合页面";
                 openEventName = "热门动态聚合页面_普通动态_";
             }

@@ -45,9 +45,9 @@ public class FocusSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The hot item sits right after the hot title: position 2 with a banner, 1 without.
             // Only the first hot moment is ever shown.
             if(hasHot && hasBanner && 2==position) {
-                ((ContentViewHolder) holder).setData((ActivityBean) data.getMomentHotList().get(0), 1, true);
+                ((ContentViewHolder) holder).setData(data.getMomentHotList().get(0), ContentViewHolder.TYPE_SQUARE_HOT, true);
             } else if(hasHot && !hasBanner && 1==position) {
-                ((ContentViewHolder) holder).setData((ActivityBean) data.getMomentHotList().get(0), 1, true);
+                ((ContentViewHolder) holder).setData(data.getMomentHotList().get(0), ContentViewHolder.TYPE_SQUARE_HOT, true);
             } else {
                 // i counts the rows before the first choice item: great title 1, banner 1, hot
                 // title plus hot item 2. With a banner and hot, i is 4, so position 4 shows choice
@@ -59,7 +59,7 @@ public class FocusSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if(hasHot) {
                     i=2 + i;
                 }
-                ((ContentViewHolder) holder).setData((ActivityBean) data.getMomentChoiceList().get(position - i), 2,false);
+                ((ContentViewHolder) holder).setData(data.getMomentChoiceList().get(position - i), ContentViewHolder.TYPE_SQUARE_CHOICE,false);
             }
         }
     }

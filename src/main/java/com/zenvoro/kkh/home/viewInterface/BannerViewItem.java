@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,13 +101,13 @@ public class BannerViewItem {
                     if (size > 1) {
                         switch (state) {
                             // Idle: re-arm the auto-advance after one interval.
-                            case 0:// 手势结束
+                            case ViewPager.SCROLL_STATE_IDLE:// 手势结束
                                 handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE,
                                                                 event.speed);
                                 break;
                             // Dragging: the handler drops any pending advance on every message, so
                             // this pauses auto-scroll until the next idle state.
-                            case 1:// 滑动
+                            case ViewPager.SCROLL_STATE_DRAGGING:// 滑动
                                 handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
                                 break;
                         }

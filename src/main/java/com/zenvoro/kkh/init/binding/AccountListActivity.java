@@ -439,7 +439,7 @@ public class AccountListActivity extends BaseActivity implements PlatformActionL
 	dismissNetWorkPop();
 	// 8 is ShareSDK's action code for showUser (Platform.ACTION_USER_INFOR), the call made in
 	// authorize. Other actions are ignored.
-	if (action == 8) {//绑定
+	if (action == Platform.ACTION_USER_INFOR) {//绑定
 	    PlatformDb db = platform.getDb();
 	    String userId = db.getUserId();
 	    final String platformNname = db.getPlatformNname();
@@ -474,7 +474,7 @@ public class AccountListActivity extends BaseActivity implements PlatformActionL
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
 	dismissNetWorkPop();
-	if (action == 8) {//绑定
+	if (action == Platform.ACTION_USER_INFOR) {//绑定
 	    // Any Wechat authorization error is reported as the client not being installed.
 	    if ("Wechat".equals(platform.getName())) {
 		ToastUtil.showToastText("当前设备未安装微信客户端");
@@ -488,7 +488,7 @@ public class AccountListActivity extends BaseActivity implements PlatformActionL
     @Override
     public void onCancel(Platform platform, int action) {
 	dismissNetWorkPop();
-	if (action == 8) {
+	if (action == Platform.ACTION_USER_INFOR) {
 	    SnackbarUtil.show(emailNum, R.string.auth_cancel);
 	}
     }

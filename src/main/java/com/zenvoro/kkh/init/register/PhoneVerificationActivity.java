@@ -453,7 +453,7 @@ public class PhoneVerificationActivity extends BaseActivity implements PlatformA
     public void gotoMain() {
         if (!TextUtils.isEmpty(from) && from.equals("accountList")) {
             Intent intent = new Intent(baseContext, MainActivity.class);
-            intent.putExtra("tabTo", 1);
+            intent.putExtra("tabTo", Constants.TAB_TO_HOME);
             startActivity(intent);
         }
         finishActivity();

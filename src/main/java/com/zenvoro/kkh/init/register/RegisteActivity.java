@@ -148,7 +148,7 @@ public class RegisteActivity extends BaseActivity implements RegisterActivityIV 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 拍照selectTakePhotoListener
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
         }
         // 裁剪

@@ -1,6 +1,7 @@
 package com.zenvoro.kkh.message.view;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import com.zenvoro.kkh.base.BaseFragment;
 import com.zenvoro.kkh.message.adapter.DynamicMsgAdapter;
 import com.zenvoro.kkh.message.bean.DynamicMsg;
 import com.zenvoro.kkh.message.bean.DynamicMsgContent;
+import com.zenvoro.kkh.message.viewholder.DynamicMsgViewHolder;
 import com.zenvoro.kkh.utils.NewInteractionUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 import com.zenvoro.kkh.view.LoadMoreRecyclerView;
@@ -40,10 +42,10 @@ public class DynamicNewsFeedCommentFragment extends BaseFragment{
         ptrFL = (KKHPtrFrameLayout) fragmentContentView.findViewById(R.id.swipe_layout);
         mLoadMoreRV = (LoadMoreRecyclerView) fragmentContentView.findViewById(R.id.list_view);
         mLoadMoreRV.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-        mLoadMoreRV.addItemDecoration(new RecycleViewDivider(getContext(), 0, 20,
+        mLoadMoreRV.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, 20,
                 getContext().getResources().getColor(R.color.bg_page)));
         // Type 2 is handed to every view holder this adapter creates.
-        mAdapter = new DynamicMsgAdapter(getContext(), 2);
+        mAdapter = new DynamicMsgAdapter(getContext(), DynamicMsgViewHolder.TYPE_COMMENT);
         mLoadMoreRV.setAdapter(mAdapter);
     }
 

@@ -1,6 +1,7 @@
 package com.zenvoro.kkh.message.view;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class DynamicNewsFeedPriseFragment extends BaseFragment {
         mLoadMoreRV = (LoadMoreRecyclerView) fragmentContentView.findViewById(R.id.list_view);
 
         mLoadMoreRV.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-        mLoadMoreRV.addItemDecoration(new RecycleViewDivider(getContext(), 0, 20, getContext().getResources().getColor(R.color.bg_page)));
+        mLoadMoreRV.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, 20, getContext().getResources().getColor(R.color.bg_page)));
         mAdapter = new DynamicMsgAdapter(getContext(), DynamicMsgViewHolder.TYPE_PRISE);
         mLoadMoreRV.setAdapter(mAdapter);
     }

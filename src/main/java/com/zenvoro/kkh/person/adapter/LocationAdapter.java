@@ -12,6 +12,7 @@ import com.zenvoro.kkh.person.view.LocationActivity;
 import com.zenvoro.kkh.person.view.LocationCityActivity;
 import com.zenvoro.kkh.person.viewholder.LocationAddressViewHolder;
 import com.zenvoro.kkh.person.viewholder.LocationTitleViewHolder;
+import com.zenvoro.kkh.utils.Constants;
 import com.zenvoro.kkh.utils.PhoneUtils;
 
 import java.util.ArrayList;
@@ -88,14 +89,14 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     PhoneUtils.KKHSimpleHitBuilder("所在地_国外","所在地");
                     // The context must be a LocationActivity or this cast throws. The empty code
                     // and name stand for the overseas choice.
-                    LocationCityActivity.newActivity((LocationActivity) context, "", "", 1110);
+                    LocationCityActivity.newActivity((LocationActivity) context, "", "", Constants.REQUESTCODE_PERSONALLOCATION_PROVINCE);
                 });
             } else {
                 // Province rows start at 5, so row 7 binds data.get(2).
                 viewHolder.setProvince(data.get(position - 5));
                 holder.itemView.setOnClickListener((view -> {
                     PhoneUtils.KKHSimpleHitBuilder("所在地_国内_"+data.get(position - 5).name,"所在地");
-                    LocationCityActivity.newActivity((LocationActivity) context, data.get(position - 5).areaCode, data.get(position-5).name, 1110);
+                    LocationCityActivity.newActivity((LocationActivity) context, data.get(position - 5).areaCode, data.get(position-5).name, Constants.REQUESTCODE_PERSONALLOCATION_PROVINCE);
                 }));
             }
         }

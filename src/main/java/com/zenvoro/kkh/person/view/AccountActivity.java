@@ -345,7 +345,7 @@ public class AccountActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片
-        if (resultCode == RESULT_OK && requestCode == 1) {//相机
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {//相机
             if (photoUri == null) {
                 return;
             }

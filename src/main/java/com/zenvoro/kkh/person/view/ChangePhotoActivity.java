@@ -89,7 +89,7 @@ public class ChangePhotoActivity extends BaseActivity implements View.OnClickLis
         // Request code 1 is the camera result. photoUri was set by the take-photo listener, and
         // the crop started here stores its output path in photoPath.
         if (resultCode == Activity.RESULT_OK
-                && requestCode == 1) {
+                && requestCode == Constants.TAKE_PHOTO) {
             // 拍照成功后開始裁剪
             photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
         }

@@ -69,7 +69,7 @@ public class ChangePhotoActivity2 extends BaseActivity implements View.OnClickLi
         // Request code 1 is the camera result. photoUri comes from the take-photo listener set in
         // changePhoto.
         if (resultCode == Activity.RESULT_OK
-                && requestCode == 1) {
+                && requestCode == Constants.TAKE_PHOTO) {
             // 拍照成功后開始裁剪
             photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
         }

@@ -322,7 +322,7 @@ public class EnrolToEditorChoiceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The camera branch compares against the literal request code 1, not a field.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             if (photoUri == null) return;
             String picPath = photoUri.getPath();
             // The rotation is read from the file before it is scaled, and applied afterwards only

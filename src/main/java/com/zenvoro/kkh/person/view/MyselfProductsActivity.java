@@ -583,7 +583,7 @@ public class MyselfProductsActivity extends BaseActivity {
         }
         // Request code 1 is the camera capture. Without a stored photoUri there is nothing to
         // process.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             if (photoUri == null) {
                 return;
             }

@@ -322,7 +322,7 @@ public class NewSelectProductToThemeActivity extends BaseActivity {
             }
         }
         //拍照
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             // photoUri stays null when FileUtils.getPhoto threw, so there is no file to process.
             if (photoUri == null) {
                 return;

@@ -98,7 +98,7 @@ public class NoticeActivity extends BaseActivity {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Key code 66 is KEYCODE_ENTER. Consuming it keeps Enter from being handled
                 // further.
-                if (keyEvent != null && keyEvent.getKeyCode() == 66)
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                     return true;
                 else
                     return false;

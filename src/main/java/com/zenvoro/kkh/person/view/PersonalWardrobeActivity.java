@@ -605,7 +605,7 @@ public class PersonalWardrobeActivity extends BaseActivity implements DynamicBro
 
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
-                    case 1:
+                    case Constants.TAKE_PHOTO:
                         // A null photoUri means no capture is pending, so nothing is done.
                         if (photoUri == null) return;
                         String picPath = photoUri.getPath();

@@ -233,7 +233,7 @@ public class PublishDynamicActivity extends BaseActivity {
         // BACK_FROM_ALBUM instead.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 1) {
+                if (requestCode == Constants.TAKE_PHOTO) {
                     if(photoUri == null)
                         return;
                     String photoPath = photoUri.getPath();

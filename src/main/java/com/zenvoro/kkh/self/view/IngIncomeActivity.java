@@ -45,7 +45,7 @@ public class IngIncomeActivity extends BaseActivity {
         loadMoreRV.setLayoutManager(new WrapContentLinearLayoutManager(this));
         // Falls back to 0 if the extra is missing. The key must match the one used in newActivity.
         income = getIntent().getDoubleExtra("income",0);
-        adapter = new IncomeAdapter(this, income, 1);
+        adapter = new IncomeAdapter(this, income, IncomeAdapter.TYPE_INCOME_ING);
         loadMoreRV.setAdapter(adapter);
     }
 

@@ -33,7 +33,7 @@ public class MissIncomeActivity extends BaseActivity {
         loadMoreRV = (LoadMoreRecyclerView) findViewById(R.id.loadMoreRV);
 
         loadMoreRV.setLayoutManager(new WrapContentLinearLayoutManager(this));
-        adapter = new IncomeAdapter(this, 2);
+        adapter = new IncomeAdapter(this, IncomeAdapter.TYPE_INCOME_MISS);
         loadMoreRV.setAdapter(adapter);
     }
 

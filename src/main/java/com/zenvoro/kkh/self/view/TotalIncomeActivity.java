@@ -43,7 +43,7 @@ public class TotalIncomeActivity extends BaseActivity {
         loadMoreRV.setLayoutManager(new WrapContentLinearLayoutManager(this));
         // Falls back to 0 when the intent has no "income" extra; newActivity always supplies one.
         income = getIntent().getDoubleExtra("income", 0d);
-        adapter = new IncomeAdapter(this, income, 3);
+        adapter = new IncomeAdapter(this, income, IncomeAdapter.TYPE_INCOME_TOTAL);
         loadMoreRV.setAdapter(adapter);
     }
 

@@ -131,7 +131,7 @@ public class TabFocusFragment extends BaseFragment implements OnChangeTabListene
         });
         mGoSquareBt.setOnClickListener(view -> {
             PhoneUtils.KKHSimpleHitBuilder("关注空页面_去广场看看", "关注空页面");
-            ((DynamicFragment) getParentFragment()).changeTab(1);
+            ((DynamicFragment) getParentFragment()).changeTab(DynamicFragment.TAB_SQUARE);
         });
         // Load-more passes false, so the request uses mLastTime and mPageFocusNum.
         mFocusDynamicListRV.setLoadMoreDataListener(() -> loadFocusData(false));

@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity {
         etSearch.requestFocus();
 
         getRecommendMaster();
-        setDefaultSearchText(0);
+        setDefaultSearchText(SEARCH_PRODUCT);
     }
 
     /**
@@ -294,7 +294,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void setDefaultSearchText(int type) {
         switch (type) {
-            case 0://商品
+            case SEARCH_PRODUCT://商品
                 if (mPullRefreshTipsBean != null) {
                     if (mPullRefreshTipsBean.searchTip.presentTrend != null) {
                         if (mPullRefreshTipsBean.searchTip.presentTrend.showName != null) {
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 1://红人
+            case SEARCH_USER://红人
                 etSearch.setHint("");
                 break;
         }
@@ -344,7 +344,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void initSearchWordView() {
 
-        choseProductOrUserPopup = new ChoseProductOrUserPopup(this, -2, -2);
+        choseProductOrUserPopup = new ChoseProductOrUserPopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // These labels are compared by text elsewhere to decide between user and product search.
         choseProductOrUserPopup.addAction("宝贝");
         choseProductOrUserPopup.addAction("用户");
@@ -822,7 +822,7 @@ public class SearchActivity extends BaseActivity {
             etSearch.setSelection(etSearch.getText().length());//将光标调整到最后一位
             if (item.equals("用户")) {
                 PhoneUtils.KKHCustomHitBuilder("search_change_user", 0, "搜索页面", "搜索页面_用户切换", null, null);
-                setDefaultSearchText(1);
+                setDefaultSearchText(SEARCH_USER);
                 if (TextUtils.isEmpty(etSearch.getText())) {
                     mRecommendMasterRecycler.setVisibility(View.VISIBLE);
                     mSearchMasterAdapter.setSearchType(SEARCH_USER, KKUtils.listIsEmpty(historyUserList) ? false : true);
@@ -831,7 +831,7 @@ public class SearchActivity extends BaseActivity {
                 }
             } else {//按宝贝搜索
                 PhoneUtils.KKHCustomHitBuilder("search_change_product", 0, "搜索页面", "搜索页面_宝贝切换", null, null);
-                setDefaultSearchText(0);
+                setDefaultSearchText(SEARCH_PRODUCT);
                 if (TextUtils.isEmpty(etSearch.getText())) {
                     mRecommendMasterRecycler.setVisibility(View.VISIBLE);
                     mSearchMasterAdapter.setSearchType(SEARCH_PRODUCT, KKUtils.listIsEmpty(historyWordList) ? false : true);

@@ -206,7 +206,7 @@ public class ChangeReturnActivity extends BaseActivity implements View.OnClickLi
 
 		// Camera result: photoUri was set by takePhtoto. The crop output path is added to
 		// photoPaths before the crop result arrives.
-		if (RESULT_OK == resultCode && 1 == requestCode) {
+		if (RESULT_OK == resultCode && Constants.TAKE_PHOTO == requestCode) {
 
 			String photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
 			photoPaths.add(photoPath);

@@ -160,7 +160,7 @@ public class DisagreeReturnActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // //拍照取得照片
-        if (resultCode == RESULT_OK && requestCode == 1) {// 点击拍照
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {// 点击拍照
             String photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
             photoPaths.add(photoPath);
         }

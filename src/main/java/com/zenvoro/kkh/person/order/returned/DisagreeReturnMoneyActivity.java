@@ -192,7 +192,7 @@ public class DisagreeReturnMoneyActivity extends BaseActivity implements View.On
 		// Request code 1 serves both the camera and the big-photo viewer. The camera returns
 		// RESULT_OK (-1), while a deletion from the viewer comes back with resultCode 1 and is
 		// handled further down.
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
 			String photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
 			photoPaths.add(photoPath);
 		}

@@ -90,7 +90,7 @@ public class EditReturnAddresses extends BaseActivity{
 		/**
 		 * 刚开始获取的第一条数据
 		 */
-		if (requestCode == 13 && resultCode == 671) {
+		if (requestCode == 13 && resultCode == Constants.add_addresses_activity) {
 			InteractionUtil.getInstance().getAddress(new InteractionUtil.InteractionSuccessListener() {
 				@Override
 				public void onSuccess(String result) {

@@ -179,7 +179,7 @@ public class KkhHelpActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1 with RESULT_OK (-1) is a camera capture; request 1 with result code 1 is a
         // delete, handled below.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             String photoPath = FileUtils
                     .startPhotoZoom(baseContext, photoUri);
             // photoPaths and bitmaps are parallel lists; the crop step below reads the path added

@@ -272,7 +272,7 @@ public class KkhHelpForBuyerActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Camera result. The crop step is started on the `photoUri` saved by `takePhoto`, and its
         // output path is queued before the crop returns.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             String photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
             photoPaths.add(photoPath);
         }

@@ -275,7 +275,7 @@ public class ReturnType1Activity extends BaseActivity implements View.OnClickLis
         // requestCode 1 with RESULT_OK is treated as a camera shot at photoUri. The returned path
         // is added before the crop result arrives, so the CLIP_PHOTO branch below finds it last in
         // the list.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.TAKE_PHOTO) {
             String photoPath = FileUtils.startPhotoZoom(baseContext, photoUri);
             phtotoPaths.add(photoPath);
             setPhotoImage();
