@@ -1,4 +1,4 @@
-// Stand-in server (see Server): what the external entries (push, deep links, H5 event pages, part P02) ask besides
+// Stand-in server (see Server): what the external entries (push, deep links, H5 event pages) ask besides
 // the start calls: the user's bound Alipay account, read by the event page's "toAlipayBinding" handler.
 package stubserver;
 

@@ -1,4 +1,4 @@
-// Stand-in server (see Server): order evaluations (jobs J75-J78). A buyer rates a completed order once (table
+// Stand-in server (see Server): order evaluations. A buyer rates a completed order once (table
 // "evaluations", keyed for the app by bizId = the order's id, as the order screens pass it; appendTo 0 for the first
 // review, else the id of the review it follows up), may follow it up and the seller may answer each review (table
 // "evaluationReplies"), as often as the "evaluateConfig" setting allows; a review can be shared as a moment (table

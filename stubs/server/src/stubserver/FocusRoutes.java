@@ -1,4 +1,4 @@
-// Stand-in server (see Server): the focus tab and dynamics ("moments", jobs J62-J70): the following feed, the square
+// Stand-in server (see Server): the focus tab and dynamics ("moments"): the following feed, the square
 // (hot and chosen moments), hot and chosen pages, moment detail with likes and comments, publishing and deleting a
 // moment, the counts the tab asks for, recommended users, and the like / comment notices on my moments. Moments are
 // rows of the "dynamics" table; likes and comments are rows of "momentLikes" and "momentComments".

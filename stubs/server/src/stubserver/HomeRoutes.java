@@ -1,4 +1,4 @@
-// Stand-in server (see Server): the home tab and search (jobs J20-J24): home banners, tabs and tab content, the
+// Stand-in server (see Server): the home tab and search: home banners, tabs and tab content, the
 // self-support strip, theme views, likes, follows and favourites, the size lists and the update times of the lists the
 // app caches, hot words, product and user search, recommended masters, and a user's following / followers. Tab content
 // is built from seed-home.json's sections, which name rows of the products, themes, users and banners tables.

@@ -1,4 +1,4 @@
-// Stand-in server (see Server): accounts (jobs J13-J19 and the step after every login): password and third-party
+// Stand-in server (see Server): accounts (and the step after every login): password and third-party
 // login, SMS/e-mail codes (kept in the store's "codes" table, type "1" register, "2" forgotten password, "3" bind phone,
 // "email" forgotten password, "bind_email"), registration, avatar upload, password reset, phone/e-mail/third-party
 // binding, the chat account (/im/user/getUser) and the welcome message.

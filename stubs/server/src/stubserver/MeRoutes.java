@@ -1,4 +1,4 @@
-// Stand-in server (see Server): the "me" tab and the user wardrobe (jobs J52-J57): a user's profile, products on sale
+// Stand-in server (see Server): the "me" tab and the user wardrobe: a user's profile, products on sale
 // and sold, liked products, the user's moments (black list: SettingsRoutes' "blacks" table), "light up" of an own product (once in 24 h), the weekly
 // sign-in card, the wish share of the event page (table "wishShares": its coins once a day, setting "wishShare"), and the
 // profile edits (avatar, nickname, signature, location, notice). "earned" is the sum of the user's completed sales.

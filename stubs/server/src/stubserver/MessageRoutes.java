@@ -1,4 +1,4 @@
-// Stand-in server (see Server): messages and chat (jobs J72-J74): system mails (table "mails", toUserId 0 = everyone),
+// Stand-in server (see Server): messages and chat: system mails (table "mails", toUserId 0 = everyone),
 // the private-letter threads, like/follow/comment notifications (computed from favorites, follows and comments), the
 // chat's business channels (table "imChannels"), the private messages between two users (table "messages", type
 // "private"; the chat stores each message it sends, text, card or voice, through /auth/private_msg/upload), and the newest

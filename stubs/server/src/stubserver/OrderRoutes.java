@@ -1,4 +1,4 @@
-// Stand-in server (see Server): checkout, orders and returns (jobs J37-J44). Delivery addresses (table "addresses",
+// Stand-in server (see Server): checkout, orders and returns. Delivery addresses (table "addresses",
 // listed newest first), orders (table "orders": CREATED -> PAID -> SHIPPED (-> DELAY_RECEIVE) -> COMPLETED, or CANCEL;
 // WAITING_REFUND while a return is open), the messages on an order (table "orderMails"), express companies (table
 // "expresses") and returns (table "returns", status 1 applied, 2 rejected, 3 agreed, 4 sent back, 5 platform stepping
@@ -27,7 +27,7 @@ public final class OrderRoutes implements Routes {
 
     @Override
     public void register(Router r) {
-        // addresses (J37)
+        // addresses
         r.add("/auth/user/addresses", q -> {
             List<JsonObject> mine = q.store.where("addresses", a -> Json.num(a, "userId") == q.userId());
             mine.sort(Comparator.comparingLong(a -> -Json.num(a, "id")));
@@ -65,7 +65,7 @@ public final class OrderRoutes implements Routes {
             return Json.ok();
         });
 
-        // checkout and payment (J38, J39)
+        // checkout and payment
         r.add("/auth/orders/add/form", q -> {
             JsonObject product = q.store.byId("products", q.num("productIds", -1));
             JsonObject address = myAddress(q, "addressId");
@@ -129,7 +129,7 @@ public final class OrderRoutes implements Routes {
                     + "\\\"&subject=\\\"" + Json.str(product, "title") + "\\\"");
         });
 
-        // order lists and details (J40-J42)
+        // order lists and details
         r.add("/auth/order/buy/orders", q -> orderList(q, "buyerId"));
         r.add("/auth/order/seller/orders", q -> orderList(q, "sellerId"));
         r.add("/auth/order/detail", q -> {
@@ -219,7 +219,7 @@ public final class OrderRoutes implements Routes {
                     "userId", m.get("userId"), "vType", 0, "time", m.get("time"))).collect(Collectors.toList()));
         });
 
-        // returns (J43, J44)
+        // returns
         r.add("/auth/order/return/apply/form", q -> Json.ok("reasonList", reasons(q, "apply" + q.param("type", "1"))));
         r.add("/auth/order/return/reject/form", q -> Json.ok("reasonList", reasons(q, "reject")));
         r.add("/auth/order/return/arbitration/seller/form", q -> {

@@ -1,4 +1,4 @@
-// Stand-in server (see Server): the product detail page and its neighbours (jobs J25-J28): the product itself, its
+// Stand-in server (see Server): the product detail page and its neighbours: the product itself, its
 // comments and replies (table "comments": parentId 0 for a root comment, else the root it answers; bidPrice when the
 // comment carries an offer), the offers (table "offers", one row per offer, newest counts as the buyer's current one),
 // the seller's other products, removing one's own product (status "deleted"), and the products of a tag. An offer also

@@ -1,4 +1,4 @@
-// Stand-in server (see Server): publishing (parts P08, P09; jobs J32-J34): the brand index, categories and tags the
+// Stand-in server (see Server): publishing: the brand index, categories and tags the
 // publish screens pick from, adding a product with its photos (multipart "productImages"; the plain and the event
 // variant), changing one's own product, the banner of the publish-success page and the first-product red packet
 // (switch key LM_RELEASE_1; opens are kept in "redPacketOpens" as the other red packets' are).

@@ -1,4 +1,4 @@
-// Stand-in server (see Server): settings and account security (jobs J58-J61): logout, black list, push switches,
+// Stand-in server (see Server): settings and account security: logout, black list, push switches,
 // recommended apps, password change, changing the phone (codes of type "modify" in the store's "codes" table),
 // feedback and the user's clothing sizes (seed-login.json: sizeTemplates, recommendApps; users' "pushPrefs",
 // "sizeIds" and the "blacks" and "feedbacks" tables are kept on the way).

@@ -1,4 +1,4 @@
-// Stand-in server (see Server): what the app asks at start and from its main screen (jobs J01-J04, J09): launch
+// Stand-in server (see Server): what the app asks at start and from its main screen: launch
 // banner, push registration and provider, patch and upgrade checks, pull-refresh tips, init parameters, areas, error
 // logs, switches, red dots, new-user red packet, daily sign-in, offline reminders.
 package stubserver;

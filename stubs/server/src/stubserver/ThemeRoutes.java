@@ -1,4 +1,4 @@
-// Stand-in server (see Server): themes and enrolment (jobs J29-J31). A theme (table "themes") is open for registration
+// Stand-in server (see Server): themes and enrolment. A theme (table "themes") is open for registration
 // between its startTime and endTime; users register their products on sale to it (table "themeRegs", auditStatus 1
 // pending, 3 rejected, 4 passed), at most themeConfig.dailyLimit registrations a day per theme and
 // themeConfig.personDailyLimit per user. Editor's-choice applications (table "editorChoices", status 1 waiting, 3

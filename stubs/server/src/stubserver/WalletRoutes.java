@@ -1,4 +1,4 @@
-// Stand-in server (see Server): self-support and wallet (jobs J45-J51): the balance (table "balances": amount is what can
+// Stand-in server (see Server): self-support and wallet: the balance (table "balances": amount is what can
 // be taken, withdrawing what is on its way) and its withdrawals (table "withdrawals"), the withdrawal accounts (table
 // "withdrawAccounts", type 1 Alipay, 2 WeChat, one of them the default) bound with an SMS code, the self-support list and
 // the dealer "show" texts of a product (table "dealerShows"), a dealer's commissions (table "incomes": status 0 in

@@ -49,7 +49,7 @@ import java.time.LocalDate;
 
 import stubserver.Json;
 
-/** P01 start and shell: J01 app start, J02 launcher guide, J03 splash auto-login, J04 main shell. */
+/** Start and shell: app start, launcher guide, splash auto-login, main shell. */
 public class StartJobsTest extends ServerTestBase {
     private static final String PHONE = "13800000001";
     private static final String PASSWORD = "f1849f35b378d869c8ea6c839f8183ac"; // as the app sends and saves it ("pass1111")
@@ -61,7 +61,7 @@ public class StartJobsTest extends ServerTestBase {
         app = RuntimeEnvironment.getApplication();
     }
 
-    // J01: the manifest's Application builds KKHApplicationLike, which sets up the app and asks the server for its tips
+    // the manifest's Application builds KKHApplicationLike, which sets up the app and asks the server for its tips
     @Test
     public void appStartInitialisesAndCachesPullRefreshTips() {
         assertTrue(app instanceof KKHTinkerApplication);
@@ -72,7 +72,7 @@ public class StartJobsTest extends ServerTestBase {
         assertTrue(tips.getString("pull_refresh_tips", "").contains("好物不等人"));
     }
 
-    // J01 patch check: a newer patch on the server is downloaded, handed to Tinker and its version recorded
+    // patch check: a newer patch on the server is downloaded, handed to Tinker and its version recorded
     @Test
     public void patchCheckDownloadsNewerPatchOnly() {
         String version = PhoneUtils.getVersionName(app);
@@ -89,7 +89,7 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals("com.tencent.tinker.lib.service.TinkerPatchService", shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    // J02: the first start shows the four guide pages; a left fling on the last one opens the main screen
+    // the first start shows the four guide pages; a left fling on the last one opens the main screen
     @Test
     public void guideFirstRunShowsPagesThenMain() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launcher()).setup().get();
@@ -102,7 +102,7 @@ public class StartJobsTest extends ServerTestBase {
         assertTrue(guide.isFinishing()); // fault: the guide stayed open under the main screen
     }
 
-    // J02 rule: on the last page only a tap inside the open area opens the main screen
+    // rule: on the last page only a tap inside the open area opens the main screen
     @Test
     public void guideTapOutsideOpenAreaStays() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launcher()).setup().get();
@@ -116,7 +116,7 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J02: later starts skip the guide: online to the splash, offline straight to the main screen
+    // later starts skip the guide: online to the splash, offline straight to the main screen
     @Test
     public void guideLaterRunRoutesBySplashOrMain() {
         PreferenceUtils.getInstance().setVersionLaunchCount(2);
@@ -128,7 +128,7 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J03: the splash registers the push id, shows the launch ad; skipping it logs in with the saved account and opens main
+    // the splash registers the push id, shows the launch ad; skipping it logs in with the saved account and opens main
     @Test
     public void splashRegistersShowsAdAndLogsIn() {
         PreferenceUtils.getInstance().setCid("cid-of-this-phone");
@@ -143,7 +143,7 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(1, PreferenceUtils.getInstance().getUserId());
     }
 
-    // J03 error path: a saved password the server refuses shows its message, forgets the account and stays
+    // error path: a saved password the server refuses shows its message, forgets the account and stays
     @Test
     public void splashWithWrongSavedPasswordForgetsAccount() {
         saveAccount("0123456789abcdef0123456789abcdef");
@@ -155,7 +155,7 @@ public class StartJobsTest extends ServerTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    // J03 branch: without a saved account the 2 s fallback opens the main screen when no ad comes
+    // branch: without a saved account the 2 s fallback opens the main screen when no ad comes
     @Test
     public void splashWithoutAccountOpensMainAfterFallback() {
         store().delete("banners", b -> true);
@@ -166,7 +166,7 @@ public class StartJobsTest extends ServerTestBase {
         assertTrue(started(splash, MainActivity.class));
     }
 
-    // J04: logged in, the main screen signs in for the day, switches its four tabs and opens the publish menu
+    // logged in, the main screen signs in for the day, switches its four tabs and opens the publish menu
     @Test
     public void mainSignsInSwitchesTabsAndOpensPublishMenu() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, loginThroughSplash()).setup().get();
@@ -198,7 +198,7 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.publish_content).getVisibility());
     }
 
-    // J04 logged out: a tab asks for login first, and the new-user red packet refuses a phone number too short
+    // logged out: a tab asks for login first, and the new-user red packet refuses a phone number too short
     @Test
     public void mainLoggedOutAsksLoginAndChecksRedPacketPhone() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();

@@ -40,7 +40,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-/** P09 camera and album (J35, J36): photos the camera hands back or the album (MediaStore) holds. */
+/** Camera and album: photos the camera hands back or the album (MediaStore) holds. */
 public class CameraJobsTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
-/** P17 evaluate (J75-J78). User 2 bought product 2 from user 1 (order 1) and rated it (review 1, seed.json), keyed on the order. */
+/** Evaluate. User 2 bought product 2 from user 1 (order 1) and rated it (review 1, seed.json), keyed on the order. */
 public class EvaluateJobsTest extends ServerTestBase {
     private static final String SELLER = "13800000001", SELLER_PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
     private static final String BUYER = "13800000002", BUYER_PASSWORD = "2a12d2c94f9809ed2e2e9147a4cf26f6";
@@ -56,7 +56,7 @@ public class EvaluateJobsTest extends ServerTestBase {
         return a;
     }
 
-    // J75: the buyer rates the order with five stars and a tag, gets the coins, and shares the review as a moment
+    // the buyer rates the order with five stars and a tag, gets the coins, and shares the review as a moment
     @Test
     public void buyerPublishesEvaluationAndSharesIt() {
         PublishEvaluateActivity a = publishScreen();
@@ -79,7 +79,7 @@ public class EvaluateJobsTest extends ServerTestBase {
         await(() -> store().find("dynamics", "content", "和描述一致，很满意") != null);
     }
 
-    // J75 wrong input: a low rating needs a reason of some length
+    // wrong input: a low rating needs a reason of some length
     @Test
     public void lowRatingNeedsReason() {
         PublishEvaluateActivity a = publishScreen();
@@ -90,7 +90,7 @@ public class EvaluateJobsTest extends ServerTestBase {
         assertTrue(store().where("evaluations", e -> Json.num(e, "orderId") == 1).isEmpty());
     }
 
-    // J76: a user's received evaluations; a row opens its detail. Someone without any sees the empty state
+    // a user's received evaluations; a row opens its detail. Someone without any sees the empty state
     @Test
     public void evaluationListOpensDetail() {
         EvaluateListActivity list = start(EvaluateListActivity.class, new Intent().putExtra("userId", 1));
@@ -126,7 +126,7 @@ public class EvaluateJobsTest extends ServerTestBase {
         a.findViewById(R.id.evaluate_send).performClick();
     }
 
-    // J77: the seller answers the review once (then the button greys out); the buyer follows it up
+    // the seller answers the review once (then the button greys out); the buyer follows it up
     @Test
     public void sellerRepliesAndBuyerFollowsUp() {
         TextView reply = detailButton(SELLER, SELLER_PASSWORD);
@@ -143,7 +143,7 @@ public class EvaluateJobsTest extends ServerTestBase {
         assertEquals(1, Json.num(store().find("evaluations", "content", "用了一周，依然很好"), "appendTo"));
     }
 
-    // J78: the report screen (no screen opens it) picks photos from the album and closes on confirm
+    // the report screen (no screen opens it) picks photos from the album and closes on confirm
     @Test
     public void reportScreenPicksPhotosAndCloses() {
         EvaluateReportActivity a = start(EvaluateReportActivity.class, new Intent());

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
-/** P15 focus (J62-J70). User 1 follows user 2; moment 1 is user 2's (chosen), moment 2 user 1's; user 1 commented moment 1. */
+/** Focus. User 1 follows user 2; moment 1 is user 2's (chosen), moment 2 user 1's; user 1 commented moment 1. */
 public class FocusJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -60,7 +60,7 @@ public class FocusJobsTest extends ServerTestBase {
         return store().where("momentLikes", l -> Json.num(l, "momentId") == momentId && Json.num(l, "userId") == 1).size();
     }
 
-    // J62, J63: the focus tab holds Following and Square; the feed shows user 1's and followed moments, a like is kept,
+    // the focus tab holds Following and Square; the feed shows user 1's and followed moments, a like is kept,
     // liking one's own moment is refused; "publish" opens the dynamic editor
     @Test
     public void focusTabFeedLikesAndPublishes() {
@@ -81,7 +81,7 @@ public class FocusJobsTest extends ServerTestBase {
         assertEquals(PublishDynamicActivity.class.getName(), started(main));
     }
 
-    // J64: the square lists the hot moment and the chosen ones; a like there is kept too
+    // the square lists the hot moment and the chosen ones; a like there is kept too
     @Test
     public void squareListsHotAndChosenMoments() {
         MainActivity main = start(MainActivity.class, loginUser1());
@@ -97,7 +97,7 @@ public class FocusJobsTest extends ServerTestBase {
         await(() -> likes(1) == 1);
     }
 
-    // J65: with the focus tab never opened, Main opens the recommended users first; following one is kept
+    // with the focus tab never opened, Main opens the recommended users first; following one is kept
     @Test
     public void preFocusListsRecommendedUsersAndFollows() {
         MainActivity main = start(MainActivity.class, loginUser1());
@@ -112,7 +112,7 @@ public class FocusJobsTest extends ServerTestBase {
         await(() -> store().where("follows", f -> Json.num(f, "userId") == 1 && Json.num(f, "followId") == 2).size() == 1);
     }
 
-    // J66: the detail of a moment counts the view, lists its comment, adds one; an empty comment is not sent
+    // the detail of a moment counts the view, lists its comment, adds one; an empty comment is not sent
     @Test
     public void dynamicDetailCommentsAndCounts() {
         loginUser1();
@@ -157,7 +157,7 @@ public class FocusJobsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, pop.getVisibility());
     }
 
-    // J67: publishing a dynamic stores it; with no text it is refused on the spot
+    // publishing a dynamic stores it; with no text it is refused on the spot
     @Test
     public void publishDynamicStoresItAndRefusesEmptyText() {
         loginUser1();
@@ -169,7 +169,7 @@ public class FocusJobsTest extends ServerTestBase {
         await(() -> store().where("dynamics", d -> Json.str(d, "content").equals("周末穿搭") && Json.num(d, "userId") == 1).size() == 1);
     }
 
-    // J68: the editor-recommended users, with their products; a tap opens the user's wardrobe
+    // the editor-recommended users, with their products; a tap opens the user's wardrobe
     @Test
     public void editorRecommendListsUsersAndOpensWardrobe() {
         loginUser1();
@@ -183,7 +183,7 @@ public class FocusJobsTest extends ServerTestBase {
         assertEquals(2, wardrobe.getIntExtra("userID", -1));
     }
 
-    // J69: the hot moments, most viewed first
+    // the hot moments, most viewed first
     @Test
     public void hotActivitiesListMostViewedFirst() {
         loginUser1();
@@ -193,7 +193,7 @@ public class FocusJobsTest extends ServerTestBase {
         assertEquals("今天的穿搭", ((TextView) row(list, 0).findViewById(R.id.text_content)).getText().toString());
     }
 
-    // J70: user 2 sees user 1's comment and like on the moment, in the two tabs
+    // user 2 sees user 1's comment and like on the moment, in the two tabs
     @Test
     public void newsFeedShowsCommentsAndLikesOnMyMoments() {
         store().insert("momentLikes", Json.obj("momentId", 1, "userId", 1, "createTime", 1785560000000L));

@@ -37,7 +37,7 @@ import java.util.Collections;
 
 import stubserver.Json;
 
-/** P04 home: J20 the home tab, J21 a home tab page. Seed: seed-home.json (tabs 11 "推荐" and 12 "包袋"). */
+/** Home: the home tab, a home tab page. Seed: seed-home.json (tabs 11 "推荐" and 12 "包袋"). */
 public class HomeJobsTest extends ServerTestBase {
     private static final String PHONE = "13800000001", PASSWORD = "f1849f35b378d869c8ea6c839f8183ac"; // user 1, seller of product 1
     private Application app;
@@ -73,7 +73,7 @@ public class HomeJobsTest extends ServerTestBase {
         return home;
     }
 
-    // J20: tabs, banners and the self-support strip come from the server; a category entry opens its products
+    // tabs, banners and the self-support strip come from the server; a category entry opens its products
     @Test
     public void homeShowsTabsBannersSelfSupportAndOpensCategory() {
         View v = home(null, null).getView();
@@ -93,7 +93,7 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals(ClassifyType.BAG, next.getSerializableExtra("type"));
     }
 
-    // J20: until the size lists are cached, the search and category entries open nothing
+    // until the size lists are cached, the search and category entries open nothing
     @Test
     public void homeEntriesWaitForSizeList() {
         View v = home(null, null).getView();
@@ -103,7 +103,7 @@ public class HomeJobsTest extends ServerTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // J21: the first tab's page lists the tab's sections (banner at its seat); liking a product is kept by the server,
+    // the first tab's page lists the tab's sections (banner at its seat); liking a product is kept by the server,
     // opening a theme counts a view
     @Test
     public void tabPageLikesProductAndCountsThemeView() {
@@ -125,7 +125,7 @@ public class HomeJobsTest extends ServerTestBase {
         await(() -> Json.num(store().byId("themes", 1), "viewCount") == 1);
     }
 
-    // J21: a recommended-product row (KKRecommendEntity; the server stand-in serves none) shows its seller and brand
+    // a recommended-product row (KKRecommendEntity; the server stand-in serves none) shows its seller and brand
     @Test
     public void tabPageShowsRecommendRow() {
         RecyclerView list = home(PHONE, PASSWORD).getView().findViewById(R.id.home_viewpager).findViewById(R.id.loadMoreRV);
@@ -140,7 +140,7 @@ public class HomeJobsTest extends ServerTestBase {
         assertEquals("Birch", ((TextView) row.findViewById(R.id.brand)).getText().toString());
     }
 
-    // J21: a seller may not like her own product; nothing is sent
+    // a seller may not like her own product; nothing is sent
     @Test
     public void tabPageRefusesLikingOwnProduct() {
         NewHomeFragment home = home(PHONE, PASSWORD);

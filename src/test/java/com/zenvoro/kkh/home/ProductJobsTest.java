@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
-/** P06 product detail (J25-J28): user 2 looks at user 1's product 1 (seed.json, seed-product.json). */
+/** Product detail: user 2 looks at user 1's product 1 (seed.json, seed-product.json). */
 public class ProductJobsTest extends ServerTestBase {
     private static final String BUYER = "13800000002", BUYER_PASSWORD = "2a12d2c94f9809ed2e2e9147a4cf26f6";
     private static final String SELLER = "13800000001", SELLER_PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
-/** P07 themes (J29-J31): user 1 enrols product 1 in theme 2 (seed-product.json). */
+/** Themes: user 1 enrols product 1 in theme 2 (seed-product.json). */
 public class ThemeJobsTest extends ServerTestBase {
     private static final String USER = "13800000001", PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
 

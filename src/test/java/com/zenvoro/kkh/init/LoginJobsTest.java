@@ -37,7 +37,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
 import stubserver.Json;
 
-/** P03 login (J13-J19): registering and logging in by phone, code and password, third-party accounts, bindings. */
+/** Login: registering and logging in by phone, code and password, third-party accounts, bindings. */
 public class LoginJobsTest extends ServerTestBase {
     private static final String NEW_PHONE = "13900000009";
 
@@ -70,7 +70,7 @@ public class LoginJobsTest extends ServerTestBase {
         return store().find("users", field, value);
     }
 
-    // J13: a new phone number picks its country, gets an SMS code and, once the code checks, goes on to the profile step
+    // a new phone number picks its country, gets an SMS code and, once the code checks, goes on to the profile step
     @Test
     public void newPhoneGetsCodeAndGoesOnToRegister() {
         PhoneVerificationActivity verify = start(PhoneVerificationActivity.class, new Intent());
@@ -97,7 +97,7 @@ public class LoginJobsTest extends ServerTestBase {
         assertEquals("852", register.getStringExtra("zone"));
     }
 
-    // J14: password login refuses a wrong password, then logs in and keeps the user
+    // password login refuses a wrong password, then logs in and keeps the user
     @Test
     public void passwordLoginChecksPasswordAndKeepsUser() {
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -114,7 +114,7 @@ public class LoginJobsTest extends ServerTestBase {
         assertEquals("13800000001", PreferenceUtils.getInstance().getUserName());
     }
 
-    // J15: the profile step registers the verified phone with nickname and password and logs the new user in
+    // the profile step registers the verified phone with nickname and password and logs the new user in
     @Test
     public void profileStepRegistersAndLogsIn() {
         store().sendCode(NEW_PHONE, "1");
@@ -134,7 +134,7 @@ public class LoginJobsTest extends ServerTestBase {
         assertEquals(Json.num(created, "id"), PreferenceUtils.getInstance().readNewUserInfo().userId);
     }
 
-    // J16: an unknown QQ account binds a new phone, completes its profile and logs in with QQ
+    // an unknown QQ account binds a new phone, completes its profile and logs in with QQ
     @Test
     public void newQqAccountBindsPhoneAndRegisters() {
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -160,7 +160,7 @@ public class LoginJobsTest extends ServerTestBase {
         assertEquals(Json.num(created, "id"), PreferenceUtils.getInstance().readNewUserInfo().userId);
     }
 
-    // J17: a forgotten password is reset with an SMS code and the user is logged in with the new one
+    // a forgotten password is reset with an SMS code and the user is logged in with the new one
     @Test
     public void forgottenPasswordIsResetWithSmsCode() {
         FindPasswordActivity find = start(FindPasswordActivity.class, new Intent());
@@ -194,7 +194,7 @@ public class LoginJobsTest extends ServerTestBase {
         assertEquals("f1849f35b378d869c8ea6c839f8183ac", Json.str(user("id", "1"), "password").toLowerCase());
     }
 
-    // J18: the account list shows the bound phone; binding an e-mail with its code adds it to the account
+    // the account list shows the bound phone; binding an e-mail with its code adds it to the account
     @Test
     public void accountListBindsEmail() {
         login("13800000001", "f1849f35b378d869c8ea6c839f8183ac");
@@ -226,7 +226,7 @@ public class LoginJobsTest extends ServerTestBase {
         await(() -> store().code("mili@mail.example.org", "bind_email") != null);
     }
 
-    // J19: a user without a phone binds one from the red-packet screen and is logged in again
+    // a user without a phone binds one from the red-packet screen and is logged in again
     @Test
     public void redPacketScreenBindsPhone() {
         login("tom@mail.example", "7b4ce8daf9b523f93c9ae00b73448745");

@@ -43,7 +43,7 @@ import java.util.List;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.Json;
 
-/** P16 messages and chat: J71 message tab, J72 system messages and letters, J73 notifications, J74 private chat. User 1 is logged in. */
+/** Messages and chat: message tab, system messages and letters, notifications, private chat. User 1 is logged in. */
 public class MessageJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -81,7 +81,7 @@ public class MessageJobsTest extends ServerTestBase {
         return store().where("messages", m -> Json.str(m, "content").equals(content));
     }
 
-    // J71: the main screen keeps the newest message ids (user 2's follow is follows row 2); the message tab shows the
+    // the main screen keeps the newest message ids (user 2's follow is follows row 2); the message tab shows the
     // entries, the dot of a stored like push, and the chats; they open their screens
     @Test
     public void messageTabShowsDotsAndChatsAndOpensThem() {
@@ -105,7 +105,7 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals("2", chat.getStringExtra("userId"));
     }
 
-    // J72: the system messages (pushed route 6/12) list the mails; the new-user one opens the red packet, once
+    // the system messages (pushed route 6/12) list the mails; the new-user one opens the red packet, once
     @Test
     public void systemMessageOpensRedPacketOnlyOnce() {
         login();
@@ -120,7 +120,7 @@ public class MessageJobsTest extends ServerTestBase {
         await(() -> shadowOf(app).getLatestPopupWindow() instanceof RedPacketGetPop);
     }
 
-    // J72 letters: page 1's first item (the system mail) is left out; an unread thread has a dot that reading clears
+    // letters: page 1's first item (the system mail) is left out; an unread thread has a dot that reading clears
     @Test
     public void letterListMarksThreadReadAndOpensChat() {
         login();
@@ -153,7 +153,7 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.empty_content).getVisibility());
     }
 
-    // J73: likes (pushed route 6/8) list who liked my product and clear the like dot
+    // likes (pushed route 6/8) list who liked my product and clear the like dot
     @Test
     public void likeListShowsWhoLikedMyProduct() {
         login();
@@ -167,7 +167,7 @@ public class MessageJobsTest extends ServerTestBase {
         assertFalse(PreferenceUtils.getInstance().getGeTuiMsg().contains("1"));
     }
 
-    // J73 comments: the first load only records the newest id; a comment arriving later has a dot until it is read
+    // comments: the first load only records the newest id; a comment arriving later has a dot until it is read
     @Test
     public void newCommentHasDotUntilRead() {
         login();
@@ -185,7 +185,7 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.red_dot).getVisibility());
     }
 
-    // J73 wrong input: logged out, the fans list gets the server's refusal and shows its empty page
+    // wrong input: logged out, the fans list gets the server's refusal and shows its empty page
     @Test
     public void fansListLoggedOutShowsRefusal() {
         MessageFocusActivity a = start(MessageFocusActivity.class, jump(6, 9));
@@ -193,7 +193,7 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty_content).getVisibility());
     }
 
-    // J74: the seller chats with a bidder about product 1 (the offer's chat button): texts are stored, the card goes once
+    // the seller chats with a bidder about product 1 (the offer's chat button): texts are stored, the card goes once
     @Test
     public void sellerChatSendsTextsAndProductCardOnce() {
         login();
@@ -221,7 +221,7 @@ public class MessageJobsTest extends ServerTestBase {
         assertEquals(3, list.getCount());
     }
 
-    // J74 history: pulling down fetches the older messages from the server, then says there are no more
+    // history: pulling down fetches the older messages from the server, then says there are no more
     @Test
     public void chatPullDownLoadsServerHistory() {
         login();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.Json;
 
-/** P13 me and wardrobe (J52-J57). User 1 (米粒) sells product 1 and has sold 2, 101-103; users 1 and 2 follow each other. */
+/** Me and wardrobe. User 1 (米粒) sells product 1 and has sold 2, 101-103; users 1 and 2 follow each other. */
 public class MeJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -69,7 +69,7 @@ public class MeJobsTest extends ServerTestBase {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    // J52: the me tab shows the user's name and product count, and opens the wardrobe and the liked products
+    // the me tab shows the user's name and product count, and opens the wardrobe and the liked products
     @Test
     public void meTabShowsProfileAndOpensEntries() {
         MainActivity main = start(MainActivity.class, loginUser1());
@@ -87,7 +87,7 @@ public class MeJobsTest extends ServerTestBase {
         assertEquals(IlikeActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
-    // J53: another user's wardrobe: header, products, unfollow and follow again; blacklisting is stored
+    // another user's wardrobe: header, products, unfollow and follow again; blacklisting is stored
     @Test
     public void wardrobeShowsUserFollowsAndBlacklists() {
         loginUser1();
@@ -127,7 +127,7 @@ public class MeJobsTest extends ServerTestBase {
         await(() -> text(a, R.id.personal_wardrobe_head_nick_name).equals("蓝衫"));
     }
 
-    // J53: on one's own wardrobe the product can be lit once in 24 h; the second time the server refuses
+    // on one's own wardrobe the product can be lit once in 24 h; the second time the server refuses
     @Test
     public void ownWardrobeLightsProductOnceADay() {
         loginUser1();
@@ -204,7 +204,7 @@ public class MeJobsTest extends ServerTestBase {
         assertEquals(LocationActivity.class.getName(), started(edit).getComponent().getClassName());
     }
 
-    // J54: editing the profile saves the signature; the notice screen saves the notice
+    // editing the profile saves the signature; the notice screen saves the notice
     @Test
     public void editProfileSavesSignatureAndNotice() {
         loginUser1();
@@ -226,7 +226,7 @@ public class MeJobsTest extends ServerTestBase {
         assertEquals("周末发货", shadowOf(notice).getResultIntent().getStringExtra("notice"));
     }
 
-    // J54: the location picker lists China's provinces from the areas the app loaded; a city is saved and goes back
+    // the location picker lists China's provinces from the areas the app loaded; a city is saved and goes back
     @Test
     public void locationPickerSavesCity() {
         loginUser1();
@@ -245,7 +245,7 @@ public class MeJobsTest extends ServerTestBase {
         assertEquals("浙江", shadowOf(city).getResultIntent().getStringExtra("provinceName"));
     }
 
-    // J55: my following and my fans list user 2, a tap opens the wardrobe
+    // my following and my fans list user 2, a tap opens the wardrobe
     @Test
     public void followingAndFansListUsers() {
         loginUser1();
@@ -260,7 +260,7 @@ public class MeJobsTest extends ServerTestBase {
         assertEquals("蓝衫", text(fansList.getAdapter().getView(0, null, fansList), R.id.user_name));
     }
 
-    // J56: user 2's liked product; the like area takes it off the list and the server
+    // user 2's liked product; the like area takes it off the list and the server
     @Test
     public void likedProductsListAndUnlike() {
         login("13800000002", "2a12d2c94f9809ed2e2e9147a4cf26f6");
@@ -272,7 +272,7 @@ public class MeJobsTest extends ServerTestBase {
         assertTrue(store().where("favorites", f -> Json.num(f, "userId") == 2).isEmpty());
     }
 
-    // J57: a user's sold products, newest first; a user with none sees the empty page
+    // a user's sold products, newest first; a user with none sees the empty page
     @Test
     public void soldProductsListed() {
         loginUser1();

@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Json;
 
-/** P08 publish (J32-J34): user 1 publishes and edits products (seed.json), user 2 opens the first-product red packet (seed-publish.json). */
+/** Publish: user 1 publishes and edits products (seed.json), user 2 opens the first-product red packet (seed-publish.json). */
 public class PublishJobsTest extends ServerTestBase {
 
     private static void login(String phone, String password) {

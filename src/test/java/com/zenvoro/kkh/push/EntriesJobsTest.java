@@ -63,8 +63,8 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
-/** P02 external entries: J05 Getui push, J06 MiPush routing, J07 offline reminders, J08 deep links, J09 background
- *  services, J10 event page JS bridge, J11 help/rules pages, J12 Weibo page. */
+/** External entries: Getui push, MiPush routing, offline reminders, deep links, background
+ *  services, event page JS bridge, help/rules pages, Weibo page. */
 public class EntriesJobsTest extends ServerTestBase {
     private Application app;
 
@@ -78,7 +78,7 @@ public class EntriesJobsTest extends ServerTestBase {
         Constants.pushLogin = false;
     }
 
-    // J05: a Getui message for the orders page, with the main screen open, notifies with the live AccountActivity
+    // a Getui message for the orders page, with the main screen open, notifies with the live AccountActivity
     @Test
     public void getuiOrdersMessageNotifiesWithAccountScreen() {
         ActivityController.getInstance().addActivity(Robolectric.buildActivity(MainActivity.class).get());
@@ -92,7 +92,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
-    // J06: a MiPush coupon message, app in the background, notifies; opening it loads the user's cards page
+    // a MiPush coupon message, app in the background, notifies; opening it loads the user's cards page
     @Test
     public void miPushCouponOpensCardsPage() {
         PreferenceUtils.getInstance().setUserName("13800000001");
@@ -104,7 +104,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertEquals("http://store.example/coin/MyCards", shadowOf(web(page)).getLastLoadedUrl());
     }
 
-    // J06: a refund push notifies in the background with its return's screen; with the app not running it opens
+    // a refund push notifies in the background with its return's screen; with the app not running it opens
     // through the main screen, which hands on to the same screen
     @Test
     public void refundPushOpensReturnDetail() {
@@ -131,7 +131,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertNull(shadowOf(web(page)).getLastLoadedUrl());
     }
 
-    // J07: the server's reminders for a guest become alarms; a due alarm notifies; the daily sign notice stays off
+    // the server's reminders for a guest become alarms; a due alarm notifies; the daily sign notice stays off
     @Test
     public void offlineRemindersBecomeAlarmsThatNotify() {
         tasks(false);
@@ -156,7 +156,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), notified().getComponent().getClassName());
     }
 
-    // J08: a LinkedME event link opens the event page with the decoded link; a bad type opens nothing
+    // a LinkedME event link opens the event page with the decoded link; a bad type opens nothing
     @Test
     public void deepLinkOpensEventPage() {
         Activity middle = link("9", "12", "http%3A%2F%2Fevents.shop.example%2Fevent%2F12");
@@ -169,7 +169,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertNull(shadowOf(link("event", "12", "x")).getNextStartedActivity());
     }
 
-    // J09: the minute tick restarts the keep-alive service; LoadDataService uploads crash logs and loads the areas
+    // the minute tick restarts the keep-alive service; LoadDataService uploads crash logs and loads the areas
     @Test
     public void backgroundServicesKeepAliveAndLoadData() throws Exception {
         shadowOf(app).clearStartedServices();
@@ -191,7 +191,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertTrue(store().table("errorLogs").get(0).get("text").getAsString().contains("NullPointerException"));
     }
 
-    // J09: a boot broadcast while the system lists no running task starts the keep-alive service instead of crashing
+    // a boot broadcast while the system lists no running task starts the keep-alive service instead of crashing
     @Test
     public void keepReceiverWithNoTaskStartsKeepService() {
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Arrays.asList());
@@ -200,7 +200,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertEquals(KeepService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    // J10: the page's JS calls reach the event page's handlers: answers go back to the page, jumps open screens
+    // the page's JS calls reach the event page's handlers: answers go back to the page, jumps open screens
     @Test
     public void eventPageBridgeAnswersAndJumps() throws Exception {
         login();
@@ -225,7 +225,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertEquals("春季活动", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    // J11: help and rules pages load their H5 pages; the help page's bridge opens a user's wardrobe
+    // help and rules pages load their H5 pages; the help page's bridge opens a user's wardrobe
     @Test
     public void helpAndRulePagesLoadAndJump() throws Exception {
         Activity help = Robolectric.buildActivity(EventWebViewActivityHelp.class, new Intent(app, EventWebViewActivityHelp.class)).setup().get();
@@ -238,7 +238,7 @@ public class EntriesJobsTest extends ServerTestBase {
         assertEquals("https://events.example/main/activePages/tpl/platformHome.html", shadowOf(web(rule)).getLastLoadedUrl());
     }
 
-    // J12: the Weibo page shows its reminder and loads the shop's Weibo page
+    // the Weibo page shows its reminder and loads the shop's Weibo page
     @Test
     public void weiboPageLoads() {
         Activity wb = Robolectric.buildActivity(WBWebView.class, new Intent(app, WBWebView.class)).setup().get();

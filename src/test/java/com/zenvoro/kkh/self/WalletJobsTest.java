@@ -43,7 +43,7 @@ import java.lang.reflect.Method;
 
 import stubserver.Json;
 
-/** P12 self-support and wallet (J45-J51). User 1 has 300 and an Alipay account, user 2 is a dealer (seed-wallet.json). */
+/** Self-support and wallet. User 1 has 300 and an Alipay account, user 2 is a dealer (seed-wallet.json). */
 public class WalletJobsTest extends ServerTestBase {
     private static final String U1 = "13800000001", P1 = "f1849f35b378d869c8ea6c839f8183ac";
     private static final String U2 = "13800000002", P2 = "2a12d2c94f9809ed2e2e9147a4cf26f6";
@@ -58,7 +58,7 @@ public class WalletJobsTest extends ServerTestBase {
         return store().find("balances", "userId", userId);
     }
 
-    // J45: the wallet shows the balance and the withdrawal history; "withdraw" opens the bound account's withdrawal
+    // the wallet shows the balance and the withdrawal history; "withdraw" opens the bound account's withdrawal
     @Test
     public void walletShowsBalanceAndHistoryThenWithdraws() {
         login(U1, P1);
@@ -73,7 +73,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals(1, next(wallet, TakeMoneyActivity.class).getIntExtra("account_type", 0));
     }
 
-    // J45 wrong input: with nothing to take, "withdraw" only says so
+    // wrong input: with nothing to take, "withdraw" only says so
     @Test
     public void emptyWalletRefusesWithdraw() {
         login(U2, P2);
@@ -84,7 +84,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("没有可提现的金额", ShadowToast.getTextOfLatestToast());
     }
 
-    // J46: a withdrawal moves the amount from the balance to "in process"; more than the balance is refused
+    // a withdrawal moves the amount from the balance to "in process"; more than the balance is refused
     @Test
     public void withdrawTakesAmountFromBalance() {
         login(U1, P1);
@@ -103,7 +103,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("pending", Json.str(store().find("withdrawals", "amount", 100.0), "status"));
     }
 
-    // J47: a user with no account binds Alipay with the SMS code, then goes on to withdraw; the form checks its two entries
+    // a user with no account binds Alipay with the SMS code, then goes on to withdraw; the form checks its two entries
     @Test
     public void bindAlipayWithSmsCode() {
         login(U2, P2);
@@ -130,7 +130,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertTrue(Json.bool(bound, "isDefault"));
     }
 
-    // J47 wrong input: a wrong SMS code does not lead on to the binding form
+    // wrong input: a wrong SMS code does not lead on to the binding form
     @Test
     public void wrongSmsCodeStaysOnCodeScreen() {
         login(U2, P2);
@@ -157,7 +157,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("蓝衫", Json.str(store().find("withdrawAccounts", "userId", 2), "realname"));
     }
 
-    // J48: the self-support list shows the product between the title picture and the rules; a row opens its detail
+    // the self-support list shows the product between the title picture and the rules; a row opens its detail
     @Test
     public void selfSupportListOpensProduct() {
         SelfSupportListActivity list = start(SelfSupportListActivity.class, new Intent());
@@ -169,7 +169,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals(4, next(list, ProductDetailActivity.class).getIntExtra("productID", 0));
     }
 
-    // J49: a dealer sees the product with its dealer tab, likes it and goes on to buy it
+    // a dealer sees the product with its dealer tab, likes it and goes on to buy it
     @Test
     public void dealerLikesAndBuysSelfSupportProduct() {
         login(U2, P2);
@@ -189,7 +189,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("4", next(detail, BoughtActivityForReceiving.class).getStringExtra("productId"));
     }
 
-    // J49 wrong input: without a login "buy" asks to log in first
+    // wrong input: without a login "buy" asks to log in first
     @Test
     public void buyingNeedsLogin() {
         ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productID", 4));
@@ -198,7 +198,7 @@ public class WalletJobsTest extends ServerTestBase {
         next(detail, PhoneVerificationActivity.class);
     }
 
-    // J50: the dealer's income overview, moving finished income to the wallet (once), and the fans with their commission
+    // the dealer's income overview, moving finished income to the wallet (once), and the fans with their commission
     @Test
     public void dealerIncomeGoesToWalletAndFansShowCommission() {
         login(U2, P2);
@@ -225,7 +225,7 @@ public class WalletJobsTest extends ServerTestBase {
         assertEquals("10.00", text(award.getWindow().getDecorView(), R.id.fansOfferMoneyTV));
     }
 
-    // J51: the "become a dealer" page's script applies; the server then counts the user as a dealer
+    // the "become a dealer" page's script applies; the server then counts the user as a dealer
     @Test
     public void spokesmanPageMakesUserDealer() throws Exception {
         login(U1, P1);

@@ -10,7 +10,7 @@ import com.zenvoro.kkh.ServerTestBase;
 
 import org.junit.Test;
 
-/** The rules every job's requests rest on: how answers are judged, the re-login on auth_fail, the stored login. */
+/** The rules all requests rest on: how answers are judged, the re-login on auth_fail, the stored login. */
 public class FoundationTest extends ServerTestBase {
 
     @Test

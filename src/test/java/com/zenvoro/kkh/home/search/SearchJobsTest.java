@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Json;
 
-/** P05 search: J22 search, J23 category browsing, J24 a user's following / followers. User 1 logs in. */
+/** Search: search, category browsing, a user's following / followers. User 1 logs in. */
 public class SearchJobsTest extends ServerTestBase {
     private Application app;
     private Activity from; // the screen the starters are called from
@@ -51,7 +51,7 @@ public class SearchJobsTest extends ServerTestBase {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    // J22: a word finds products and is kept in the history; in user mode a found user can be followed
+    // a word finds products and is kept in the history; in user mode a found user can be followed
     @Test
     public void searchFindsProductsAndFollowsFoundUser() {
         SearchActivity.newActivity(from);
@@ -75,7 +75,7 @@ public class SearchJobsTest extends ServerTestBase {
         await(() -> store().where("follows", r -> Json.num(r, "userId") == 1 && Json.num(r, "followId") == 3).size() == 1);
     }
 
-    // J22: a user search that finds nobody shows the empty page, offering the editors' picks
+    // a user search that finds nobody shows the empty page, offering the editors' picks
     @Test
     public void userSearchFindingNobodyShowsEmptyPage() {
         SearchActivity.newActivity(from);
@@ -100,7 +100,7 @@ public class SearchJobsTest extends ServerTestBase {
         assertEquals("", s.getSharedPreferences("1_search_history_word_info", 0).getString("words_2", ""));
     }
 
-    // J23: a category lists its products; liking one is kept by the server
+    // a category lists its products; liking one is kept by the server
     @Test
     public void categoryListsProductsAndLikes() {
         CategoryProductsActivity.newActivity(from, ClassifyType.BAG, "包包");
@@ -114,7 +114,7 @@ public class SearchJobsTest extends ServerTestBase {
         await(() -> store().where("favorites", r -> Json.num(r, "userId") == 1).size() == 1);
     }
 
-    // J23: a category without products shows the empty page
+    // a category without products shows the empty page
     @Test
     public void emptyCategoryShowsEmptyPage() {
         CategoryProductsActivity.newActivity(from, ClassifyType.GROCERIES, "杂货");
@@ -122,7 +122,7 @@ public class SearchJobsTest extends ServerTestBase {
         await(() -> c.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
     }
 
-    // J24: whom a user follows, and her (missing) fans
+    // whom a user follows, and her (missing) fans
     @Test
     public void followingAndFansLists() {
         UserAttentionActivity.newActivity(from, "2");

@@ -51,7 +51,7 @@ import java.time.Duration;
 
 import stubserver.Json;
 
-/** P10 checkout and orders (J37-J42) and P11 returns (J43-J44). User 2 buys from user 1 (seed-orders.json). */
+/** Checkout, orders and returns. User 2 buys from user 1 (seed-orders.json). */
 public class OrderJobsTest extends ServerTestBase {
     private static final String BUYER = "13800000002", BUYER_PASSWORD = "2a12d2c94f9809ed2e2e9147a4cf26f6";
     private static final String SELLER = "13800000001", SELLER_PASSWORD = "f1849f35b378d869c8ea6c839f8183ac";
@@ -85,7 +85,7 @@ public class OrderJobsTest extends ServerTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // J37: the address list of "buy": add an address (it becomes the default), choose another one, go on to confirm
+    // the address list of "buy": add an address (it becomes the default), choose another one, go on to confirm
     @Test
     public void addressListAddsChoosesAndGoesOnToConfirm() {
         login(BUYER, BUYER_PASSWORD);
@@ -116,7 +116,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals("1", confirm.getStringExtra("addressId"));
     }
 
-    // J37 wrong input: with no address, "confirm" only asks for one
+    // wrong input: with no address, "confirm" only asks for one
     @Test
     public void addressListWithoutAddressAsksForOne() {
         store().delete("addresses", a -> Json.num(a, "userId") == 2);
@@ -129,7 +129,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertNull(started(list));
     }
 
-    // J38: confirming creates the order on the server and opens payment for it
+    // confirming creates the order on the server and opens payment for it
     @Test
     public void confirmOrderCreatesOrderAndOpensPayment() {
         login(BUYER, BUYER_PASSWORD);
@@ -146,7 +146,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(Json.str(order, "id"), pay.getStringExtra("orderID"));
     }
 
-    // J38 wrong input: a product sold meanwhile is refused and no order is made
+    // wrong input: a product sold meanwhile is refused and no order is made
     @Test
     public void confirmOrderOfSoldProductIsRefused() {
         login(BUYER, BUYER_PASSWORD);
@@ -156,7 +156,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(4, store().where("orders", o -> true).size());
     }
 
-    // J39: paying by Alipay: the billing stand-in answers "cancelled", so the order stays unpaid and the retry dialog shows
+    // paying by Alipay: the billing stand-in answers "cancelled", so the order stays unpaid and the retry dialog shows
     @Test
     public void payByAlipayIsNotPaidAndOffersRetry() {
         login(BUYER, BUYER_PASSWORD);
@@ -172,7 +172,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J39 wrong input: an order that can no longer be paid loads no payment number, so "pay" does nothing
+    // wrong input: an order that can no longer be paid loads no payment number, so "pay" does nothing
     @Test
     public void payForCancelledOrderDoesNothing() {
         login(BUYER, BUYER_PASSWORD);
@@ -201,7 +201,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(1, orders);
     }
 
-    // J40: my orders lists what the buyer bought, newest first; a row opens that order
+    // my orders lists what the buyer bought, newest first; a row opens that order
     @Test
     public void myOrdersListsBoughtOrdersAndOpensOne() {
         login(BUYER, BUYER_PASSWORD);
@@ -214,7 +214,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals("4", detail.getStringExtra("product_id"));
     }
 
-    // J41: the buyer extends receipt, confirms it (the seller is paid) and leaves a message on the order
+    // the buyer extends receipt, confirms it (the seller is paid) and leaves a message on the order
     @Test
     public void buyerOrderDelaysConfirmsAndMessages() throws InterruptedException {
         login(BUYER, BUYER_PASSWORD);
@@ -252,7 +252,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(200, field.getSelectionStart());
     }
 
-    // J42: the seller picks an express company and ships a paid order
+    // the seller picks an express company and ships a paid order
     @Test
     public void sellerShipsPaidOrder() {
         login(SELLER, SELLER_PASSWORD);
@@ -278,7 +278,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals("顺丰速运", Json.str(row("orders", 2), "expressCompany"));
     }
 
-    // J42: the seller cancels a paid order with a reason; the product is on sale again
+    // the seller cancels a paid order with a reason; the product is on sale again
     @Test
     public void sellerCancelsOrderWithReason() {
         login(SELLER, SELLER_PASSWORD);
@@ -291,7 +291,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals("onsale", Json.str(row("products", 101), "status"));
     }
 
-    // J43: from a shipped order the buyer applies to return the goods; the order waits for the refund
+    // from a shipped order the buyer applies to return the goods; the order waits for the refund
     @Test
     public void buyerAppliesForReturn() {
         login(BUYER, BUYER_PASSWORD);
@@ -307,7 +307,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals("宝贝与描述不符", Json.str(store().find("returnEvents", "returnId", Json.num(ret, "id")), "reason"));
     }
 
-    // J43 wrong input: a paid order that is not shipped yet cannot be returned as goods
+    // wrong input: a paid order that is not shipped yet cannot be returned as goods
     @Test
     public void returnOfUnshippedGoodsIsRefused() {
         login(BUYER, BUYER_PASSWORD);
@@ -319,7 +319,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertNull(store().find("returns", "orderId", 2));
     }
 
-    // J44: the seller agrees to the return with his address; the buyer then sees "send back"
+    // the seller agrees to the return with his address; the buyer then sees "send back"
     @Test
     public void sellerAgreesReturnWithAddressThenBuyerSendsBack() {
         login(SELLER, SELLER_PASSWORD);
@@ -367,7 +367,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals(1, Json.num(row("returns", 1), "status"));
     }
 
-    // J44: from the order the buyer opens his return and changes it; the form shows the refund amount with one sign
+    // from the order the buyer opens his return and changes it; the form shows the refund amount with one sign
     @Test
     public void buyerChangesReturnFromOrder() {
         login(BUYER, BUYER_PASSWORD);
@@ -395,7 +395,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertNull(ShadowDialog.getLatestDialog()); // no "submitting" dialog that nothing would close
     }
 
-    // J44: the seller asks the platform to step in with the reason that he ticks
+    // the seller asks the platform to step in with the reason that he ticks
     @Test
     public void sellerAsksPlatformWithTickedReason() {
         row("returns", 1).addProperty("status", 4);
@@ -411,7 +411,7 @@ public class OrderJobsTest extends ServerTestBase {
         assertEquals("寄回的不是原来的宝贝", Json.str(store().where("returnEvents", e -> Json.num(e, "type") == 10).get(0), "reason"));
     }
 
-    // J44: the buyer's request for the platform's help lists the goods return's last two applications (the first and
+    // the buyer's request for the platform's help lists the goods return's last two applications (the first and
     // its change) as 退货退款, the return's type
     @Test
     public void buyerHelpFormShowsTheReturnsType() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Json;
 
-/** P14 settings and size (J58-J61), as user 1 (13800000001), who has blacked user 3 (seed-login.json). */
+/** Settings and size, as user 1 (13800000001), who has blacked user 3 (seed-login.json). */
 public class SettingsJobsTest extends ServerTestBase {
     private static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
@@ -68,7 +68,7 @@ public class SettingsJobsTest extends ServerTestBase {
         await(login::isFinishing);
     }
 
-    // J58: logging out from the settings clears the saved user and goes back to the main screen
+    // logging out from the settings clears the saved user and goes back to the main screen
     @Test
     public void settingsLogOut() {
         SettingActivity settings = start(SettingActivity.class, new Intent());
@@ -95,7 +95,7 @@ public class SettingsJobsTest extends ServerTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J58: the black list lets user 3 go, the push switches are saved on leaving, and the recommended apps are listed
+    // the black list lets user 3 go, the push switches are saved on leaving, and the recommended apps are listed
     @Test
     public void blackListPushSwitchesAndApps() {
         SettingActivity settings = start(SettingActivity.class, new Intent());
@@ -147,7 +147,7 @@ public class SettingsJobsTest extends ServerTestBase {
         assertEquals(2, grid.getChildCount());
     }
 
-    // J59: the password is changed once the old one is given right
+    // the password is changed once the old one is given right
     @Test
     public void passwordChangeChecksOldPassword() {
         AccountSafetyActivity safety = start(AccountSafetyActivity.class, new Intent());
@@ -165,7 +165,7 @@ public class SettingsJobsTest extends ServerTestBase {
         assertEquals("57b2f4c72fd9e904593453cfed3ef751", Json.str(store().byId("users", 1), "password"));
     }
 
-    // J59: a new password typed with a trailing space is set without it
+    // a new password typed with a trailing space is set without it
     @Test
     public void newPasswordWithTrailingSpace() {
         ChangePasswordActivity change = start(ChangePasswordActivity.class, new Intent());
@@ -177,7 +177,7 @@ public class SettingsJobsTest extends ServerTestBase {
         assertEquals("57b2f4c72fd9e904593453cfed3ef751", Json.str(store().byId("users", 1), "password"));
     }
 
-    // J59: the phone is changed in three steps, each with its SMS code; a number already in use is refused
+    // the phone is changed in three steps, each with its SMS code; a number already in use is refused
     @Test
     public void phoneChangeInThreeSteps() {
         ModifyPhoneSafeActivity safe = start(ModifyPhoneSafeActivity.class, new Intent().putExtra("phone", "13800000001"));
@@ -199,7 +199,7 @@ public class SettingsJobsTest extends ServerTestBase {
         assertEquals("13900000009", PreferenceUtils.getInstance().getUserName());
     }
 
-    // J60: feedback needs some text and is then kept by the server
+    // feedback needs some text and is then kept by the server
     @Test
     public void feedbackIsSent() {
         FeedActivity feed = start(FeedActivity.class, new Intent());
@@ -212,7 +212,7 @@ public class SettingsJobsTest extends ServerTestBase {
         assertEquals("希望能按尺码筛选", Json.str(store().table("feedbacks").get(0), "content"));
     }
 
-    // J61: a user without sizes is led through tops, trousers and shoes; the chosen sizes are saved
+    // a user without sizes is led through tops, trousers and shoes; the chosen sizes are saved
     @Test
     public void sizesAreSetUp() {
         start(JudeSizeSettingActivity.class, new Intent().putExtra("push_id", "31"));
