@@ -84,7 +84,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     //标示是否从发布页面跳转过来的
     public boolean isFromPublish = false;
     //商品分类
-    private int classify = 1;
+    private int classify = ProductClassify.CLOTHES;
 
 
     @Override
@@ -296,7 +296,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             setDefaultClassifyBg();
             findViewById(R.id.camera_classify_clothes).setBackgroundResource(R.color.camera_clothes_bg);
             previewImg.setImageResource(R.drawable.bg_release_mask_clothes);
-            classify = 1;
+            classify = ProductClassify.CLOTHES;
             PhoneUtils.KKHCustomHitBuilder("publish_camera_style", 0, "\u53d1\u5e03\u76f8\u673a", "\u53d1\u5e03\u76f8\u673a_\u7c7b\u578b_\u8863\u670d", null, null);
         });
 
@@ -305,7 +305,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             setDefaultClassifyBg();
             findViewById(R.id.camera_classify_bag).setBackgroundResource(R.color.camera_bag_bg);
             previewImg.setImageResource(R.drawable.bg_release_mask_bag);
-            classify = 3;
+            classify = ProductClassify.BAG;
             PhoneUtils.KKHCustomHitBuilder("publish_camera_style", 0, "\u53d1\u5e03\u76f8\u673a", "\u53d1\u5e03\u76f8\u673a_\u7c7b\u578b_\u5305\u5305", null, null);
         });
 
@@ -315,7 +315,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             findViewById(R.id.camera_classify_cosmetic).setBackgroundResource(R.color.camera_cosmetic_bg);
             previewImg.setImageResource(R.drawable.bg_release_mask_other);
             // 67 is the cosmetics category id, matching the case in showClassify.
-            classify = 67;
+            classify = ProductClassify.COSMETIC;
             PhoneUtils.KKHCustomHitBuilder("publish_camera_style", 0, "\u53d1\u5e03\u76f8\u673a", "\u53d1\u5e03\u76f8\u673a_\u7c7b\u578b_\u7f8e\u80a4", null, null);
         });
 
@@ -324,7 +324,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             setDefaultClassifyBg();
             findViewById(R.id.camera_classify_shoes).setBackgroundResource(R.color.camera_shoes_bg);
             previewImg.setImageResource(R.drawable.bg_release_mask_shoes);
-            classify = 2;
+            classify = ProductClassify.SHOES;
             PhoneUtils.KKHCustomHitBuilder("publish_camera_style", 0, "\u53d1\u5e03\u76f8\u673a", "\u53d1\u5e03\u76f8\u673a_\u7c7b\u578b_\u7f8e\u978b", null, null);
         });
 
@@ -333,7 +333,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             setDefaultClassifyBg();
             findViewById(R.id.camera_classify_jewelry).setBackgroundResource(R.color.camera_jewelry_bg);
             previewImg.setImageResource(R.drawable.bg_release_mask_other);
-            classify = 4;
+            classify = ProductClassify.JEWELRY;
             PhoneUtils.KKHCustomHitBuilder("publish_camera_style", 0, "\u53d1\u5e03\u76f8\u673a", "\u53d1\u5e03\u76f8\u673a_\u7c7b\u578b_\u914d\u9970", null, null);
         });
     }
@@ -580,27 +580,27 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         // mask image unchanged.
         switch (classify) {
             //上衣
-            case 1:
+            case ProductClassify.CLOTHES:
                 previewImg.setImageResource(R.drawable.bg_release_mask_clothes);
                 findViewById(R.id.camera_classify_clothes).setBackgroundResource(R.color.camera_clothes_bg);
                 break;
             //鞋
-            case 2:
+            case ProductClassify.SHOES:
                 previewImg.setImageResource(R.drawable.bg_release_mask_shoes);
                 findViewById(R.id.camera_classify_shoes).setBackgroundResource(R.color.camera_shoes_bg);
                 break;
             //包包
-            case 3:
+            case ProductClassify.BAG:
                 previewImg.setImageResource(R.drawable.bg_release_mask_bag);
                 findViewById(R.id.camera_classify_bag).setBackgroundResource(R.color.camera_bag_bg);
                 break;
             //饰品
-            case 4:
+            case ProductClassify.JEWELRY:
                 previewImg.setImageResource(R.drawable.bg_release_mask_other);
                 findViewById(R.id.camera_classify_jewelry).setBackgroundResource(R.color.camera_jewelry_bg);
                 break;
             //美妆
-            case 67:
+            case ProductClassify.COSMETIC:
                 previewImg.setImageResource(R.drawable.bg_release_mask_other);
                 findViewById(R.id.camera_classify_cosmetic).setBackgroundResource(R.color.camera_cosmetic_bg);
                 break;

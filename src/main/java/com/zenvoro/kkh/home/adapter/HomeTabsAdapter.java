@@ -65,33 +65,33 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Types 8 and 11 share HorizontalScrollViewHolder, which is given its type. Any other
         // value, including 4, gets an empty holder.
         switch (viewType) {
-            case 1:
+            case StyleType.KKThemeEntity:
                 holder = new ThemeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_ss_detail, null));
                 break;
-            case 2:
+            case StyleType.KKTarento2Entity:
                 holder = new TarentoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_tarento_old, null));
                 break;
-            case 3:
+            case StyleType.KKTarentoEntity:
                 holder = new NewTarentoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_tarento_new, null));
                 break;
-            case 7:
+            case StyleType.KKRecommendEntity:
                 holder = new NewRecommendViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_new_recommend_view_holder, null));
                 break;
-            case 5:
+            case StyleType.KKProductEntity:
                 holder = new ProductEntityViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_product_entity_view_holder, null));
                 break;
-            case 6:
-            case 10:
+            case StyleType.KKActivityEntity:
+            case StyleType.KKNewUserVisibleEntity:
                 holder = new PicBannerViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_img_banner, null));
                 break;
-            case 8:
-                holder = new HorizontalScrollViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_recyclerview, null), 8);
+            case StyleType.KKRecommendActiveEntity:
+                holder = new HorizontalScrollViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_recyclerview, null), StyleType.KKRecommendActiveEntity);
                 break;
-            case 9:
+            case StyleType.KKBannerTarentoEntity:
                 holder = new TarentoBannerViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_tarento_banner, null));
                 break;
-            case 11:
-                holder = new HorizontalScrollViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_recyclerview, null), 11);
+            case StyleType.KKNTSDiscoverEntity:
+                holder = new HorizontalScrollViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_recyclerview, null), StyleType.KKNTSDiscoverEntity);
                 break;
             default:
                 holder = new EmptyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_empty_view_holder, null));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.bean.GoodsBean;
+import com.zenvoro.kkh.engine.StyleType;
 import com.zenvoro.kkh.home.EventWebViewActivity;
 import com.zenvoro.kkh.home.HeartDetailActivity;
 import com.zenvoro.kkh.init.register.PhoneVerificationActivity;
@@ -53,9 +54,9 @@ public class HorizontalScrollViewHolder extends BaseHolder {
         this.type = type;
         mGuideIv = (ImageView) itemView.findViewById(R.id.guide_img);
         mClostGuideBtn = itemView.findViewById(R.id.close_guide_btn);
-        if (type == 8) {
+        if (type == StyleType.KKRecommendActiveEntity) {
             title = R.string.scroll_binner_hint;
-        } else if (type == 11) {
+        } else if (type == StyleType.KKNTSDiscoverEntity) {
             title = R.string.find_good_product;
         }
         // Must run after title is assigned, because init writes it into mTitleTv.
@@ -68,7 +69,7 @@ public class HorizontalScrollViewHolder extends BaseHolder {
         mTitleTv.setText(title);
         mHorizontalRecyclerview.setLayoutManager(new WrapContentLinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         //一进来就要判断是否需要显示引导页面
-        if (type == 8) {
+        if (type == StyleType.KKRecommendActiveEntity) {
             // The guide shows only while this preference flag allows it; closing hides both views
             // and records the dismissal through PreferenceUtils.
             if (PreferenceUtils.getInstance().getFirstShowEditorChoice()) {
@@ -86,7 +87,7 @@ public class HorizontalScrollViewHolder extends BaseHolder {
                 mGuideIv.setVisibility(View.GONE);
                 mClostGuideBtn.setVisibility(View.GONE);
             }
-        } else if (type == 11) {
+        } else if (type == StyleType.KKNTSDiscoverEntity) {
             // Same guide flow as type 8, with its own image and preference flag.
             if (PreferenceUtils.getInstance().getFirstShowHaoWu()) {
                 mGuideIv.setImageResource(R.drawable.haowu_new);
@@ -304,9 +305,9 @@ public class HorizontalScrollViewHolder extends BaseHolder {
             mPriseTv.setChecked(data.favorite);
             mPriseTv.setTag(data);
             mPriseTv.setOnClickListener(v -> {
-                if (type == 8) {
+                if (type == StyleType.KKRecommendActiveEntity) {
                     PhoneUtils.KKHSimpleHitBuilderWithTitle("大家都在看_点赞", "大家都在看_点赞", "大家都在看");
-                } else if (type == 11) {
+                } else if (type == StyleType.KKNTSDiscoverEntity) {
                     PhoneUtils.KKHSimpleHitBuilderWithTitle("好物发现_点赞", "好物发现_点赞", "好物发现");
                 }
                 // The endpoint follows the state before the click: a product already liked calls
@@ -342,9 +343,9 @@ public class HorizontalScrollViewHolder extends BaseHolder {
      * the enroll web page.
      */
     private void jumpToEnrollActivity(View view, String url) {
-        if (type == 8) {
+        if (type == StyleType.KKRecommendActiveEntity) {
             PhoneUtils.KKHSimpleHitBuilderWithTitle("大家都在看_立即报名", "大家都在看_立即报名", "大家都在看");
-        } else if (type == 11) {
+        } else if (type == StyleType.KKNTSDiscoverEntity) {
             PhoneUtils.KKHSimpleHitBuilderWithTitle("好物发现_立即报名", "好物发现_立即报名", "好物发现");
         }
         if (view != null) {
@@ -364,9 +365,9 @@ public class HorizontalScrollViewHolder extends BaseHolder {
         // Does nothing if either the view or the product is null.
         if (view != null && productBean != null) {
             int id = productBean.id;
-            if (type == 8) {
+            if (type == StyleType.KKRecommendActiveEntity) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("大家都在看_宝贝详情", "大家都在看_宝贝详情", "大家都在看");
-            } else if (type == 11) {
+            } else if (type == StyleType.KKNTSDiscoverEntity) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("好物发现_宝贝详情", "好物发现_宝贝详情", "好物发现");
             }
 
