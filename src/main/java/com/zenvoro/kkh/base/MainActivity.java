@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
         registerReceiver(mainBroadCastReceiver, filter);
         autoLogin();
         buttonView.setOnButtonIconClickListener(this);
-        selectFragment(0);
+        selectFragment(MainFragmentFactory.TAB_HOME);
         initRedDotFromFile();
         PhoneUtils.resetTimeAndPushID(this);
         setBannerInfo(true);
@@ -390,8 +390,8 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
     public void clickHome() {
         buttonView.changeButtonColor(0);
         getFocusDotInfo();
-        selectFragment(0);
-        mCurrentTab = 0;
+        selectFragment(MainFragmentFactory.TAB_HOME);
+        mCurrentTab = MainFragmentFactory.TAB_HOME;
         if (PreferenceUtils.getInstance().isNeedRefresh()) {
             freshHome();
         }
@@ -403,8 +403,8 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
             PreFocusActivity.newActivity(MainActivity.this, BACK_FROM_PRE_FOCUS);
         } else {
             buttonView.changeButtonColor(1);
-            selectFragment(1);
-            mCurrentTab = 1;
+            selectFragment(MainFragmentFactory.TAB_FOCUS);
+            mCurrentTab = MainFragmentFactory.TAB_FOCUS;
             checkIn();
         }
     }
@@ -416,16 +416,16 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
             findViewById(R.id.new_msg).setVisibility(View.GONE);
             readRedDotFromFile();
         }
-        selectFragment(2);
-        mCurrentTab = 2;
+        selectFragment(MainFragmentFactory.TAB_MESSAGE);
+        mCurrentTab = MainFragmentFactory.TAB_MESSAGE;
     }
 
     @Override
     public void clickPerson() {
 
         buttonView.changeButtonColor(3);
-        selectFragment(3);
-        mCurrentTab = 3;
+        selectFragment(MainFragmentFactory.TAB_PERSON);
+        mCurrentTab = MainFragmentFactory.TAB_PERSON;
         checkBindingStatus();
     }
 

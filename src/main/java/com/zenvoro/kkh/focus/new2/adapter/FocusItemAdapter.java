@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.focus.new2.model.TotalDynamicBean;
+import com.zenvoro.kkh.focus.new2.view.DynamicFragment;
 import com.zenvoro.kkh.focus.viewInterface.OnChangeTabListener;
 import com.zenvoro.kkh.home.viewHolder.EmptyViewHolder;
 import com.zenvoro.kkh.utils.PhoneUtils;
@@ -118,7 +119,7 @@ public class FocusItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     PhoneUtils.KKHSimpleHitBuilder("广场引导banner", "广场引导banner");
                     ((FocusPicBannerViewHolder)holder).setData(recordDrawable[(int) (Math.random() * 5)]);
                     // Opens tab index 1 through the listener given to the constructor.
-                    holder.itemView.setOnClickListener(view -> listener.changeTab(1));
+                    holder.itemView.setOnClickListener(view -> listener.changeTab(DynamicFragment.TAB_SQUARE));
                     break;
                 default:
                     EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
