@@ -649,9 +649,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 1 && resultCode == 3) {
             int position = data.getIntExtra("position", -1);
             if (position != -1) {
-                String bitmap = photoPaths.get(position);
+                String coverPath = photoPaths.get(position);
                 photoPaths.remove(position);
-                photoPaths.add(0, bitmap);
+                photoPaths.add(0, coverPath);
                 mAdapter.notifyDataSetChanged();
                 String[] photoPath = Bimp.cameraAndAlbumPhotoPaths.get(position);
                 Bimp.cameraAndAlbumPhotoPaths.remove(position);

@@ -419,9 +419,9 @@ public class PublishFragment extends BaseFragment{
                 // Moving the chosen entry to index 0 makes it the cover. For example, [a, b, c]
                 // with position 2 becomes [c, a, b]. Index 0 of photoPaths is therefore the cover
                 // photo sent to publishProduct.
-                String bitmap = photoPaths.get(position);
+                String coverPath = photoPaths.get(position);
                 photoPaths.remove(position);
-                photoPaths.add(0, bitmap);
+                photoPaths.add(0, coverPath);
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -101,8 +101,8 @@ public class LoadDataService extends Service implements NewInteractionUtils.Requ
                 // Rows go before the new list arrives; on failure the stored version stays old, so
                 // the next start retries.
                 LiteOrmUtils.getLiteOrm().delete(AreaBean.class);
-                NewInteractionUtils.getAreaList(json1 -> {
-                    LiteOrmUtils.insertAll(json1);
+                NewInteractionUtils.getAreaList(areas -> {
+                    LiteOrmUtils.insertAll(areas);
                     PreferenceUtils.getInstance().setAreaVersion(response.getData().getAREA_VERSION());
                     stopSelf();
                 }, this);
