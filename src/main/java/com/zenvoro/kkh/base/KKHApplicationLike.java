@@ -232,7 +232,13 @@ public class KKHApplicationLike extends DefaultApplicationLike implements IUTCra
 
         IntentFilter dynnamic = new IntentFilter("dynamic");
         DynamicBroadCastReceiver dynamicBroadCastReceiver = DynamicBroadCastReceiver.getInstance();
-        context.registerReceiver(dynamicBroadCastReceiver, dynnamic);
+        // Only the app's own broadcasts reach it: not exported from API 33, below that only from holders of
+        // the app's signature permission.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(dynamicBroadCastReceiver, dynnamic, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(dynamicBroadCastReceiver, dynnamic, com.zenvoro.kkh.Manifest.permission.MIPUSH_RECEIVE, null);
+        }
 
     }
 

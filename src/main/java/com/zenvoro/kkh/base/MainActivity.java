@@ -728,16 +728,16 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
             String host = uri.getHost();
             String dataString = intent.getDataString();
             uri.getQueryParameter("d");
-            String queryString = uri.getQuery();
+            String queryString = uri.getQuery() == null ? "" : uri.getQuery();
             String[] split = dataString.split("#!");
-            if ("event".equals(host)) {
+            if ("event".equals(host) && split.length > 1) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("url_startup_event_event", "url启动_event_活动", "首页");
                 Constants.toEventPageString = split[1];
                 String json;
                 try {
                     json = URLDecoder.decode(split[1], "utf-8");
                     toEventPage(json);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 }
             } else if ("message".equals(host)) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("url_startup_event_message", "url启动_event_消息", "首页");
@@ -772,7 +772,10 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
                 String[] split1 = queryString.split("=");//url?d=32514263
                 if (split1.length > 1) {
                     Constants.toHeartDetailString = split1[1];
-                    toHeartDetial(split1[1]);
+                    try {
+                        toHeartDetial(split1[1]);
+                    } catch (NumberFormatException e) {
+                    }
                 }
             } else if ("themeList".equals(host)) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("url_startup_event_theme_list", "url启动_event_专题列表", "首页");
@@ -783,13 +786,24 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
                 }
             } else if ("theme".equals(host)) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("url_startup_event_theme", "url启动_event_专题详情", "首页");
-                toThemeDetail(Integer.valueOf(queryString.split("=")[1]));
+                String[] split1 = queryString.split("=");//url?d=32514263
+                if (split1.length > 1) {
+                    try {
+                        toThemeDetail(Integer.valueOf(split1[1]));
+                    } catch (NumberFormatException e) {
+                    }
+                }
             } else if ("toHomeTab".equals(host)) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("url_startup_event_home_tab", "url启动_event_首页标签", "首页");
                 clickHome();
                 String[] split1 = queryString.split("=");//url?d=32514263
-                Constants.toTabId = Integer.valueOf(split1[1]);
-                showHomeTabs(Integer.valueOf(split1[1]));
+                if (split1.length > 1) {
+                    try {
+                        Constants.toTabId = Integer.valueOf(split1[1]);
+                        showHomeTabs(Integer.valueOf(split1[1]));
+                    } catch (NumberFormatException e) {
+                    }
+                }
             } else if ("editorRecommend".equals(host)) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("url_startup_event_recommend", "url启动_event_小编推荐", "首页");
                 if (InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
@@ -803,8 +817,14 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
                 if (InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
                     Constants.isToDynamicDetail = true;
                 } else {
-                    Constants.dynamicDetailId = Integer.parseInt(queryString.split("=")[1]);
-                    toDynamicDetail();
+                    String[] split1 = queryString.split("=");
+                    if (split1.length > 1) {
+                        try {
+                            Constants.dynamicDetailId = Integer.parseInt(split1[1]);
+                            toDynamicDetail();
+                        } catch (NumberFormatException e) {
+                        }
+                    }
                 }
             } else if ("hotDynamic".equals(host)) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("url_startup_event_hot_dynamic", "url启动_event_热门动态", "首页");

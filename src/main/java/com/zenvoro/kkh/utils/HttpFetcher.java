@@ -43,8 +43,8 @@ public class HttpFetcher {
     private HttpRequestBase request = null;
     private HttpResponse response = null;
     /**
-     * Headers added here are sent with every later request on this instance. Only reset() clears
-     * them, and completeRequest() leaves them in place.
+     * Headers added here are sent with the next request on this instance only. sendRequest() clears
+     * them once they are on the request, and reset() clears them too.
      */
     private List<Header> customizedRequestHeaders = null;
 
@@ -175,6 +175,7 @@ public class HttpFetcher {
             for (Header h : customizedRequestHeaders) {
                 request.addHeader(h);
             }
+            customizedRequestHeaders.clear();
         }
         // Returns once the response headers arrive. The body stays unread until a caller consumes
         // getInputStream().
@@ -279,7 +280,7 @@ public class HttpFetcher {
                 this.setRequestHeader(h.getName(), h.getValue());
             }
         }
-        // The extra headers join the stored list, so they are also sent with later requests.
+        // The extra headers join the stored list, which is sent with this request only.
         this.sendRequest(url, null, null, null, null);
         int statusCode = this.getResponseCode();
         Header[] headers = this.getResponseHeader();

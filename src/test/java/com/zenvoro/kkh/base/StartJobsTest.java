@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -214,6 +215,18 @@ public class StartJobsTest extends ServerTestBase {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(pop.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    // a deep link that lacks its value (an event without "#!", a theme or home tab without "?d=N") leaves the main
+    // screen open on the home tab
+    @Test
+    public void mainOpenedByDeepLinkWithoutValueStaysHome() {
+        for (String link : new String[]{"kkh://event", "kkh://theme", "kkh://toHomeTab?d="}) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse(link))).setup().get();
+            assertNull(main.getIntent().getData());
+            assertTrue(MainFragmentFactory.getInstance(main).getFragment(0).isVisible());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 
     private Intent launcher() {

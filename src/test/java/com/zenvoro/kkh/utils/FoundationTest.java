@@ -8,7 +8,13 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.zenvoro.kkh.ServerTestBase;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The rules all requests rest on: how answers are judged, the re-login on auth_fail, the stored login. */
 public class FoundationTest extends ServerTestBase {
@@ -50,6 +56,16 @@ public class FoundationTest extends ServerTestBase {
         String answer = query();
         assertEquals("auth_fail", GsonUtil.getCode(answer));
         assertEquals(0, PreferenceUtils.getInstance().readNewUserInfo().userId);
+    }
+
+    @Test
+    public void fetcherSendsEachPostOnlyItsOwnContentType() throws IOException {
+        HttpFetcher fetcher = new HttpFetcher();
+        List<Integer> sent = new ArrayList<>();
+        ((DefaultHttpClient) fetcher.getClient()).addRequestInterceptor((request, context) -> sent.add(request.getHeaders("Content-Type").length));
+        fetcher.postFetch(Constants.THIRD_QUERY, null, "application/json", new byte[0]);
+        fetcher.postFetch(Constants.THIRD_QUERY, null, "application/json", new byte[0]);
+        assertEquals(Arrays.asList(1, 1), sent);
     }
 
     /** A request for the logged-in account (an /auth/ path), made with no session. */
