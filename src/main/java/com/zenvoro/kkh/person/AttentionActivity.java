@@ -161,8 +161,8 @@ public class AttentionActivity extends BaseActivity {
         });
 
         mHeadView.setLeftClickListener(() -> {
-            AttentionActivity.this.finish();
             AttentionActivity.this.setResult(6);
+            AttentionActivity.this.finish();
             PhoneUtils.KKHCustomHitBuilder("my_attention_list_back", 0, "个人主页－我的关注", "个人主页_我的关注_返回",
                     null, "个人主页");
         });
@@ -234,8 +234,8 @@ public class AttentionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         AttentionActivity.this.setResult(6);
+        super.onBackPressed();
     }
 
     //登录返回后

@@ -282,8 +282,8 @@ public class PersonFragment extends BaseFragment {
                 }
             });
         } else {
-            // With cached data the view is refreshed only when there are more than 6 log entries.
-            if (mSignatureBean.signinLogVOs.size() > 6) {
+            // With cached data the view is shown again, as on the first tap.
+            if (mSignatureBean.signinLogVOs != null) {
                 mSignatureHoldView.setView(mSignatureBean, false);
             }
         }

@@ -170,8 +170,8 @@ public class AttentionActivity extends BaseActivity {
         });
 
         mHeadView.setLeftClickListener(() -> {
-            finish();
             setResult(6);
+            finish();
             PhoneUtils.KKHCustomHitBuilder("my_attention_list_back",0,"个人主页－我的关注","个人主页_我的关注_返回",null,"个人主页");
         });
 
@@ -233,8 +233,8 @@ public class AttentionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(6);
+        super.onBackPressed();
     }
 
     @Override

@@ -115,8 +115,8 @@ public class FansActivity extends BaseActivity {
         mHeadView.setLeftClickListener(new HeadView.LeftClickListener() {
             @Override
             public void leftClick() {
-                finish();
                 setResult(6);
+                finish();
                 PhoneUtils.KKHCustomHitBuilder("my_fans_list_back", 0L,
                         "个人主页－我的粉丝",
                         "个人主页_我的粉丝_返回", null, "个人主页");
@@ -235,8 +235,8 @@ public class FansActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(6);
+        super.onBackPressed();
     }
 
     public static void newActivity(BaseActivity baseContext) {

@@ -1,6 +1,7 @@
 package com.zenvoro.kkh.person.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.zenvoro.kkh.person.size.activity.SettingShoesSizeActivity;
 import com.zenvoro.kkh.person.size.activity.SettingTrousersSizeActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
+import com.zenvoro.kkh.view.CustomSizeDialog;
 import com.zenvoro.kkh.view.photodraweeview.CustomDialogForUpgrade;
 import com.zenvoro.kkh.view.photodraweeview.UpgradeProgressDialog;
 
@@ -231,5 +233,18 @@ public class SettingsJobsTest extends ServerTestBase {
         tap(shoes, R.id.nextTV);
         await(() -> store().byId("users", 1).has("sizeIds"));
         assertEquals("[12,31]", store().byId("users", 1).get("sizeIds").toString());
+    }
+
+    // sizes the server refuses to save are reported as not saved, without the completion dialog
+    @Test
+    public void refusedSizesAreNotShownAsSaved() {
+        SettingClothSizeActivity tops = start(SettingClothSizeActivity.class, new Intent());
+        await(() -> ((GridView) tops.findViewById(R.id.gv_cize)).getAdapter().getCount() == 3);
+        SettingShoesSizeActivity shoes = start(SettingShoesSizeActivity.class, new Intent());
+        ((GridView) shoes.findViewById(R.id.gv_cize)).performItemClick(null, 0, 0); // 36
+        store().delete("sizeTemplates", t -> Json.num(t, "id") == 3); // the shoe sizes are gone from the server
+        tap(shoes, R.id.nextTV);
+        await(() -> "提交失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomSizeDialog);
     }
 }

@@ -75,6 +75,10 @@ public class SettingShoesSizeActivity extends CommonSettingSizeActivity {
     MyhttpUtils.MyHttpUtilsCallBack myCallBack = new MyhttpUtils.MyHttpUtilsCallBack() {
         @Override
         public void onSuccess(String result) {
+            if (!GsonUtil.checkForSuccess(result)) {
+                ToastUtil.showToastText("提交失败");
+                return;
+            }
             showDialog();
             // Set once the commit succeeds, before the user dismisses the dialog.
             Constants.isCompleteSizeSetting = true;
