@@ -536,8 +536,8 @@ public class AnotherPersonProductsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResultTOChangeFocusStatus();
+        super.onBackPressed();
 
     }
 

@@ -668,16 +668,23 @@ public class CategoryProductsActivity extends BaseActivity {
     }
 
     /**
-     * Cancels the panel. The drafts and kindType are restored from the applied chips and the saved
-     * category, and each adapter re-highlights the item whose label matches. When no item matches,
-     * the previous highlight stays.
+     * Cancels the panel. The drafts, kindType and the size category are restored from the applied
+     * chips and the saved category, and each adapter re-highlights the item whose label matches.
+     * When no item matches, the previous highlight stays.
      */
     private void resetPage1() {
         kindType = PreferenceUtils.getInstance().getScreenType();
         if (!"全部".equals(tvSelectedKind.getText()) && !TextUtils.isEmpty(tvSelectedKind.getText())) {
             tvKind.setText(tvSelectedKind.getText());
+            mCategoryId = Integer.valueOf(TextUtils.isEmpty(kindType) ? type.value : kindType);
         } else {
             tvKind.setText("全部");
+            mCategoryId = Integer.valueOf(type.value);
+        }
+        if (sizeUtils.getKindSize(mCategoryId) == null || sizeUtils.getKindSize(mCategoryId).size() == 0) {
+            ((View) tvSize.getParent()).setVisibility(View.GONE);
+        } else {
+            ((View) tvSize.getParent()).setVisibility(View.VISIBLE);
         }
         if (!"全部".equals(tvSelectedPrice.getText().toString()) && !TextUtils.isEmpty(tvSelectedPrice.getText().toString())) {
             tvPrice.setText(tvSelectedPrice.getText());
@@ -988,7 +995,8 @@ public class CategoryProductsActivity extends BaseActivity {
         resetPage2();
         brandPage.setVisibility(View.VISIBLE);
         setCurrentItem(1);
-        if (mBrandListView.getAdapter() == null) {
+        // Until the brands are loaded, each open sets up the list and fetches them again.
+        if (totalBeans == null) {
 
             mBrandAdapter = new SearchBrandAdapter(this);
             mBrandListView.setAdapter(mBrandAdapter);

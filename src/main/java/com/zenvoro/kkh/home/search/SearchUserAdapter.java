@@ -80,7 +80,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // Listeners are set again on every bind because holders are recycled, and each bind
         // replaces the previous row's listener.
-        viewHolder.iv_attention.setOnClickListener(v -> attentionUser(position,viewHolder.iv_attention));
+        viewHolder.iv_attention.setOnClickListener(v -> attentionUser(position));
         viewHolder.itemView.setOnClickListener(v -> {
             // Tapping your own row opens your own products page; any other row passes that user's
             // id as a string.
@@ -117,29 +117,29 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Toggles the follow state for one row. It does nothing if the login dialog is shown.
      */
-    private void attentionUser(int position, ImageView iv_attention) {
+    private void attentionUser(int position) {
         if (!(InteractionUtil.getInstance().showGoLoginDialog(mContext))) {
-            if (!mList.get(position).follow) {
+            final PersonBean person = mList.get(position);
+            if (!person.follow) {
                 PhoneUtils.KKHCustomHitBuilder("search_result_focus", 0L, "首页－搜索－搜索结果", "搜索结果_关注", "首页－搜索", null);
                 // Analytics are sent only for follow, never for unfollow.
-                InteractionUtil.getInstance().attentionUser(mList.get(position).userId + "", jsonObject -> {
+                InteractionUtil.getInstance().attentionUser(person.userId + "", jsonObject -> {
                     if (GsonUtil.checkForSuccess(jsonObject)) {
-                        // Updating the bean keeps later rebinds in step with the server result. On
-                        // failure the flag and icon stay as they were, and the server message is
-                        // shown.
-                        mList.get(position).follow = true;
-                        iv_attention.setVisibility(View.VISIBLE);
-                        iv_attention.setImageResource(R.drawable.btn_followed);
+                        // The tapped person's bean is updated and the rows bound again, so the icon
+                        // follows the server result even if the row was recycled or the list
+                        // replaced meanwhile. On failure the flag and icon stay as they were, and
+                        // the server message is shown.
+                        person.follow = true;
+                        notifyDataSetChanged();
                     } else {
                         ToastUtil.showToastText(GsonUtil.getMsg(jsonObject));
                     }
                 });
             } else {
-                InteractionUtil.getInstance().cancelAttention(mList.get(position).userId + "", jsonObject -> {
+                InteractionUtil.getInstance().cancelAttention(person.userId + "", jsonObject -> {
                     if (GsonUtil.checkForSuccess(jsonObject)) {
-                        mList.get(position).follow = false;
-                        iv_attention.setVisibility(View.VISIBLE);
-                        iv_attention.setImageResource(R.drawable.btn_follow);
+                        person.follow = false;
+                        notifyDataSetChanged();
                     } else {
                         ToastUtil.showToastText(GsonUtil.getMsg(jsonObject));
                     }

@@ -1,11 +1,15 @@
 package com.zenvoro.kkh.home.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,22 +20,34 @@ import android.widget.TextView;
 
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.bean.CategoryBean;
 import com.zenvoro.kkh.bean.HotProduct;
 import com.zenvoro.kkh.bean.PersonBean;
+import com.zenvoro.kkh.home.search.adapter.SearchUserAdapter;
 import com.zenvoro.kkh.home.search.view.CategoryProductsActivity;
+import com.zenvoro.kkh.home.search.view.HotWordActivity;
 import com.zenvoro.kkh.home.search.view.SearchActivity;
 import com.zenvoro.kkh.home.search.view.UserAttentionActivity;
 import com.zenvoro.kkh.home.search.view.UserFansActivity;
 import com.zenvoro.kkh.home.viewInterface.ClassifyType;
+import com.zenvoro.kkh.utils.CacheUtils;
 import com.zenvoro.kkh.utils.MyhttpUtils;
+import com.zenvoro.kkh.utils.PreferenceUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.Json;
+import stubserver.Server;
 
 /** Search: search, category browsing, a user's following / followers. User 1 logs in. */
 public class SearchJobsTest extends ServerTestBase {
@@ -49,6 +65,30 @@ public class SearchJobsTest extends ServerTestBase {
     /** Starts the screen with the Intent its own starter just sent. */
     private <T extends Activity> T started(Class<T> type) {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Has the server answer the next request for path with body instead (an error body the store can't cause); true once sent. */
+    private static AtomicBoolean answerOnce(String path, String body) throws Exception {
+        Field http = Server.class.getDeclaredField("http");
+        http.setAccessible(true);
+        AtomicBoolean sent = new AtomicBoolean();
+        ((HttpServer) http.get(null)).createContext(path, x -> {
+            x.getHttpContext().getServer().removeContext(x.getHttpContext());
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+            sent.set(true);
+        });
+        return sent;
+    }
+
+    /** Opens a category screen's filter panel, laid out so that both of its pages are attached. */
+    private static void openPanel(CategoryProductsActivity c) {
+        ((View) c.findViewById(R.id.tv_screen).getParent()).performClick();
+        ViewPager pager = c.findViewById(R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
     }
 
     // a word finds products and is kept in the history; in user mode a found user can be followed
@@ -112,6 +152,70 @@ public class SearchJobsTest extends ServerTestBase {
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_like).performClick();
         await(() -> store().where("favorites", r -> Json.num(r, "userId") == 1).size() == 1);
+    }
+
+    // a brand list that failed to load at the first opening is fetched again at the next
+    @Test
+    public void brandListFailedOnceLoadsOnReopen() throws Exception {
+        CategoryProductsActivity.newActivity(from, ClassifyType.BAG, "包包");
+        CategoryProductsActivity c = started(CategoryProductsActivity.class);
+        openPanel(c);
+        View brand = (View) c.findViewById(R.id.tv_brand).getParent();
+        AtomicBoolean failed = answerOnce("/brand/index", "{\"code\":\"fail\",\"msg\":\"服务器忙\"}");
+        brand.performClick();
+        await(failed::get);
+        c.onBackPressed(); // back to the filter types
+        brand.performClick();
+        ListView brands = c.findViewById(R.id.brand_list_view);
+        await(() -> brands.getCount() == 1 + store().table("brands").size()); // 全部 and each brand
+    }
+
+    // picking another kind and then dismissing the panel brings the size row back to the applied category
+    @Test
+    public void dismissedKindLeavesSizeRowOfAppliedCategory() {
+        CacheUtils.updateInfo();
+        await(() -> !PreferenceUtils.getInstance().getAllSize().isEmpty() && !PreferenceUtils.getInstance().getAllKind().isEmpty());
+        CategoryProductsActivity.newActivity(from, ClassifyType.CLOTH, "衣服");
+        CategoryProductsActivity c = started(CategoryProductsActivity.class);
+        openPanel(c);
+        View sizeRow = (View) c.findViewById(R.id.tv_size).getParent();
+        assertEquals(View.VISIBLE, sizeRow.getVisibility());
+        ((View) c.findViewById(R.id.tv_kind).getParent()).performClick();
+        ListView kinds = c.findViewById(R.id.list_view);
+        int knitwear = 0;
+        while (!"针织衫".equals(((CategoryBean.SubListListBean) kinds.getItemAtPosition(knitwear)).name)) {
+            knitwear++;
+        }
+        kinds.performItemClick(null, knitwear, knitwear); // a kind without sizes
+        assertEquals(View.GONE, sizeRow.getVisibility());
+        c.findViewById(R.id.view_pager_bg).performClick();
+        assertEquals(View.VISIBLE, sizeRow.getVisibility());
+    }
+
+    // a hot word whose product answer is an error body (no list) still ends the loading overlay
+    @Test
+    public void hotWordErrorAnswerEndsLoading() throws Exception {
+        answerOnce("/products", "{\"code\":\"fail\",\"msg\":\"服务器忙\"}");
+        HotWordActivity h = start(HotWordActivity.class, new Intent().putExtra("hotword", "裙"));
+        await(() -> h.findViewById(R.id.wait_content).getVisibility() == View.GONE);
+    }
+
+    // a follow answer that arrives after new results replaced the list marks the tapped user, not the one now in her row
+    @Test
+    public void followAnswerAfterNewResultsMarksTappedUser() {
+        PersonBean tapped = new PersonBean();
+        tapped.userId = 3;
+        PersonBean next = new PersonBean();
+        next.userId = 2;
+        SearchUserAdapter users = new SearchUserAdapter(from, new ArrayList<>(Arrays.asList(tapped)));
+        RecyclerView list = new RecyclerView(from);
+        list.setLayoutManager(new LinearLayoutManager(from));
+        list.setAdapter(users);
+        row(list, 0).findViewById(R.id.iv_attention).performClick();
+        users.setData(new ArrayList<>(Arrays.asList(next)));
+        await(() -> tapped.follow || next.follow);
+        assertTrue(tapped.follow);
+        assertFalse(next.follow);
     }
 
     // a category without products shows the empty page

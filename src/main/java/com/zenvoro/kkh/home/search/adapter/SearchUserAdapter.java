@@ -86,7 +86,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         ((SearchUserViewHolder) holder).iv_attention.setOnClickListener(v ->
-                attentionUser(position, searchUserViewHolder.iv_attention));
+                attentionUser(position));
 
         // A tap on the row opens that user's wardrobe screen.
         holder.itemView.setOnClickListener(v ->
@@ -119,32 +119,32 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The item's current follow flag decides whether to follow or unfollow. On success the flag
-     * and the icon both change, so a rebind shows the same state. On failure the server message is
+     * The item's current follow flag decides whether to follow or unfollow. On success the flag of
+     * the tapped person changes and the rows are bound again, so the icon shows the new state even
+     * if the row was recycled or the list replaced meanwhile. On failure the server message is
      * shown and nothing changes.
      */
-    private void attentionUser(final int position, final ImageView iv_attention) {
+    private void attentionUser(final int position) {
         if (InteractionUtil.getInstance().showGoLoginDialog(mContext)) {
             return;
         }
-        if (!mList.get(position).follow) {
+        final PersonBean person = mList.get(position);
+        if (!person.follow) {
             PhoneUtils.KKHCustomHitBuilder("search_result_focus", 0, "首页－搜索－搜索结果",
                     "搜索结果_关注", "首页－搜索", null);
-            InteractionUtil.getInstance().attentionUser(mList.get(position).userId + "", result -> {
+            InteractionUtil.getInstance().attentionUser(person.userId + "", result -> {
                 if (GsonUtil.checkForSuccess(result)) {
-                    mList.get(position).follow = true;
-                    iv_attention.setVisibility(View.VISIBLE);
-                    iv_attention.setImageResource(R.drawable.btn_followed);
+                    person.follow = true;
+                    notifyDataSetChanged();
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
                 }
             });
         } else {
-            InteractionUtil.getInstance().cancelAttention(mList.get(position).userId + "", result -> {
+            InteractionUtil.getInstance().cancelAttention(person.userId + "", result -> {
                 if (GsonUtil.checkForSuccess(result)) {
-                    mList.get(position).follow = false;
-                    iv_attention.setVisibility(View.VISIBLE);
-                    iv_attention.setImageResource(R.drawable.btn_follow);
+                    person.follow = false;
+                    notifyDataSetChanged();
                 } else {
                     ToastUtil.showToastText(GsonUtil.getMsg(result));
                 }

@@ -151,7 +151,8 @@ public class CategoryProductsActivity extends BaseActivity {
     public String typeName = "";
     /**
      * Category whose sizes are offered. It starts as the intent's category and follows the kind
-     * list, so the size row can appear or hide per category.
+     * list, so the size row can appear or hide per category; discarding the panel sets it back to
+     * the applied kind.
      */
     private int mCategoryId = 0;
     public boolean hasScreened = false;
@@ -629,16 +630,23 @@ public class CategoryProductsActivity extends BaseActivity {
     }
 
     /**
-     * Discards the draft: restores every panel label and the kind id from the applied state, moves
-     * each adapter's highlight to the matching row, and closes the panel. An adapter with no
-     * matching row keeps its old highlight.
+     * Discards the draft: restores every panel label, the kind id and the size category from the
+     * applied state, moves each adapter's highlight to the matching row, and closes the panel. An
+     * adapter with no matching row keeps its old highlight.
      */
     private void resetPage1() {
         kindType = PreferenceUtils.getInstance().getScreenType();
         if (!"全部".equals(tvSelectedKind.getText()) && !TextUtils.isEmpty(tvSelectedKind.getText())) {
             tvKind.setText(tvSelectedKind.getText());
+            mCategoryId = Integer.valueOf(TextUtils.isEmpty(kindType) ? type.value : kindType);
         } else {
             tvKind.setText("全部");
+            mCategoryId = Integer.valueOf(type.value);
+        }
+        if (sizeUtils.getKindSize(mCategoryId) == null || sizeUtils.getKindSize(mCategoryId).size() == 0) {
+            ((View)tvSize.getParent()).setVisibility(View.GONE);
+        } else {
+            ((View)tvSize.getParent()).setVisibility(View.VISIBLE);
         }
         if (!"全部".equals(tvSelectedPrice.getText().toString()) && !TextUtils.isEmpty(tvSelectedPrice.getText().toString())) {
             tvPrice.setText(tvSelectedPrice.getText());
@@ -920,15 +928,15 @@ public class CategoryProductsActivity extends BaseActivity {
         }
     }
     /**
-     * The brand adapter is created once. Data comes from the preference cache, or from the network
-     * when the cache is empty; a network response is cached only if its text contains "success". A
-     * network failure leaves the adapter empty.
+     * The brand adapter is set up again on each open until the brands are loaded. Data comes from
+     * the preference cache, or from the network when the cache is empty; a network response is
+     * cached only if its text contains "success". After a failed fetch the next open fetches again.
      */
     private void choseBrand() {
         resetPage2();
         brandPage.setVisibility(View.VISIBLE);
         setCurrentItem(1);
-        if (mBrandListView.getAdapter() == null) {
+        if (totalBeans == null) {
             mBrandAdapter = new SearchBrandAdapter(this);
             mBrandListView.setAdapter(mBrandAdapter);
             String brands = PreferenceUtils.getInstance().readBrands();

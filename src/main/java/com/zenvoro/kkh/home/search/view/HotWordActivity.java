@@ -103,10 +103,12 @@ public class HotWordActivity extends BaseActivity {
                         // first loads and empty pages included. After a first load of page 1, the
                         // next load-more asks for page 2.
                         pageNum += 1;
-                        dismissNetWorkPop();
-                        mSwipeLayout.refreshComplete();
-                        mRecyclerView.loadComplete();
                     }
+                    // A response without a list (such as an error body) still ends all three
+                    // progress states.
+                    dismissNetWorkPop();
+                    mSwipeLayout.refreshComplete();
+                    mRecyclerView.loadComplete();
 
                 },
                 (error, msg) -> {
