@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.base.BaseActivity;
 import com.zenvoro.kkh.bean.MoreTagsBean;
+import com.zenvoro.kkh.bean.TagsBean;
 import com.zenvoro.kkh.utils.GsonUtil;
 import com.zenvoro.kkh.utils.InteractionUtil;
 import com.zenvoro.kkh.utils.PhoneUtils;
@@ -89,14 +90,17 @@ public class MoreTagsActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
 
-                    // Only the first load sets the confirm button state. Later refreshes just swap
-                    // the adapter's data.
+                    // Only the first load sets the confirm button state. Later refreshes swap the
+                    // adapter's data, preselecting the tags that were selected before.
                     if (moreTasAdapter == null) {
                         moreTasAdapter = new MoreTasAdapter(baseContext,
                                 moreTagsBean,tempList,tagIds);
                         recyclerView.setAdapter(moreTasAdapter);
                         setAffirmStatus();
                     } else {
+                        for (TagsBean selected : moreTasAdapter.getSelectedTag()) {
+                            tempList.add(selected.id);
+                        }
                         moreTasAdapter.setData(moreTagsBean,tempList,tagIds);
                         moreTasAdapter.notifyDataSetChanged();
                     }

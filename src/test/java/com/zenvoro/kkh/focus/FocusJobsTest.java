@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
 import com.zenvoro.kkh.base.MainActivity;
 import com.zenvoro.kkh.base.MainFragmentFactory;
+import com.zenvoro.kkh.focus.new2.adapter.HorizontalAdapter;
+import com.zenvoro.kkh.focus.new2.model.ProductDetailBean;
 import com.zenvoro.kkh.focus.new2.view.DynamicDetailActivity;
 import com.zenvoro.kkh.focus.new2.view.PreFocusActivity;
 import com.zenvoro.kkh.message.view.DynamicNewsFeedActivity;
@@ -25,12 +28,15 @@ import com.zenvoro.kkh.person.view.PublishDynamicActivity;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 import com.zenvoro.kkh.utils.PreferenceUtils;
 import com.zenvoro.kkh.view.ButtonView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 
 import stubserver.Json;
 
@@ -155,6 +161,61 @@ public class FocusJobsTest extends ServerTestBase {
             idleMain();
         }
         assertEquals(View.VISIBLE, pop.getVisibility());
+    }
+
+    // a second page of comments was reported as changed rows at the top, not as rows added at the end
+    @Test
+    public void dynamicDetailAppendsTheNextPageOfComments() {
+        for (int i = 2; i <= 9; i++) {
+            store().insert("momentComments", Json.obj("momentId", 1, "userId", 1, "parentId", 0, "receiverId", 0,
+                    "content", "评论" + i, "addTime", 1785550000000L + i));
+        }
+        loginUser1();
+        DynamicDetailActivity detail = start(DynamicDetailActivity.class, new Intent().putExtra("momentId", 1).putExtra("commentLocation", false));
+        RecyclerView comments = detail.findViewById(R.id.loadMoreRV);
+        await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 9); // the header and the first 8
+        row(comments, 8);
+        int[] inserted = new int[2];
+        comments.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        comments.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // at rest on the last row: the next page
+        await(() -> comments.getAdapter().getItemCount() == 10);
+        assertEquals(9, inserted[0]);
+        assertEquals(1, inserted[1]);
+    }
+
+    // the "3/N" counter of the fourth product was looked up as the name field, which binding hides; and a row that
+    // had been the "more" slot kept the name and price hidden when rebound to a product
+    @Test
+    public void horizontalProductsShowTheCounterAndNames() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            json.append(i > 1 ? "," : "").append("{\"productId\":").append(i).append(",\"name\":\"单品").append(i)
+                    .append("\",\"cover\":\"http://img.shop.example/product/1a.jpg\",\"price\":").append(10 * i).append('}');
+        }
+        List<ProductDetailBean> products = new Gson().fromJson(json.append(']').toString(), new TypeToken<List<ProductDetailBean>>() {
+        }.getType());
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        HorizontalAdapter adapter = new HorizontalAdapter(a);
+        adapter.updateList(products.subList(0, 5), 1, 2);
+        list.setAdapter(adapter);
+        View fourth = row(list, 3);
+        assertEquals(View.VISIBLE, fourth.findViewById(R.id.productNumTV).getVisibility());
+        assertEquals("3/5", ((TextView) fourth.findViewById(R.id.productNumTV)).getText().toString());
+
+        adapter.updateList(products, 2, 2); // 10 products and the "more" slot
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(10));
+        adapter.bindViewHolder(holder, 10);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.productNameTV).getVisibility());
+        assertEquals("单品1", ((TextView) holder.itemView.findViewById(R.id.productNameTV)).getText().toString());
     }
 
     // publishing a dynamic stores it; with no text it is refused on the spot

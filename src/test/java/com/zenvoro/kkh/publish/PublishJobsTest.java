@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
 import com.zenvoro.kkh.album.Bimp;
+import com.zenvoro.kkh.bean.TagsBean;
 import com.zenvoro.kkh.utils.MyhttpUtils;
 
 import org.junit.Before;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -173,6 +177,30 @@ public class PublishJobsTest extends ServerTestBase {
         EditText description = a.findViewById(R.id.description_edit);
         description.onEditorAction(EditorInfo.IME_ACTION_DONE); // the soft keyboard's done key sends no key event
         assertEquals(false, a.isFinishing());
+    }
+
+    // pulling the tag list to refresh dropped the tag the product already had, which the first load had checked
+    @Test
+    public void moreTagsRefreshKeepsTheSelection() {
+        ArrayList<Integer> had = new ArrayList<>(Arrays.asList(1));
+        MoreTagsActivity a = start(MoreTagsActivity.class, new Intent().putIntegerArrayListExtra("tagIds", had));
+        RecyclerView tags = a.findViewById(R.id.recycler_view);
+        await(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 3); // 风格: 复古, 通勤
+        assertTrue(row(tags, 1).findViewById(R.id.iv_check).isSelected());
+        boolean[] refreshed = new boolean[1];
+        tags.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        a.getDataFromNet(); // as a pull on the list does
+        await(() -> refreshed[0]);
+        assertTrue(row(tags, 1).findViewById(R.id.iv_check).isSelected());
+        a.findViewById(R.id.tv_ok).performClick();
+        List<?> picked = (List<?>) shadowOf(a).getResultIntent().getSerializableExtra("tagsList");
+        assertEquals(1, picked.size());
+        assertEquals(1, ((TagsBean) picked.get(0)).id);
     }
 
     @Test

@@ -61,9 +61,7 @@ public class DynamicDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void addCommentData(List<DynamicDetailCommentBean.DataBean.MomentCommentBean> list) {
         this.list.addAll(list);
-        for (int i = 1; i < list.size() + 1; i++) {
-            notifyItemChanged(i);
-        }
+        notifyItemRangeInserted(this.list.size() - list.size() + 1, list.size());
     }
 
     public void setLastPageFlag(boolean lastPageFlag) {

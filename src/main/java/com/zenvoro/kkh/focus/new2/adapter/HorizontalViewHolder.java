@@ -28,7 +28,7 @@ public class HorizontalViewHolder extends RecyclerView.ViewHolder {
 
     private void initView(View itemView) {
         mImageView = (SimpleDraweeView) itemView.findViewById(R.id.product_img);
-        mProductNumTV = (TextView) itemView.findViewById(R.id.productNameTV);
+        mProductNumTV = (TextView) itemView.findViewById(R.id.productNumTV);
         mProductNameTV = (TextView) itemView.findViewById(R.id.productNameTV);
         mProductPriceTV = (TextView) itemView.findViewById(R.id.productPriceTV);
 
@@ -75,6 +75,8 @@ public class HorizontalViewHolder extends RecyclerView.ViewHolder {
             mProductNameTV.setText(productDetailBean.getName());
             // The price is shown as String.valueOf of the raw value, with no currency formatting.
             mProductPriceTV.setText(String.valueOf(productDetailBean.getPrice()));
+            mProductNameTV.setVisibility(View.VISIBLE);
+            mProductPriceTV.setVisibility(View.VISIBLE);
 
         } else if (isLast) {
             mImageView.setImageResource(R.drawable.home_subject_item_more);
