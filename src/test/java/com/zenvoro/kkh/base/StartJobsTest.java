@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
+import com.zenvoro.kkh.focus.new2.view.DynamicDetailActivity;
 import com.zenvoro.kkh.focus.new2.view.DynamicFragment;
 import com.zenvoro.kkh.home.NewHomeFragment;
 import com.zenvoro.kkh.init.guide.GuideActivity;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -227,6 +229,20 @@ public class StartJobsTest extends ServerTestBase {
             assertTrue(MainFragmentFactory.getInstance(main).getFragment(0).isVisible());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    // logged out, a dynamic-detail link asks for login first; after login the main screen opens that dynamic
+    @Test
+    public void mainOpenedByDynamicDetailLinkLoggedOutOpensItAfterLogin() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).setData(Uri.parse("kkh://dynamicDetail?d=4711"))).setup();
+        MainActivity main = controller.get();
+        assertEquals(PhoneVerificationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        saveAccount(PASSWORD);
+        controller.pause().resume();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4711, next.getIntExtra("momentId", 0));
     }
 
     private Intent launcher() {

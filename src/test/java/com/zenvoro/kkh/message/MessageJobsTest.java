@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.lidroid.xutils.HttpUtils;
 import com.zenvoro.kkh.R;
 import com.zenvoro.kkh.ServerTestBase;
 import com.zenvoro.kkh.base.MainActivity;
@@ -36,9 +37,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.Json;
@@ -235,5 +239,27 @@ public class MessageJobsTest extends ServerTestBase {
         pull.autoRefresh(true);
         pass(700);
         await(() -> app.getString(R.string.no_more_messages).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // leaving the chat before the history's empty answer comes: the answer reached the gone screen and crashed the app
+    @Test
+    public void chatLeftBeforeEmptyHistoryAnswerDoesNotCrash() throws Exception {
+        login();
+        ActivityController<PrivateChatActivity> chat = Robolectric.buildActivity(PrivateChatActivity.class,
+                new Intent(app, PrivateChatActivity.class).putExtra("userId", "2").putExtra("userName", "蓝衫")).setup();
+        ListView list = chat.get().findViewById(R.id.list);
+        PtrFrameLayout pull = chat.get().findViewById(R.id.chat_swipe_layout);
+        pull.autoRefresh(true);
+        pass(700);
+        Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor http = (ThreadPoolExecutor) executor.get(null);
+        await(() -> list.getCount() == 1 && http.getActiveCount() == 0);
+        long answered = http.getCompletedTaskCount();
+        pull.autoRefresh(true);
+        chat.pause().stop().destroy();
+        pass(700); // the pull asks for older letters 600 ms on
+        await(() -> http.getCompletedTaskCount() > answered && http.getActiveCount() == 0); // the empty answer is posted
+        pass(100);
     }
 }

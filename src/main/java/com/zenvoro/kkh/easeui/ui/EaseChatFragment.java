@@ -260,7 +260,7 @@ public class EaseChatFragment extends Fragment {
         if (listView.getFirstVisiblePosition() != 0 || isloading || !haveMoreData) {
             if (hasHistoryMessage) {
                 loadHistoryFromServer();
-            } else {
+            } else if (isAdded()) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -330,7 +330,9 @@ public class EaseChatFragment extends Fragment {
             HistoryPrivateMessageListBean bean = GsonUtil.jsonToBean(result, HistoryPrivateMessageListBean.class);
             if (bean == null || bean.list == null || bean.list.isEmpty()) {
                 hasHistoryMessage = false;
-                Toast.makeText(getActivity(), getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
+                }
                 return;
             }
             String me = String.valueOf(PreferenceUtils.getInstance().getUserId());
