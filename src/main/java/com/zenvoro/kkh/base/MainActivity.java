@@ -814,23 +814,17 @@ public class MainActivity extends BaseActivity implements ButtonView.OnButtonIco
 
             } else if ("dynamicDetail".equals(host)) {
                 PhoneUtils.KKHSimpleHitBuilderWithTitle("url_startup_event_dynamic_detail", "url启动_event_专题详情", "首页");
-                if (InteractionUtil.getInstance().showGoLoginDialog(baseContext)) {
-                    String[] split1 = queryString.split("=");
-                    if (split1.length > 1) {
-                        try {
-                            Constants.dynamicDetailId = Integer.parseInt(split1[1]);
+                boolean toLogin = InteractionUtil.getInstance().showGoLoginDialog(baseContext);
+                String[] split1 = queryString.split("=");
+                if (split1.length > 1) {
+                    try {
+                        Constants.dynamicDetailId = Integer.parseInt(split1[1]);
+                        if (toLogin) {
                             Constants.isToDynamicDetail = true;
-                        } catch (NumberFormatException e) {
-                        }
-                    }
-                } else {
-                    String[] split1 = queryString.split("=");
-                    if (split1.length > 1) {
-                        try {
-                            Constants.dynamicDetailId = Integer.parseInt(split1[1]);
+                        } else {
                             toDynamicDetail();
-                        } catch (NumberFormatException e) {
                         }
+                    } catch (NumberFormatException e) {
                     }
                 }
             } else if ("hotDynamic".equals(host)) {
